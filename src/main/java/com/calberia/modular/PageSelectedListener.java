@@ -1,0 +1,8 @@
+package com.calberia.modular;
+
+public interface PageSelectedListener {
+     /**
+      * Receives the newly selected page index.
+      */
+     void PageSelected(int pos);
+}

@@ -1,0 +1,7 @@
+package com.module.resource.base.popup;
+
+public interface MessageMenuEvent {
+
+    String getEventName();
+
+}

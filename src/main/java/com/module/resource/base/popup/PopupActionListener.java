@@ -1,0 +1,4 @@
+package com.module.resource.base.popup;
+
+public interface PopupActionListener<T> {
+}

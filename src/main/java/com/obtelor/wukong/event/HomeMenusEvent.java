@@ -1,0 +1,7 @@
+package com.obtelor.wukong.event;
+
+/**
+ * Has no fields, so an instance carries nothing beyond its own type.
+ */
+public class HomeMenusEvent {
+}

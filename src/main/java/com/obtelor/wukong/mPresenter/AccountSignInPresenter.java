@@ -1,0 +1,19 @@
+package com.obtelor.wukong.mPresenter;
+
+import com.king.module.frame.mvp.MvpPresenter;
+
+/**
+ * Sign-in contract. Receiving a coupon takes a boxed couponId and an int way.
+ */
+public interface AccountSignInPresenter extends MvpPresenter {
+    //签到信息
+    void userSigninInfo();
+
+    //签到
+    void userSignin();
+
+    //领取签到优惠券
+    void receiveSigninCoupon(Long couponId, int way);
+
+
+}

@@ -1,0 +1,12 @@
+package com.obtelor.wukong.mPresenter;
+
+import com.king.module.frame.mvp.MvpPresenter;
+
+public interface AppGuideFragmentPresenter extends MvpPresenter {
+
+    /**
+     * targetId is a boxed Long, so null compiles here.
+     */
+    void advertClick(Long targetId);
+
+}

@@ -1,0 +1,15 @@
+package com.obtelor.wukong.mPresenter;
+
+import com.king.module.frame.mvp.MvpPresenter;
+
+public interface AppLoginHistoryPresenter extends MvpPresenter {
+
+    void getLoginHistory(int limit,
+                         int page);
+
+    /**
+     * The single-argument overload leaves the page size to the implementation.
+     */
+    void getLoginHistory(int page);
+
+}

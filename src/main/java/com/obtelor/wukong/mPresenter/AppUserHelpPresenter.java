@@ -1,0 +1,19 @@
+package com.obtelor.wukong.mPresenter;
+
+import com.king.module.frame.mvp.MvpPresenter;
+
+public interface AppUserHelpPresenter extends MvpPresenter {
+
+    /**
+     * Page-only overload. The other takes limit and filters but no page.
+     */
+    void getNewsArray(int page);
+
+    void getNewsArray(
+            int limit,
+            Long publisherId,
+            String title,
+            int type,
+            int way);
+
+}

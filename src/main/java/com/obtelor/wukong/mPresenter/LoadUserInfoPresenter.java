@@ -1,0 +1,15 @@
+package com.obtelor.wukong.mPresenter;
+
+import com.king.module.frame.mvp.MvpPresenter;
+
+public interface LoadUserInfoPresenter extends MvpPresenter {
+
+    /**
+     * Ids are Strings here, while LiveRoomInfoFragmentPresenter's getTeacherDetail takes a Long.
+     */
+    void getTeacherDetail(String targetId);
+
+    void getMineDetail();
+
+    void getOtherUserInfo(String targetId);
+}

@@ -1,0 +1,29 @@
+package com.obtelor.wukong.mPresenter;
+
+import android.net.Uri;
+
+import com.king.module.frame.mvp.MvpPresenter;
+import com.king.module.frame.ui.BaseActivity;
+import com.obtelor.wukong.activity.MainExploreFragmentQuestionsCreate;
+import com.obtelor.wukong.bean.Attachments;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * 创建提问
+ */
+public interface MainExploreFragmentQuestionsCreatePresenter extends MvpPresenter {
+
+    //创建提问
+    void createQuestions(String title, String content, Long categoryId, List<Attachments> attachList);
+
+    //压缩文件：图片、视频、音频
+    void compressFile(BaseActivity activity, MainExploreFragmentQuestionsCreate.MediaType type, List<File> fileArray);
+
+    //上传文件 至OSS；图片、视频需压缩
+    void OSSUpload(BaseActivity activity, List<File> fileArray, MainExploreFragmentQuestionsCreate.MediaType type);
+
+    //匹配文件路径：图片、视频、音频
+    void initFilePath(BaseActivity activity, MainExploreFragmentQuestionsCreate.MediaType type, List<Uri> imageUrls);
+}

@@ -1,0 +1,9 @@
+package com.obtelor.wukong.mPresenter;
+
+import com.telsaro.module.mvp.MvpPresenter;
+
+/**
+ * Presenter contract for the main interact fragment; it adds nothing beyond MvpPresenter.
+ */
+public interface MainInteractFragmentPresenter  extends MvpPresenter{
+}

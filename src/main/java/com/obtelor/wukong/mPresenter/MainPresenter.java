@@ -1,0 +1,94 @@
+package com.obtelor.wukong.mPresenter;
+
+import android.app.Activity;
+
+import com.king.module.frame.mvp.MvpPresenter;
+import com.king.module.frame.ui.BaseActivity;
+
+import java.util.Map;
+
+/**
+ * Page size is a Long in the consult list methods, unlike the int page sizes used elsewhere.
+ */
+public interface MainPresenter extends MvpPresenter {
+    //请求参数存储
+    void requestParameters(String token);
+
+    //获取个人信息详情
+    void accountMeDetail();
+
+    //开屏-引导信息获取
+    void getGuideAdvert();
+
+    //服务商id生成
+    void getServiceArrayLoading(Activity activity, String categoryId, String tag);
+
+    //老师id生成
+    void getAssessInitingArrayCS(Activity activity, String categoryId, String tag);
+
+    //请求文件流删除
+    void deleteFile(BaseActivity activity, int id);
+
+    //检查app版本更新
+    void checkAppVersion();
+
+    /**
+     * Overload that takes an explicit uri and tag for the version check.
+     */
+    void checkAppVersion(String uri, String tag);
+    /**=================== 监听服务 ================================*/
+
+    //咨询列表
+    void consumerConsultList(boolean isMine, Long pageSize, Long categoryId, Long teacherId, Long startTime, String keyword, String[] status, Long isRefund, Long endTime, String consultId, int sortType, int orderType);
+
+    /**
+     * Short form: mine flag, page size and consult id only.
+     */
+    void consumerConsultList(boolean isMine, Long pageSize, String consultId);
+
+    //编辑直播详情
+    void consumerLiveDetailEdit(Long mobjectId, Long consultId, String des, Long beginTime, String persons, Long endTime, Long price, Long orderId);
+
+    /**
+     * Argument order differs from the eight-argument form. orderId is a String here but a Long
+     * there.
+     */
+    void consumerLiveDetailEdit(Long type, String orderId, Long mobjectId, String persons, Long sortType, Long price, Long endTime);
+
+
+    //获取用户钱包
+    void getWealthInfo();
+
+    //通讯录：有无在线状态查询
+    void getIMchatState(String FromAccount);
+
+    //查询个人信息
+    void initAccountDetail(Long userId);
+
+    //获取礼物列表
+    void initGiftArray();
+
+    //推荐文章点击
+    void advertClick(Long consultId);
+
+    //赠送礼物
+    public void initGiveGift(Long userId, Map<String, Object> params);
+
+    //请求用户信息
+    void pushAssessUserInfo(String token);
+
+    /**
+     * 老师信息获取
+     */
+    void meDetail();
+
+    /**
+     * The same signature is declared on MainMeFragmentPresenter, UserVipPresenter and
+     * WealthRechargePresenter.
+     */
+    void getUserVipIndex(Long userId);
+
+    //获取切换身份好友
+    void getFriendFollowed(Long userId);
+
+}

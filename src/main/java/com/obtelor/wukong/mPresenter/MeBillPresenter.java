@@ -1,0 +1,16 @@
+package com.obtelor.wukong.mPresenter;
+
+import com.king.module.frame.mvp.MvpPresenter;
+
+/**
+ * The longer overload adds filters and an explicit page size.
+ */
+public interface MeBillPresenter extends MvpPresenter {
+    //获取用户钱包收支明细列表
+    void getWealthDetailed(int pageNum);
+
+    //获取用户钱包收支明细列表
+    void getWealthDetailed(String keyword, String type, Long userId, String area, int pageNum, int pageSize);
+
+
+}

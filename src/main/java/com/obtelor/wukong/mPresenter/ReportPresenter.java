@@ -1,0 +1,17 @@
+package com.obtelor.wukong.mPresenter;
+
+import com.king.module.frame.mvp.MvpPresenter;
+
+/**
+ * Same method name as UserFeedbackPresenter, with different parameters.
+ */
+public interface ReportPresenter extends MvpPresenter {
+
+    /**
+     * 提交
+     *
+     * @param text      简介
+     * @param verifyPic 认证
+     */
+    void fromFeedbackSub(String text, String verifyPic);
+}

@@ -1,0 +1,19 @@
+package com.obtelor.wukong.mPresenter;
+
+import com.king.module.frame.listener.NormalListener;
+import com.king.module.frame.mvp.MvpPresenter;
+
+import io.reactivex.disposables.Disposable;
+
+public interface SearchQuestionsPresenter extends MvpPresenter {
+    //获取热门搜索
+    void getQuestionsArray();
+
+    //按当前搜索记录搜索提问
+    void getQuestionsArray(String text, int pageSize, NormalListener<Disposable> listener);
+
+    /**
+     * Long form. Like the text form, it passes its Disposable to the caller through the listener.
+     */
+    void getQuestionsArray(String keyword, String area, int pageNum, Long serviceId, int pageSize, int sortType, NormalListener<Disposable> listener);
+}

@@ -1,0 +1,44 @@
+package com.obtelor.wukong.mPresenter;
+
+import com.king.module.frame.listener.NormalListener;
+import com.king.module.frame.mvp.MvpPresenter;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.Map;
+
+public interface ServiceAreasTeacherPresenter extends MvpPresenter {
+    //获取地区老师列表
+    void getServiceAreaTeachers(String keyword);
+
+    /**
+     * By service id instead of keyword. A bare null argument is ambiguous between these two
+     * overloads and will not compile.
+     */
+    void getServiceAreaTeachers(Long serviceId);
+
+    /**
+     * 精选服务，分配新老师
+     *
+     * @param serviceOrderId 服务订单id
+     * @param teacherUserId  老师用户id
+     */
+    void serviceAssignTeacher(Long serviceOrderId, Long teacherUserId);
+
+    //购买服务
+    void buyService(Long areaMeetId, Long serviceId, Long userId, NormalListener<Disposable> listener);
+
+    //购买服务
+    void buyService(Long serviceOrderId, Long actualPrice, Long start, Map<String, Object> serviceDescribe, NormalListener<Disposable> listener);
+
+    //重新匹配老师
+    void consumerConsultReselect(Long orderId, Long teacherUserId, Long keyword);
+
+    //更新客户信息
+    void consumerConsultEdit(Long reId, String total, Long count, Long key, Long current, Long areaId, Long status, Long price);
+
+    /**
+     * Long edit form with a different argument set. Ids, prices and times are all Long.
+     */
+    void consumerConsultEdit(Long areaMeetId, String status, Long areaId, Long serviceOrderId, Long source, Long teacherId, Long price, Long price1, Long startTime, Long endTime, Long categoryId);
+}

@@ -1,0 +1,21 @@
+package com.obtelor.wukong.mPresenter;
+
+import com.king.module.frame.mvp.MvpPresenter;
+import com.obtelor.wukong.activity.RewardGift;
+
+import java.util.List;
+
+public interface ServiceEvaluatePresenter extends MvpPresenter {
+    void sellAllGift();
+
+    void requestParameters(String text);
+
+    /**
+     * pushServiceEvaluate and pushAssessCs share one signature: four integer scores plus the
+     * chosen gifts.
+     */
+    void pushServiceEvaluate(Long serviceId, int score1, int score2, int score3, int score4, List<RewardGift> giftInfoArray);
+
+    void pushAssessCs(Long serviceId, int score1, int score2, int score3, int score4, List<RewardGift> giftInfoArray);
+
+}

@@ -1,0 +1,25 @@
+package com.obtelor.wukong.mPresenter;
+
+import com.king.module.frame.listener.NormalListener;
+import com.king.module.frame.mvp.MvpPresenter;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * serviceAssignTeacher hands its Disposable to the listener.
+ */
+public interface ServiceTeacherPresenter extends MvpPresenter {
+    //获取服务下老师列表
+    void getServiceTeachers(Long serviceId);
+
+    //分配服务唯一可选老师
+    void serviceAssignTeacher(Long serviceId, Long teacherId, NormalListener<Disposable> listener);
+
+    //获取老师列表信息
+    void getUerArray(String area, Long categoryId, Long keyword, int pageNum, Long serviceId, int serverType, String schoolId, String orderId, Long userId, String teacherName, Long startTime, Long endTime, int sortType, int pageSize);
+
+    /**
+     * Page-only form of the many-filter getUerArray above.
+     */
+    void getUerArray(int pageNum);
+}

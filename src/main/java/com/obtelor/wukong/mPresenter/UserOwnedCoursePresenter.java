@@ -1,0 +1,23 @@
+package com.obtelor.wukong.mPresenter;
+
+import com.king.module.frame.mvp.MvpPresenter;
+
+/**
+ * 个人课程
+ */
+public interface UserOwnedCoursePresenter extends MvpPresenter {
+    //获取我的购买课程列表
+    void mineBoughtsCourse(int pageNum);
+
+    /**
+     * Adds a status filter. Both overloads page by number only.
+     */
+    void mineBoughtsCourse(int pageNum, int status);
+
+    //获取发布课程列表
+    void courseArray(Long userId, int levelType);
+
+    //获取发布课程列表
+    void courseArray(String area, Long categoryId, int sortType, int pageNum, String keyword, int priceMin, int priceMax, int levelType, String teacherName, Long userId, int status, int pageSize);
+
+}

@@ -1,0 +1,17 @@
+package com.obtelor.wukong.mPresenter;
+
+import com.king.module.frame.mvp.MvpPresenter;
+import com.obtelor.wukong.bean.QuestionsItem;
+
+public interface UserQuestionsPresenter extends MvpPresenter {
+    /**
+     * Deletes using the whole QuestionsItem rather than an id.
+     */
+    void pushQuestionsUserDelete(QuestionsItem item);
+
+    //获取个人提问列表信息
+    void getQuestionsArray(String area, String keyword, int sortType, Long userId, int pageNum, int pageSize);
+
+    //获取个人提问列表信息
+    void getQuestionsArray(Long userId, int pageNum);
+}

@@ -1,0 +1,14 @@
+package com.obtelor.wukong.mPresenter;
+
+import com.king.module.frame.mvp.MvpPresenter;
+
+/**
+ * The longer overload adds service and time-range filters.
+ */
+public interface UserTeacherFragmentServiceEvaluatePresenter extends MvpPresenter {
+    //获取教师服务评价列表
+    void teacherServiceEvaluates(Long teacherId, int pageSize);
+
+    //获取教师服务评价列表
+    void teacherServiceEvaluates(Long teacherId, Long serviceId, Long startTime, Long endTime, int pageNum, int pageSize);
+}

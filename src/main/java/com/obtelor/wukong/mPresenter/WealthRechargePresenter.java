@@ -1,0 +1,43 @@
+package com.obtelor.wukong.mPresenter;
+
+import com.king.module.frame.mvp.MvpPresenter;
+import com.obtelor.wukong.activity.WealthRechargeActivity;
+import com.obtelor.wukong.http.request.WealthRelation;
+
+/**
+ * getUserVipIndex, checkMyCustomerService and mateCustomerService repeat signatures declared on
+ * other presenters.
+ */
+public interface WealthRechargePresenter extends MvpPresenter {
+    //获取用户钱包
+    void getWealthInfo();
+
+    //获取可充值卡 ByLevel
+    void getWealthRechargeableCardList(int pageSize);
+
+    //有无进行中的在线客服
+    void checkMyCustomerService();
+
+    //客服匹配
+    void mateCustomerService();
+
+    //获取充值类型1
+    void getNewTypes();
+
+    //支付宝充值 微信
+    void getWealthRechargeableOrder(WealthRechargeActivity.RechargeMode mode, Long paramId, WealthRelation.PayType alipay);
+
+
+    /**
+     * Long form adds a source and a remark. The second argument is an amount id.
+     */
+    void getWealthRechargeableOrder(WealthRechargeActivity.RechargeMode mode, Long amountId, String source, WealthRelation.PayType alipay, String remark);
+
+    //根据类型获取可充值卡
+    void getWealthRechargeableCardList(int type, int pageSize, int filterType);
+/*
+* 获取会员信息
+* */
+
+    void getUserVipIndex(Long pid);
+}

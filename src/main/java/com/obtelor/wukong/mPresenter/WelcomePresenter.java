@@ -1,0 +1,17 @@
+package com.obtelor.wukong.mPresenter;
+
+import com.king.module.frame.mvp.MvpPresenter;
+
+/**
+ * Presenter contract for the welcome screen's advert countdown, countdown end and advert click.
+ */
+public interface WelcomePresenter extends MvpPresenter {
+    /**广告 倒计时*/
+    void countdownLogic(long countdownTime);
+
+    /**广告 倒计时结束*/
+    void countdownClose(long countdownTime);
+
+    /**广告 点击事件*/
+    void advertClick(Long itemId);
+}

@@ -1,0 +1,52 @@
+package com.obtelor.wukong.mPresenter.impl;
+
+import com.king.module.frame.mvp.MvpPresenterImpl;
+import com.king.module.frame.ui.BaseActivity;
+import com.obtelor.wukong.bean.HelpItem;
+import com.obtelor.wukong.http.request.CommonRelation;
+import com.obtelor.wukong.mPresenter.AppUserHelpPresenter;
+import com.obtelor.wukong.mView.AppUserHelpView;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.zhouyou.http.exception.ApiException;
+import com.zhouyou.http.subsciber.CustomBaseSubscriber;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import java.util.List;
+
+public class AppUserHelpPresenterImpl extends MvpPresenterImpl<AppUserHelpView> implements AppUserHelpPresenter {
+
+    @Override
+    public void getNewsArray(int page) {
+        // Defaults to the "help" category with no intros filter and 10 items per page.
+        getNewsArray(1, null, "help", 10, page);
+    }
+
+    @Override
+    public void getNewsArray(int type, Long intros, String category, int pagiArray, int pageNo) {
+        CommonRelation.getNewsArray(type, intros, category, pagiArray, pageNo)
+                .compose(((BaseActivity)mView).<List<HelpItem>>bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CustomBaseSubscriber<List<HelpItem>>() {
+                    // Hands the view this request's Disposable before any result arrives.
+                    @Override
+                    protected void CustomDisposable(Disposable d) {
+                        if(checkView())
+                            mView.requestDisposable(d);
+                    }
+
+                    @Override
+                    public void onNext(List<HelpItem> result) {
+                       if(checkView())
+                           mView.getHelpArray(result);
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        if(checkView())
+                            mView.getHelpArrayFail(e.getMessage());
+                    }
+                });
+    }
+}

@@ -1,0 +1,59 @@
+package com.obtelor.wukong.mPresenter.impl;
+
+import com.king.module.frame.mvp.MvpFragment;
+import com.king.module.frame.mvp.MvpPresenterImpl;
+import com.obtelor.wukong.bean.CoursesItem;
+import com.obtelor.wukong.http.request.CourseRelation;
+import com.obtelor.wukong.mPresenter.MainCollegeFragmentChildCategoryPresenter;
+import com.obtelor.wukong.mView.MainCollegeFragmentChildCategoryView;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.zhouyou.http.exception.ApiException;
+import com.zhouyou.http.subsciber.BaseSubscriber;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.List;
+
+/**
+ * 课程二级类别
+ */
+
+public class MainCollegeFragmentChildCategoryPresenterImpl extends MvpPresenterImpl<MainCollegeFragmentChildCategoryView> implements MainCollegeFragmentChildCategoryPresenter {
+    /**
+     * The request always uses the "success" course type, whatever type is passed in.
+     */
+    @Override
+    public void courseArray(String type, Long parentId, int level, int currentPage, String accountId, int minPrice, int maxPrice, int subjectId, String searchKey, Long categoryId, int pageSize, int pageCount) {
+        CourseRelation.courseArray("success", parentId, level, currentPage, accountId, minPrice, maxPrice, subjectId, searchKey, categoryId, pageSize, pageCount)
+                .compose(((MvpFragment) mView).<List<CoursesItem>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<CoursesItem>>() {
+                    @Override
+                    public void onNext(List<CoursesItem> coursesItems) {
+                        if (checkView())
+                            mView.initContent(coursesItems);
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        if (checkView())
+                            mView.initContentFail(e.getCode() + " : " + e.getMessage());
+                    }
+                });
+    }
+
+    @Override
+    public void courseArray(String searchKey, int subjectId, int pageCount) {
+        courseArray("success", null, 1, 0, null, 0, 0, subjectId, searchKey, null, 10, pageCount);
+    }
+
+    @Override
+    public void courseArray(String searchKey, Long categoryId, int pageCount) {
+        courseArray("success", null, 1, 0, null, 0, 0, 0, searchKey, categoryId, 10, pageCount);
+    }
+
+    @Override
+    public void courseArray(int minPrice, String searchKey, Long categoryId, int pageCount) {
+        courseArray("success", null, 1, 0, null, minPrice, 0, 0, searchKey, categoryId, 10, pageCount);
+    }
+}

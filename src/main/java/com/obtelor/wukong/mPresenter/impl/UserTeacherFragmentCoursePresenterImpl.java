@@ -1,0 +1,60 @@
+package com.obtelor.wukong.mPresenter.impl;
+
+import com.king.module.frame.mvp.MvpPresenterImpl;
+import com.king.module.frame.ui.BaseFragment;
+import com.obtelor.wukong.bean.CoursesItem;
+import com.obtelor.wukong.http.request.CourseRelation;
+import com.obtelor.wukong.mPresenter.UserTeacherFragmentCoursePresenter;
+import com.obtelor.wukong.mView.UserTeacherFragmentCourseView;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.zhouyou.http.exception.ApiException;
+import com.zhouyou.http.subsciber.BaseSubscriber;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.List;
+
+/**
+ * Fragment presenter. Requests are bound to DESTROY_VIEW rather than DESTROY, so responses
+ * arriving after the fragment's view is torn down are dropped even if the fragment itself remains.
+ * The view must be a BaseFragment.
+ */
+public class UserTeacherFragmentCoursePresenterImpl extends MvpPresenterImpl<UserTeacherFragmentCourseView>
+        implements UserTeacherFragmentCoursePresenter {
+    @Override
+    public void courseArray(Long teacherId,int page) {
+        // Fixed filters are status "success", pageType 1, level 1, courseAppoint 1 and page size
+        // 10. The remaining ids and sources are 0, and the strings are null.
+        courseArray("success",
+                null,1,0,
+                null,1,0,1,
+                null,null,10,page);
+    }
+
+    @Override
+    public void courseArray(String courseStatus, Long recommendId, int pageType,
+                            int categoryId, String keyword,int level, int courseSource,
+                            int courseAppoint, String releaseBatch,
+                            Long teacherId, int size,int page) {
+        CourseRelation.courseArray(courseStatus,recommendId,
+                pageType,categoryId,keyword,level,courseSource,
+                courseAppoint,releaseBatch,teacherId,size,page)
+                .compose(((BaseFragment)mView).bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<CoursesItem>>() {
+                    @Override
+                    public void onNext(List<CoursesItem> list) {
+                        if(checkView()){
+                            mView.getCourseSuccess(list);
+                        }
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        if(checkView()){
+                            mView.getCourseFail(e.getMessage());
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,9 @@
+package com.obtelor.wukong.mView;
+
+import com.telsaro.module.mvp.MvpFragmentView;
+
+/**
+ * View contract for the main interact fragment; it declares nothing beyond MvpFragmentView.
+ */
+public interface MainInteractFragmentView  extends MvpFragmentView {
+}

@@ -1,0 +1,6 @@
+package com.obtelor.wukong.web;
+
+public interface  JsApiEvent {
+
+    public void imageShow(Object object);
+}

@@ -1,0 +1,8 @@
+package com.telsaro.module.listener;
+
+public interface ReflexCallListener<T> {
+    /**
+     * Takes no arguments and hands a value of type T back.
+     */
+    T ReflexCall();
+}

@@ -1,0 +1,5 @@
+package com.zhouyou.http;
+
+public interface CheckBeanListener<O> {
+    void checkBean(O bean);
+}
