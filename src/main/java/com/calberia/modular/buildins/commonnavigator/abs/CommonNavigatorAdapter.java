@@ -1,0 +1,15 @@
+package com.calberia.modular.buildins.commonnavigator.abs;
+
+import android.content.Context;
+
+public abstract class CommonNavigatorAdapter {
+
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    /**
+     * May return null: then no indicator is drawn.
+     */
+    public abstract IPagerIndicator getIndicator(Context context);
+}

@@ -1,0 +1,5 @@
+package com.calberia.modular.widght;
+
+public interface TitleCountListener {
+    void countListener(CountChange change);
+}

@@ -1,0 +1,101 @@
+// Stand-in for the app's backend (not reachable here): the account endpoints (register, login, profile).
+package backend;
+
+import backend.BackendServer.ApiError;
+import backend.BackendServer.Call;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+/** Phone check, SMS code, register, login, own profile and its update. */
+final class AccountApi {
+    private AccountApi() {
+    }
+
+    static void register(BackendServer server) {
+        final Store store = server.store;
+        server.route("/api/v1/user/mobileCheck", c -> new JsonPrimitive(store.userByMobile(mobile(c)) != null));
+        server.route("/api/v1/user/validationCode", c -> {
+            String mobile = mobile(c);
+            System.out.println("[backend] SMS to " + mobile + ": verification code " + store.newSmsCode(mobile));
+            return new JsonPrimitive("验证码已发送");
+        });
+        server.route("/api/v1/user/mobileRegister", c -> {
+            String mobile = mobile(c);
+            if (store.userByMobile(mobile) != null) {
+                throw new ApiError(444, "手机号已被注册");
+            }
+            String code = c.text("validationCode");
+            if (code == null || !code.equals(store.smsCode(mobile))) {
+                throw new ApiError(444, "验证码错误");
+            }
+            String password = c.text("password");
+            if (password == null) {
+                throw new ApiError(444, "请输入密码");
+            }
+            if (!password.equals(c.text("password2"))) {
+                throw new ApiError(444, "两次输入的密码不一致");
+            }
+            store.dropSmsCode(mobile);
+            JsonObject user = store.addUser(mobile);
+            store.setPassword(user, password);
+            copyTexts(c, user, "province", "city");
+            JsonObject inviter = inviter(store, c.text("inviteUserId"));
+            if (inviter != null) {
+                user.add("inviteUserId", inviter.get("id"));
+                String name = inviter.getAsJsonObject("extra").get("trueName").getAsString();
+                user.addProperty("inviteUserName", name.isEmpty() ? inviter.get("mobile").getAsString() : name);
+            }
+            store.issueTokens(user);
+            return user.deepCopy();
+        });
+        server.route("/api/v1/user/login", c -> {
+            JsonObject user = store.userByMobile(mobile(c));
+            if (user == null) {
+                throw new ApiError(444, "该手机号未注册");
+            }
+            if (!store.passwordMatches(user, c.text("password"))) {
+                throw new ApiError(444, "密码错误");
+            }
+            store.issueTokens(user);
+            return user.deepCopy();
+        });
+        server.route("/api/v1/user/my", c -> c.user().deepCopy());
+        server.route("/api/v1/user/updateUserInfo", c -> {
+            JsonObject user = c.user();
+            copyTexts(c, user, "province", "city");
+            String gender = c.text("gender");
+            if ("male".equals(gender) || "female".equals(gender)) {
+                user.add("gender", Store.mark("male".equals(gender) ? "男" : "女", gender));
+            }
+            copyTexts(c, user.getAsJsonObject("extra"), Store.EXTRA_TEXTS);
+            return user.deepCopy();
+        });
+    }
+
+    private static String mobile(Call c) {
+        String mobile = c.text("mobile");
+        if (mobile == null) {
+            throw new ApiError(400, "请输入手机号");
+        }
+        return mobile;
+    }
+
+    private static void copyTexts(Call c, JsonObject into, String... keys) {
+        for (String key : keys) {
+            String value = c.text(key);
+            if (value != null) {
+                into.addProperty(key, value);
+            }
+        }
+    }
+
+    /** The user whose id is the invite code, if any. */
+    private static JsonObject inviter(Store store, String code) {
+        try {
+            return code == null ? null : store.user(Long.parseLong(code));
+        } catch (NumberFormatException notAnId) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,198 @@
+// Stand-in for the app's backend (not reachable here): a loopback HTTP server answering its API in the encrypted envelope.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Routes each path to a handler that computes the answer's data from the request and the store.
+ * Every answer, errors and unknown paths included, is the envelope {code, message, msg, data},
+ * encrypted as the app's InterfaceTranslate expects.
+ */
+public class BackendServer {
+    public interface Handler {
+        JsonElement handle(Call call);
+    }
+
+    /** A refusal: the code and the text the app shows. */
+    public static class ApiError extends RuntimeException {
+        final int code;
+
+        public ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One request: its JSON body and the caller resolved from its token. */
+    public static class Call {
+        public final JsonObject body;
+        private final Headers headers;
+        private final Store store;
+
+        Call(JsonObject body, Headers headers, Store store) {
+            this.body = body;
+            this.headers = headers;
+            this.store = store;
+        }
+
+        /** A body value as text; absent, JSON null and "null" are null. */
+        public String text(String key) {
+            JsonElement e = body.get(key);
+            String s = e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+            return s == null || s.isEmpty() || "null".equals(s) ? null : s;
+        }
+
+        /** The caller, by header User-Token first, else body token; 401 when neither is known. */
+        public JsonObject user() {
+            String token = headers.getFirst("User-Token");
+            JsonObject user = store.userByToken(token == null || token.isEmpty() ? text("token") : token);
+            if (user == null) {
+                throw new ApiError(401, "登录已失效，请重新登录");
+            }
+            return user;
+        }
+    }
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final String LETTERS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final HttpServer http;
+    final Store store;
+
+    private BackendServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        http.createContext("/", this::serve);
+        store = new Store(baseUrl());
+        AccountApi.register(this);
+        ContentApi.register(this);
+    }
+
+    /** A new server on a free loopback port, already answering. */
+    public static BackendServer start() {
+        try {
+            BackendServer server = new BackendServer();
+            server.http.start();
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The latest SMS code sent to that mobile, or null. */
+    public String smsCode(String mobile) {
+        return store.smsCode(mobile);
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        int status = 200;
+        JsonObject answer = new JsonObject();
+        try {
+            Handler handler = routes.get(path);
+            if (handler == null) {
+                status = 404;
+                throw new ApiError(404, "接口不存在: " + path);
+            }
+            JsonElement data = handler.handle(new Call(readBody(ex), ex.getRequestHeaders(), store));
+            answer.addProperty("code", 0);
+            answer.addProperty("message", "成功");
+            answer.add("data", data);
+        } catch (ApiError e) {
+            answer.addProperty("code", e.code);
+            answer.addProperty("message", e.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status = 500;
+            answer.addProperty("code", 500);
+            answer.addProperty("message", "服务器错误");
+        }
+        answer.add("msg", answer.get("message"));
+        System.out.println("[backend] " + ex.getRequestMethod() + " " + path + " -> " + answer.get("code"));
+        byte[] bytes = encode(GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JsonObject readBody(HttpExchange ex) throws IOException {
+        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            JsonElement e = JsonParser.parseString(text);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException notJson) {
+            return new JsonObject();
+        }
+    }
+
+    /**
+     * The inverse of InterfaceTranslate: one lead char, a marker char, the 16-char key (also the IV),
+     * "/", Base64 of AES/CBC of the zero-padded JSON, one trailing char. Non-ASCII text is sent as
+     * JSON \\u escapes, so the client's default charset cannot change it.
+     */
+    static String encode(String json) {
+        StringBuilder ascii = new StringBuilder();
+        for (char ch : json.toCharArray()) {
+            ascii.append(ch < 0x80 ? String.valueOf(ch) : String.format("\\u%04x", (int) ch));
+        }
+        byte[] plain = ascii.toString().getBytes(StandardCharsets.US_ASCII);
+        StringBuilder key = new StringBuilder();
+        for (int i = 0; i < 17; i++) {
+            key.append(LETTERS.charAt(RANDOM.nextInt(LETTERS.length())));
+        }
+        byte[] keyBytes = key.substring(1).getBytes(StandardCharsets.US_ASCII);
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(keyBytes));
+            byte[] sealed = cipher.doFinal(Arrays.copyOf(plain, (plain.length + 15) / 16 * 16));
+            return "\"" + key + "/" + Base64.getEncoder().encodeToString(sealed) + "\"";
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void main(String[] args) {
+        System.out.println("Backend replacement at " + start().baseUrl());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Netease's IM UI kit (its missing part, written over the in-process IM SDK stand-in): a like (heart) in the live room.
+package com.netease.nim.uikit.communal.extension;
+
+public class LikeAttachment extends CustomAttachment {
+}

@@ -1,0 +1,32 @@
+// Stands in for Matisse's PhotoMetadataUtils: a picture's pixel size and byte sizes in MB.
+package com.zhihu.matisse.internal.utils;
+
+import android.content.ContentResolver;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.net.Uri;
+
+import java.io.InputStream;
+
+public final class PhotoMetadataUtils {
+
+    private PhotoMetadataUtils() {
+    }
+
+    /** Width and height of the picture at uri, read from its header; (0, 0) when it can't be read. */
+    public static Point getBitmapBound(ContentResolver resolver, Uri uri) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = resolver.openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (Exception e) {
+            return new Point(0, 0);
+        }
+        return new Point(Math.max(0, options.outWidth), Math.max(0, options.outHeight));
+    }
+
+    /** Bytes as megabytes, rounded to one decimal. */
+    public static float getSizeInMB(long sizeInBytes) {
+        return Math.round(sizeInBytes * 10f / (1024 * 1024)) / 10f;
+    }
+}
