@@ -9,8 +9,8 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "release";
   public static final String FLAVOR = "online";
   public static final boolean DEVELOP = Boolean.parseBoolean("false");
-  public static final String REQUEST_URL_TRADE = "https://crm-api.app.example";
-  public static final String REQUEST_URL = "https://new-api.app.example";
+  public static final String REQUEST_URL_TRADE = System.getProperty("wukong.trade.url", "https://crm-api.app.example");
+  public static final String REQUEST_URL = System.getProperty("wukong.api.url", "https://new-api.app.example");
   public static final int VERSION_CODE = 97;
   public static final String VERSION_NAME = "2.1.615";
 }

@@ -9,16 +9,15 @@ import java.io.File;
 import java.util.List;
 
 public class MiscService {
-    /** Deletes the files of each type older than endTime (0: all) and newer than startTime; returns the bytes freed. */
-    public InvocationFuture<Long> clearDirCache(List<DirCacheFileType> types, long startTime, long endTime) {
-        long freed = 0;
+    /** Deletes the files of each type older than endTime (0: all) and newer than startTime. */
+    public InvocationFuture<Void> clearDirCache(List<DirCacheFileType> types, long startTime, long endTime) {
         if (NIMClient.getContext() != null) {
             File root = new File(NIMClient.getContext().getCacheDir(), "nim");
             for (DirCacheFileType type : types) {
-                freed += clear(new File(root, type.name().toLowerCase()), startTime, endTime);
+                clear(new File(root, type.name().toLowerCase()), startTime, endTime);
             }
         }
-        return NimFuture.success(freed);
+        return NimFuture.success(null);
     }
 
     private static long clear(File dir, long start, long end) {

@@ -327,7 +327,7 @@ public class MainInteractEventActivity extends BaseActivity<MainInteractEventPre
         // observeForever is not bound to the lifecycle. Without this removal the bus would keep
         // the observer, and through it this activity, after destroy. It must use the same
         // loadUserInfoKey it was registered with.
-        LiveEventBus.get(loadUserInfoKey).removeObserver(observer);
+        LiveEventBus.get(loadUserInfoKey, TeacherDetail.class).removeObserver(observer);
     }
 
     @Override

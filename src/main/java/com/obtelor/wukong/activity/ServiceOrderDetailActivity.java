@@ -558,6 +558,11 @@ public class ServiceOrderDetailActivity extends BaseActivity<ServiceOrderDetailP
     }
 
     @Override
+    public void getServiceDemandInfoDisposable(Disposable disposable) {
+        mDisposable = disposable;
+    }
+
+    @Override
     public void getServiceOrderDetailsDisposable(Disposable disposable) {
 
     }

@@ -232,12 +232,12 @@ public class ServiceTeacherActivity extends BaseActivity<ServiceTeacherPresenter
                         mPresenter.serviceAssignTeacher(currentOrder.getId(), teacherDetail.getId(), new NormalListener<Disposable>() {
                             @Override
                             public void Result(Disposable disposable) {
-                                Log.i(TAG, "Result: disposable---------------------" + (disposable != null));
+                                Log.i(TAG_, "Result: disposable---------------------" + (disposable != null));
                                 mDisposable = disposable;
                             }
                         });
                     }
-                    Log.i(TAG, "onItemChildClick: ------------------------" + position);
+                    Log.i(TAG_, "onItemChildClick: ------------------------" + position);
                 }
             }
         });

@@ -355,7 +355,7 @@ public class UserTeacherEventActivity extends BaseActivity<UserTeacherEventPrese
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LiveEventBus.get(loadUserInfoKey).removeObserver(observer);
+        LiveEventBus.get(loadUserInfoKey, TeacherDetail.class).removeObserver(observer);
     }
 
     @Override

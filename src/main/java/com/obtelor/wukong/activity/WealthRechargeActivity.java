@@ -348,7 +348,7 @@ public class WealthRechargeActivity extends BaseActivity<WealthRechargePresenter
                                     return;
                                 }
 
-                                if (!wxapi.isWXAppSupportAPI()) {
+                                if (wxapi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
                                     showToast("微信客服端版本低，请升级后后再试...");
                                     return;
                                 }

@@ -67,7 +67,7 @@ public class OSSUtil {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
         // initialize OSSClient
-        oss = new OSSClient(context, "http://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        oss = new OSSClient(context, System.getProperty("wukong.oss.endpoint", "http://oss-cn-hangzhou.aliyuncs.com"), credentialProvider);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.obtelor.wukong.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.module.resource.base.CommonStateMark;
 

@@ -2,6 +2,10 @@ package com.obtelor.wukong.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.annotation.IntDef;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
@@ -19,6 +23,11 @@ public class CouponBean implements Parcelable {
     private long suffice;
     private boolean used;
     private boolean select;
+
+    /** The got filter of coupon/users: 0, 1 or 2. */
+    @IntDef({0, 1, 2})
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface CouponType {}
 
     /**
      * Must mirror writeToParcel field for field: three nullable Longs via readValue, then name,

@@ -2,8 +2,8 @@ package com.obtelor.wukong.http;
 
 public class RequestUrlManager{
 
-    public static final String RequestUrl_domain="https://new-api.app.example";
-    public static final String RequestUrlTrade="https://crm-api.app.example";
+    public static final String RequestUrl_domain=System.getProperty("wukong.api.url", "https://new-api.app.example");
+    public static final String RequestUrlTrade=System.getProperty("wukong.trade.url", "https://crm-api.app.example");
 
     /**
      * Trade paths go to the second host. For example, contractEdit becomes RequestUrlTrade +

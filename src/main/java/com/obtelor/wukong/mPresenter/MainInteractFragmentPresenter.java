@@ -1,6 +1,6 @@
 package com.obtelor.wukong.mPresenter;
 
-import com.telsaro.module.mvp.MvpPresenter;
+import com.king.module.frame.mvp.MvpPresenter;
 
 /**
  * Presenter contract for the main interact fragment; it adds nothing beyond MvpPresenter.

@@ -1,6 +1,6 @@
 package com.obtelor.wukong.mView;
 
-import com.telsaro.module.mvp.MvpFragmentView;
+import com.king.module.frame.mvp.MvpFragmentView;
 
 /**
  * View contract for the main interact fragment; it declares nothing beyond MvpFragmentView.

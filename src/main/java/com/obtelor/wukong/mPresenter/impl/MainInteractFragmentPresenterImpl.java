@@ -1,6 +1,6 @@
 package com.obtelor.wukong.mPresenter.impl;
 
-import com.telsaro.module.mvp.MvpPresenterImpl;
+import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.obtelor.wukong.mPresenter.MainInteractFragmentPresenter;
 import com.obtelor.wukong.mView.MainInteractFragmentView;
 

@@ -147,6 +147,11 @@ public class LiveRoomInfoFragment extends BaseLiveFragment<LiveRoomInfoFragmentP
     }
 
     @Override
+    protected String getFragmentName() {
+        return TAG;
+    }
+
+    @Override
     protected void initView(View view) {
         live_bar_title = view.findViewById(R.id.live_bar_title);
         toLiveDetail = view.findViewById(R.id.live_bar_title_more);

@@ -1,0 +1,67 @@
+package com.obtelor.wukong.activity;
+
+import static com.obtelor.wukong.Screens.idleUntil;
+import static com.obtelor.wukong.Screens.startNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.obtelor.wukong.AppTestRunner;
+import com.obtelor.wukong.R;
+import com.obtelor.wukong.bean.AccountInfo;
+import com.obtelor.wukong.cache.AccountHolder;
+import com.obtelor.wukong.cache.CommonCacheHolder;
+import com.obtelor.wukong.http.request.AccountRelation;
+import com.obtelor.wukong.nim.DemoCache;
+import com.obtelor.wukong.nim.config.preference.Preferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1: the launcher's routes as the app runs them. */
+@RunWith(AppTestRunner.class)
+public class LauncherActivityTest {
+
+    @Test
+    public void firstRunShowsTheServersGuidePagesThenLogin() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AppGuideActivity guide = startNext(AppGuideActivity.class);
+
+        ViewPager pager = guide.findViewById(R.id.guide_pager);
+        idleUntil(() -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount()); // the seed's three enabled guide adverts
+
+        pager.setCurrentItem(2, false);
+        Fragment last = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        idleUntil(() -> last.getView() != null);
+        View toHome = last.getView().findViewById(R.id.to_home);
+        assertEquals(View.VISIBLE, toHome.getVisibility());
+        toHome.performClick();
+        startNext(AccountLoginActivity.class);
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void savedSessionOpensMain() {
+        // What a login leaves behind, as AccountLoginActivity saves it.
+        AccountInfo account = AccountRelation.phoneLogin("13800000001", "123456", null, null).blockingFirst();
+        AccountHolder.saveCurrentAccount(account);
+        Preferences.saveUserAccount(String.valueOf(account.getId()));
+        Preferences.saveUserToken(account.getImToken());
+        Preferences.saveUserTokenJWT(account.getJwtToken());
+        DemoCache.setAccount(String.valueOf(account.getId()));
+        CommonCacheHolder.saveSoftVersion();
+
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        startNext(MainActivity.class);
+    }
+}
