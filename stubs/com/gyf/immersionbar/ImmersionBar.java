@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public final class ImmersionBar {
 
     private final Activity activity;
@@ -25,12 +28,20 @@ public final class ImmersionBar {
         this.activity = activity;
     }
 
+    /** One bar per activity, so a later with(..).keyboardEnable(..).init() keeps what the first call set. */
+    private static final Map<Activity, ImmersionBar> BARS = new WeakHashMap<>();
+
     public static ImmersionBar with(Activity activity) {
-        return new ImmersionBar(activity);
+        ImmersionBar bar = BARS.get(activity);
+        if (bar == null) {
+            bar = new ImmersionBar(activity);
+            BARS.put(activity, bar);
+        }
+        return bar;
     }
 
     public static ImmersionBar with(Fragment fragment) {
-        return new ImmersionBar(fragment.getActivity());
+        return with(fragment.getActivity());
     }
 
     /** Resizes the window for the soft keyboard, so inputs stay visible. */
