@@ -2,9 +2,7 @@
 package com.gyf.immersionbar;
 
 import android.app.Activity;
-import android.os.Build;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +17,6 @@ public final class ImmersionBar {
     private final Activity activity;
     private boolean keyboardEnable;
     private boolean transparentStatusBar;
-    private int statusBarColorRes;
-    private boolean darkFont;
     private Boolean fitsSystemWindows;
     private BarHide barHide = BarHide.FLAG_SHOW_BAR;
 
@@ -55,17 +51,6 @@ public final class ImmersionBar {
         return this;
     }
 
-    public ImmersionBar statusBarColor(int colorRes) {
-        statusBarColorRes = colorRes;
-        transparentStatusBar = false;
-        return this;
-    }
-
-    public ImmersionBar statusBarDarkFont(boolean dark) {
-        darkFont = dark;
-        return this;
-    }
-
     /** Whether the content keeps clear of the status bar. */
     public ImmersionBar fitsSystemWindows(boolean fits) {
         fitsSystemWindows = fits;
@@ -88,11 +73,6 @@ public final class ImmersionBar {
         if (transparentStatusBar) {
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             window.setStatusBarColor(0);
-        } else if (statusBarColorRes != 0) {
-            window.setStatusBarColor(ContextCompat.getColor(activity, statusBarColorRes));
-        }
-        if (darkFont && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         switch (barHide) {
             case FLAG_HIDE_STATUS_BAR:

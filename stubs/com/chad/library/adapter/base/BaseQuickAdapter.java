@@ -215,10 +215,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    public void setLoadMoreView(LoadMoreView loadMoreView) {
-        mLoadMoreView = loadMoreView;
-    }
-
     /** Load-more is asked for once a row this close to the end is bound. */
     public void setPreLoadNumber(int preLoadNumber) {
         if (preLoadNumber > 1) {

@@ -38,10 +38,6 @@ public class GiftItem implements Serializable {
         return imageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
     /** How many of this gift the user picked (kept on the client). */
     public long getGift_count() {
         return gift_count;

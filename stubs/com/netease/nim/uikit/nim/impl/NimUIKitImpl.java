@@ -105,24 +105,12 @@ public class NimUIKitImpl {
         contactEventListener = listener;
     }
 
-    public static LiveRequestDataListener getLiveRequestDataListener() {
-        return liveRequestDataListener;
-    }
-
     public static void setLiveRequestDataListener(LiveRequestDataListener listener) {
         liveRequestDataListener = listener;
     }
 
-    public static LocationProvider getLocationProvider() {
-        return locationProvider;
-    }
-
     public static void setLocationProvider(LocationProvider provider) {
         locationProvider = provider;
-    }
-
-    public static CustomPushContentProvider getCustomPushContentProvider() {
-        return customPushContentProvider;
     }
 
     public static void setCustomPushContentProvider(CustomPushContentProvider provider) {
