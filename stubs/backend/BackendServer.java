@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -86,6 +87,7 @@ public class BackendServer {
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::serve);
+        http.createContext("/files/", this::file);
         store = new Store(baseUrl());
         AccountApi.register(this);
         ContentApi.register(this);
@@ -151,6 +153,22 @@ public class BackendServer {
         byte[] bytes = encode(GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Pictures the seed names, from backend/files/ on the class path. */
+    private void file(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/files/".length());
+        byte[] bytes = new byte[0];
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/files/" + name)) {
+            if (in != null && !name.contains("/")) {
+                bytes = in.readAllBytes();
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+            }
+        }
+        ex.sendResponseHeaders(bytes.length > 0 ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
