@@ -10,6 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obtelor.wukong.bean.AccountInfo;
+import com.obtelor.wukong.cache.AccountHolder;
+import com.obtelor.wukong.cache.CommonCacheHolder;
+import com.obtelor.wukong.http.request.AccountRelation;
+import com.obtelor.wukong.nim.DemoCache;
+import com.obtelor.wukong.nim.config.preference.Preferences;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +27,22 @@ import java.util.function.BooleanSupplier;
 
 /** What a test does to the app's screens: idle the main looper while replies arrive, follow the app to its next screen. */
 public class Screens {
+    /** The seeded user with a complete profile (src/main/resources/backend/seed.json). */
+    public static final String SEEDED_MOBILE = "13800000001";
+    public static final String SEEDED_PASSWORD = "123456";
+
+    /** Logs in through AccountRelation and keeps the session as AccountLoginActivity saves it, so the app starts signed in. */
+    public static AccountInfo signIn(String mobile, String password) {
+        AccountInfo account = AccountRelation.phoneLogin(mobile, password, null, null).blockingFirst();
+        AccountHolder.saveCurrentAccount(account);
+        Preferences.saveUserAccount(String.valueOf(account.getId()));
+        Preferences.saveUserToken(account.getImToken());
+        Preferences.saveUserTokenJWT(account.getJwtToken());
+        DemoCache.setAccount(String.valueOf(account.getId()));
+        CommonCacheHolder.saveSoftVersion();
+        return account;
+    }
+
     /** Runs the main looper until the condition holds, while replies arrive on other threads. */
     public static void idleUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15_000;

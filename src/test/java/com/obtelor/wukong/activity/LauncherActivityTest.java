@@ -13,12 +13,7 @@ import android.view.View;
 
 import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
-import com.obtelor.wukong.bean.AccountInfo;
-import com.obtelor.wukong.cache.AccountHolder;
-import com.obtelor.wukong.cache.CommonCacheHolder;
-import com.obtelor.wukong.http.request.AccountRelation;
-import com.obtelor.wukong.nim.DemoCache;
-import com.obtelor.wukong.nim.config.preference.Preferences;
+import com.obtelor.wukong.Screens;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -54,14 +49,7 @@ public class LauncherActivityTest {
 
     @Test
     public void savedSessionOpensMain() {
-        // What a login leaves behind, as AccountLoginActivity saves it.
-        AccountInfo account = AccountRelation.phoneLogin("13800000001", "123456", null, null).blockingFirst();
-        AccountHolder.saveCurrentAccount(account);
-        Preferences.saveUserAccount(String.valueOf(account.getId()));
-        Preferences.saveUserToken(account.getImToken());
-        Preferences.saveUserTokenJWT(account.getJwtToken());
-        DemoCache.setAccount(String.valueOf(account.getId()));
-        CommonCacheHolder.saveSoftVersion();
+        Screens.signIn(Screens.SEEDED_MOBILE, Screens.SEEDED_PASSWORD);
 
         Robolectric.buildActivity(LauncherActivity.class).setup();
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
