@@ -91,6 +91,14 @@ public class BackendServer {
         store = new Store(baseUrl());
         AccountApi.register(this);
         ContentApi.register(this);
+        CourseApi.register(this);
+        QaApi.register(this);
+        FriendApi.register(this);
+        WealthApi.register(this);
+        ImApi.register(this);
+        ServiceApi.register(this);
+        TradeApi.register(this);
+        LiveApi.register(this);
     }
 
     /** A new server on a free loopback port, already answering. */
