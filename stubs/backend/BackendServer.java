@@ -3,6 +3,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,6 +21,7 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -63,6 +65,17 @@ public class BackendServer {
             JsonElement e = body.get(key);
             String s = e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
             return s == null || s.isEmpty() || "null".equals(s) ? null : s;
+        }
+
+        /** The request's page (0-based "page", "limit" items, 10 by default) of the items, as copies. */
+        public JsonArray page(List<JsonObject> items) {
+            int limit = text("limit") == null ? 10 : Integer.parseInt(text("limit"));
+            int from = text("page") == null ? 0 : Integer.parseInt(text("page")) * limit;
+            JsonArray answer = new JsonArray();
+            for (int i = Math.max(from, 0); i < Math.min(from + limit, items.size()); i++) {
+                answer.add(items.get(i).deepCopy());
+            }
+            return answer;
         }
 
         /** The caller, by header User-Token first, else body token; 401 when neither is known. */

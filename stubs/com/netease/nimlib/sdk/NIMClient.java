@@ -18,8 +18,12 @@ public class NIMClient {
     private static boolean notificationEnabled = true;
     private static boolean revokeNotificationEnabled = true;
 
-    /** A saved login info signs in at once, as the real client signs in again at start. */
-    public static void init(Context ctx, LoginInfo info, SDKOptions sdkOptions) {
+    /**
+     * Starts the client with empty state, as a new process does (its chats live in this process
+     * only); a saved login info signs in at once, as the real client signs in again at start.
+     */
+    public static synchronized void init(Context ctx, LoginInfo info, SDKOptions sdkOptions) {
+        services.clear();
         context = ctx.getApplicationContext();
         options = sdkOptions;
         if (sdkOptions != null) {

@@ -4,6 +4,10 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import backend.BackendServer;
 
@@ -31,6 +35,16 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .doNotAcquirePackage("backend.")
                 .doNotAcquireClass(AppTestRunner.class.getName())
                 .build();
+    }
+
+    /** Each test starts the app as a new process does: the launcher's static "first entry" is set again. */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        Field firstEnter = sandbox.getRobolectricClassLoader()
+                .loadClass("com.obtelor.wukong.activity.LauncherActivity").getDeclaredField("firstEnter");
+        firstEnter.setAccessible(true);
+        firstEnter.set(null, true);
     }
 
     public static BackendServer server() {

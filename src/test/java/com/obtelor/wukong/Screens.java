@@ -6,16 +6,30 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calberia.modular.MagicIndicator;
+import com.calberia.modular.buildins.commonnavigator.CommonNavigator;
+import com.obtelor.wukong.activity.LauncherActivity;
+import com.obtelor.wukong.activity.MainActivity;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.cache.AccountHolder;
 import com.obtelor.wukong.cache.CommonCacheHolder;
+import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.http.request.AccountRelation;
 import com.obtelor.wukong.nim.DemoCache;
 import com.obtelor.wukong.nim.config.preference.Preferences;
+import com.netease.nim.uikit.nim.api.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +45,17 @@ public class Screens {
     public static final String SEEDED_MOBILE = "13800000001";
     public static final String SEEDED_PASSWORD = "123456";
 
-    /** Logs in through AccountRelation and keeps the session as AccountLoginActivity saves it, so the app starts signed in. */
+    /** Registers a new user through AccountRelation with the SMS code the server sent (from 广东 深圳). */
+    public static AccountInfo register(String mobile, String password) {
+        AccountRelation.phoneCodeGet(mobile).blockingFirst();
+        String code = AppTestRunner.server().smsCode(mobile);
+        return AccountRelation.registerPhone(mobile, code, password, password, null, "广东", "深圳").blockingFirst();
+    }
+
+    /**
+     * Logs in through AccountRelation and keeps the session as AccountLoginActivity saves it, so the app starts signed in;
+     * signs in to the IM with the account's IM token as that screen does.
+     */
     public static AccountInfo signIn(String mobile, String password) {
         AccountInfo account = AccountRelation.phoneLogin(mobile, password, null, null).blockingFirst();
         AccountHolder.saveCurrentAccount(account);
@@ -40,7 +64,33 @@ public class Screens {
         Preferences.saveUserTokenJWT(account.getJwtToken());
         DemoCache.setAccount(String.valueOf(account.getId()));
         CommonCacheHolder.saveSoftVersion();
+        NimUIKit.login(new LoginInfo(String.valueOf(account.getId()), account.getImToken()), null);
         return account;
+    }
+
+    /** Starts the app signed in (after signIn) and follows the launcher to the main screen. */
+    public static MainActivity startMain() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return startNext(MainActivity.class);
+    }
+
+    /** Taps the main screen's tab and runs the frames of the pager's scroll to it (nothing draws here). */
+    public static void openTab(MainActivity main, MainTab tab) {
+        MagicIndicator indicator = main.findViewById(R.id.magic_indicator);
+        ((CommonNavigator) indicator.getNavigator()).getTitleContainer().getChildAt(tab.getIndex()).performClick();
+        View pager = main.findViewById(R.id.main_pager);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+    }
+
+    /** Another IM account sends this one a text (attachment null) or a custom message, through the IM stand-in. */
+    public static void receive(String from, String to, String text, MsgAttachment attachment) {
+        NIMClient.getService(MsgService.class).sendMessage(new IMMessage(to, SessionTypeEnum.P2P, from,
+                attachment == null ? MsgTypeEnum.text : MsgTypeEnum.custom, text, attachment), false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while replies arrive on other threads. */
@@ -67,6 +117,36 @@ public class Screens {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Taps the list's row that shows the text. */
+    public static void clickRow(ViewGroup list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + visibleTexts(list));
+    }
+
+    /** Touches the list's row that shows the text and lifts the finger after holdMillis (0: a tap). */
+    public static void touchRow(ViewGroup list, String text, long holdMillis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (visibleTexts(row).contains(text)) {
+                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+                list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+                list.dispatchTouchEvent(MotionEvent.obtain(0, holdMillis, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + visibleTexts(list));
     }
 
     /** The texts a person sees on the screen (not those of a pager's other pages). */

@@ -5,7 +5,6 @@ package com.netease.nimlib.sdk.friend;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimFuture;
-import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.friend.constant.FriendFieldEnum;
 import com.netease.nimlib.sdk.friend.constant.VerifyType;
 import com.netease.nimlib.sdk.friend.model.AddFriendData;
@@ -33,10 +32,11 @@ public class FriendService {
         return friends.containsKey(account);
     }
 
+    /**
+     * Sets the friend's alias. The teachers a user chats with are friends the IM server holds (no
+     * call of the app adds them), so an account not on the list here joins it with the alias.
+     */
     public synchronized InvocationFuture<Void> updateFriendFields(String account, Map<FriendFieldEnum, Object> fields) {
-        if (!friends.containsKey(account)) {
-            return NimFuture.failed(ResponseCode.RES_ENONEXIST);
-        }
         Object alias = fields.get(FriendFieldEnum.ALIAS);
         friends.put(account, alias == null ? null : alias.toString());
         changed(account);

@@ -112,14 +112,12 @@ public class TeacherRemarkChangeActivity extends BaseActivity<TeacherRemarkChang
             @Override
             public void onClick(View v) {
                 String remark = changeInput.getText().toString();
-                // An empty remark is rejected. Otherwise the alias is written straight to the IM
-                // friend record, and the outcome arrives in callback.
+                // An empty remark is rejected. Otherwise the server keeps it, then it is written to
+                // the IM friend record as the alias, and the outcome arrives in callback.
                 if (StringUtils.isNullString(remark)) {
                     showToast("备注不能为空!");
                 } else {
-                    Map<FriendFieldEnum, Object> map = new HashMap<>();
-                    map.put(FriendFieldEnum.ALIAS, remark);
-                    NIMClient.getService(FriendService.class).updateFriendFields(teacherId, map).setCallback(callback);
+                    saveRemark(remark);
                 }
             }
         });

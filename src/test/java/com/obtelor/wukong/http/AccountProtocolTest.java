@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.obtelor.wukong.AppTestRunner;
+import com.obtelor.wukong.Screens;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.http.request.AccountRelation;
 import com.obtelor.wukong.http.result.TkApiResult;
@@ -75,9 +76,7 @@ public class AccountProtocolTest {
     }
 
     private static AccountInfo register(String mobile) {
-        AccountRelation.phoneCodeGet(mobile).blockingFirst();
-        String code = AppTestRunner.server().smsCode(mobile);
-        return AccountRelation.registerPhone(mobile, code, PASSWORD, PASSWORD, null, "广东", "深圳").blockingFirst();
+        return Screens.register(mobile, PASSWORD);
     }
 
     private static ApiException error(Observable<?> call) {

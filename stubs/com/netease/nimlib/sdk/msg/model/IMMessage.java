@@ -39,8 +39,14 @@ public class IMMessage implements Serializable {
         return uuid;
     }
 
+    /** The chat this message is in, as the signed-in account sees it. */
     public String getSessionId() {
-        return sessionId;
+        return getSessionId(NIMClient.getService(AuthService.class).getAccount());
+    }
+
+    /** The chat this message is in for that account: a P2P message it received is in its chat with the sender. */
+    public String getSessionId(String account) {
+        return sessionType == SessionTypeEnum.P2P && sessionId.equals(account) ? fromAccount : sessionId;
     }
 
     public SessionTypeEnum getSessionType() {

@@ -39,7 +39,13 @@ public class MainMessageFragmentPresenterImpl extends MvpPresenterImpl<MainMessa
                 .subscribe(new BaseSubscriber<CustomerService>() {
                     @Override
                     public void onNext(CustomerService customerService) {
-                        mView.checkMyCustomerServiceSuccess(customerService);
+                        // An empty bean (no staff assigned yet) reaches the view as null, as in mateCustomerService.
+                        CheckClassIsNull.checkBeanEmpty(customerService, new CheckBeanListener<CustomerService>() {
+                            @Override
+                            public void checkBean(CustomerService customerService) {
+                                mView.checkMyCustomerServiceSuccess(customerService);
+                            }
+                        });
                     }
 
                     @Override

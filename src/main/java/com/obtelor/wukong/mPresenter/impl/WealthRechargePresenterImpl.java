@@ -20,6 +20,8 @@ import com.obtelor.wukong.http.request.WealthRelation;
 import com.obtelor.wukong.mPresenter.WealthRechargePresenter;
 import com.obtelor.wukong.mView.WealthRechargeView;
 import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.zhouyou.http.CheckBeanListener;
+import com.zhouyou.http.CheckClassIsNull;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.subsciber.BaseSubscriber;
 
@@ -153,7 +155,13 @@ public class WealthRechargePresenterImpl extends MvpPresenterImpl<WealthRecharge
                     @Override
                     public void onNext(CustomerService customerService) {
                         if (checkView()) {
-                            ((WealthRechargeView) mView).checkMyCustomerServiceSuccess(customerService);
+                            // An empty bean (no staff assigned yet) reaches the view as null, so it asks for one.
+                            CheckClassIsNull.checkBeanEmpty(customerService, new CheckBeanListener<CustomerService>() {
+                                @Override
+                                public void checkBean(CustomerService customerService) {
+                                    ((WealthRechargeView) mView).checkMyCustomerServiceSuccess(customerService);
+                                }
+                            });
                         }
                     }
 
