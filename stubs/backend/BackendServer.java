@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -49,6 +50,8 @@ public class BackendServer {
     /** One request: its JSON body and the caller resolved from its token. */
     public static class Call {
         public final JsonObject body;
+        /** Keys the answer carries beside data, e.g. a payment order's "extra". */
+        final JsonObject besideData = new JsonObject();
         private final Headers headers;
         private final Store store;
 
@@ -83,6 +86,7 @@ public class BackendServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer http;
     final Store store;
+    private final WealthApi wealth;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
@@ -94,7 +98,7 @@ public class BackendServer {
         CourseApi.register(this);
         QaApi.register(this);
         FriendApi.register(this);
-        WealthApi.register(this);
+        wealth = WealthApi.register(this);
         ImApi.register(this);
         ServiceApi.register(this);
         TradeApi.register(this);
@@ -125,12 +129,33 @@ public class BackendServer {
         return store.smsCode(mobile);
     }
 
+    /**
+     * Marks the user's newest unpaid recharge order paid, as the payment service's notice would, and
+     * returns its id. Only a test calls this: no route, page or setting reaches it.
+     */
+    public long markRechargePaid(long userId) {
+        return wealth.markNewestPaid(userId);
+    }
+
     public void stop() {
         http.stop(0);
     }
 
     void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** Plain HTML pages under a prefix (not the API envelope): the page for the rest of the path, or null for 404. */
+    void page(String prefix, Function<String, String> html) {
+        http.createContext(prefix, ex -> {
+            String page = html.apply(ex.getRequestURI().getPath().substring(prefix.length()));
+            byte[] bytes = (page == null ? "<h1>404</h1>" : page).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(page == null ? 404 : 200, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -143,10 +168,12 @@ public class BackendServer {
                 status = 404;
                 throw new ApiError(404, "接口不存在: " + path);
             }
-            JsonElement data = handler.handle(new Call(readBody(ex), ex.getRequestHeaders(), store));
+            Call call = new Call(readBody(ex), ex.getRequestHeaders(), store);
+            JsonElement data = handler.handle(call);
             answer.addProperty("code", 0);
             answer.addProperty("message", "成功");
             answer.add("data", data);
+            call.besideData.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
         } catch (ApiError e) {
             answer.addProperty("code", e.code);
             answer.addProperty("message", e.getMessage());

@@ -33,5 +33,16 @@ final class ContentApi {
             found.forEach(ad -> answer.add(ad.deepCopy()));
             return answer;
         });
+        // type: aboutUs, rechargeIntro, help or manual; the enabled introduction of that type.
+        server.route("/api/v1/news/type", c -> {
+            for (JsonElement e : store.list("introductions")) {
+                JsonObject intro = e.getAsJsonObject();
+                if (intro.getAsJsonObject("type").get("value").getAsString().equals(c.text("type"))
+                        && intro.get("enable").getAsBoolean()) {
+                    return intro.deepCopy();
+                }
+            }
+            throw new BackendServer.ApiError(444, "暂无内容");
+        });
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the app's backend (not reachable here): its state in memory, seeded from backend/seed.json.
 package backend;
 
+import backend.BackendServer.ApiError;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,13 +14,16 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Users (passwords kept apart, as salted hashes), tokens and SMS codes, plus the seeded lists.
+ * Users (passwords kept apart, as salted hashes), tokens and SMS codes, the wallet (balance, bills,
+ * user coupons), plus the seeded lists.
  * "{base}" in the seed file becomes the server's own URL.
  */
 class Store {
@@ -32,6 +37,9 @@ class Store {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId;
+    private final List<JsonObject> bills = new ArrayList<>();
+    private final List<JsonObject> coupons = new ArrayList<>();
+    private long nextSerial = 1;
 
     Store(String baseUrl) {
         try (InputStream in = Store.class.getResourceAsStream("/backend/seed.json")) {
@@ -140,6 +148,148 @@ class Store {
 
     void dropSmsCode(String mobile) {
         smsCodes.remove(mobile);
+    }
+
+    /** A new id for a bill, coupon, order or other record. */
+    long serial() {
+        return nextSerial++;
+    }
+
+    // The wallet, shared by every purchase: the balance is the user's "surplus" (fen); each change is a bill.
+
+    long surplus(JsonObject user) {
+        return user.get("surplus").getAsLong();
+    }
+
+    /**
+     * Pays a price from the balance, less the coupon's value when one is given (see {@link #userCoupon}):
+     * refuses with 410 when the balance is short, else marks the coupon used and returns the bill.
+     */
+    JsonObject debit(JsonObject user, long price, JsonObject coupon, JsonObject operateType, String detail) {
+        long due = Math.max(0, price - (coupon == null ? 0 : coupon.get("value").getAsLong()));
+        if (surplus(user) < due) {
+            throw new ApiError(410, "余额不足，请先充值");
+        }
+        if (coupon != null) {
+            coupon.addProperty("used", true);
+        }
+        return addBill(user, -due, operateType, detail);
+    }
+
+    /** Adds the amount to the balance and returns the bill. */
+    JsonObject credit(JsonObject user, long amount, JsonObject operateType, String detail) {
+        return addBill(user, amount, operateType, detail);
+    }
+
+    private JsonObject addBill(JsonObject user, long offset, JsonObject operateType, String detail) {
+        long surplus = surplus(user) + offset;
+        user.addProperty("surplus", surplus);
+        JsonObject extra = user.getAsJsonObject("extra");
+        JsonObject bill = new JsonObject();
+        bill.addProperty("id", serial());
+        bill.addProperty("createTime", System.currentTimeMillis());
+        bill.add("userId", user.get("id"));
+        bill.add("userName", extra.get("trueName"));
+        bill.add("userAccount", user.get("mobile"));
+        bill.add("userAvatar", extra.get("trueAvatar"));
+        bill.addProperty("inviteUserId", user.get("inviteUserId").getAsString());
+        bill.add("inviteUserName", user.get("inviteUserName"));
+        bill.add("recharge", user.get("recharge"));
+        bill.add("operateType", operateType);
+        bill.addProperty("offset", offset);
+        bill.addProperty("surplus", surplus);
+        bill.add("payType", mark("余额", "surplus"));
+        bill.add("flowStatus", mark("已完成", "success"));
+        bill.add("unionType", mark("", ""));
+        bill.addProperty("unionId", 0);
+        bill.addProperty("ip", 0);
+        bill.addProperty("detail", detail);
+        bills.add(bill);
+        return bill;
+    }
+
+    /** The user's bills, newest first. */
+    List<JsonObject> bills(JsonObject user) {
+        return ownedBy(bills, user);
+    }
+
+    /** The records whose userId is the user's, newest first. */
+    private static List<JsonObject> ownedBy(List<JsonObject> records, JsonObject user) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject record : records) {
+            if (record.get("userId").equals(user.get("id"))) {
+                found.add(0, record);
+            }
+        }
+        return found;
+    }
+
+    // User coupons: each is a copy of a seeded template ("couponTemplates"), kept with its owner.
+
+    JsonObject couponTemplate(long id) {
+        for (JsonElement e : list("couponTemplates")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A new coupon of the template for the user. */
+    JsonObject grantCoupon(JsonObject user, JsonObject template) {
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("id", serial());
+        coupon.addProperty("createTime", System.currentTimeMillis());
+        for (String key : new String[]{"expiredTime", "name", "value", "suffice"}) {
+            coupon.add(key, template.get(key));
+        }
+        coupon.addProperty("used", false);
+        coupon.addProperty("select", false);
+        coupon.add("userId", user.get("id"));
+        coupon.add("templateId", template.get("id"));
+        coupons.add(coupon);
+        return coupon;
+    }
+
+    /** The user's coupons, newest first. */
+    List<JsonObject> coupons(JsonObject user) {
+        return ownedBy(coupons, user);
+    }
+
+    /** An expiry time of 0 is "never". */
+    static boolean expired(JsonObject coupon) {
+        long at = coupon.get("expiredTime").getAsLong();
+        return at != 0 && at < System.currentTimeMillis();
+    }
+
+    /**
+     * The user's coupon by id (a number or numeric text) for a purchase of that price: it must be theirs,
+     * unused, unexpired and the price must reach its threshold ("suffice"), else 444. No id: null.
+     */
+    JsonObject userCoupon(JsonObject user, String id, long price) {
+        if (id == null) {
+            return null;
+        }
+        for (JsonObject coupon : coupons(user)) {
+            if (coupon.get("id").getAsString().equals(id)) {
+                if (coupon.get("used").getAsBoolean() || expired(coupon)) {
+                    throw new ApiError(444, "优惠券已使用或已过期");
+                }
+                if (price < coupon.get("suffice").getAsLong()) {
+                    throw new ApiError(444, "未达到优惠券的使用门槛");
+                }
+                return coupon;
+            }
+        }
+        throw new ApiError(444, "优惠券不存在");
+    }
+
+    /** A coupon as the app's CouponBean, without the owner and template kept beside it. */
+    static JsonObject couponBean(JsonObject coupon) {
+        JsonObject bean = coupon.deepCopy();
+        bean.remove("userId");
+        bean.remove("templateId");
+        return bean;
     }
 
     static JsonObject mark(String text, String value) {

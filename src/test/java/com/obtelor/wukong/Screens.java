@@ -6,13 +6,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calberia.modular.MagicIndicator;
+import com.calberia.modular.buildins.commonnavigator.CommonNavigator;
+import com.obtelor.wukong.activity.LauncherActivity;
+import com.obtelor.wukong.activity.MainActivity;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.cache.AccountHolder;
 import com.obtelor.wukong.cache.CommonCacheHolder;
+import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.http.request.AccountRelation;
 import com.obtelor.wukong.nim.DemoCache;
 import com.obtelor.wukong.nim.config.preference.Preferences;
@@ -41,6 +48,37 @@ public class Screens {
         DemoCache.setAccount(String.valueOf(account.getId()));
         CommonCacheHolder.saveSoftVersion();
         return account;
+    }
+
+    /** Registers a new user with the seeded password (the SMS code read from the server) and signs in as it. */
+    public static AccountInfo signUp(String mobile) {
+        AccountRelation.phoneCodeGet(mobile).blockingFirst();
+        String code = AppTestRunner.server().smsCode(mobile);
+        AccountRelation.registerPhone(mobile, code, SEEDED_PASSWORD, SEEDED_PASSWORD, null, null, null).blockingFirst();
+        return signIn(mobile, SEEDED_PASSWORD);
+    }
+
+    /** From the app's start with the saved session: LauncherActivity opens MainActivity, then a tap on the "me" tab. */
+    public static MainActivity openMeTab() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        MainActivity main = startNext(MainActivity.class);
+        MagicIndicator tabs = main.findViewById(R.id.magic_indicator);
+        ((CommonNavigator) tabs.getNavigator()).getTitleContainer().getChildAt(MainTab.mainTabMe.ordinal()).performClick();
+        idleUntil(() -> main.findViewById(R.id.main_me_bill_view).hasOnClickListeners());
+        return main;
+    }
+
+    /** A finger's tap (down, then up) on the middle of the view, e.g. a list row that reacts to touches. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while replies arrive on other threads. */

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J1: the launcher's routes as the app runs them. */
 @RunWith(AppTestRunner.class)
@@ -29,6 +30,7 @@ public class LauncherActivityTest {
 
     @Test
     public void firstRunShowsTheServersGuidePagesThenLogin() {
+        ReflectionHelpers.setStaticField(LauncherActivity.class, "firstEnter", true); // other tests' starts ran in this process
         Robolectric.buildActivity(LauncherActivity.class).setup();
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         AppGuideActivity guide = startNext(AppGuideActivity.class);
