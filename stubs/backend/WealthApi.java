@@ -54,7 +54,7 @@ final class WealthApi {
             surplus.addProperty("integral", 0);
             return surplus;
         });
-        // operateType and flowStatus filter when given; wealthType is always "money" here.
+        // The caller's bills; operateType and flowStatus filter when given; wealthType is always "money" here.
         server.route("/api/v1/wealth/flows", c -> page(c, filter(store.bills(c.user()), bill ->
                 matches(c.text("operateType"), bill.getAsJsonObject("operateType"))
                         && matches(c.text("flowStatus"), bill.getAsJsonObject("flowStatus")))));
