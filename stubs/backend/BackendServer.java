@@ -17,13 +17,16 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
@@ -105,6 +108,9 @@ public class BackendServer {
     private final HttpServer http;
     final Store store;
     private final WealthApi wealth;
+    final ServiceApi service;
+    /** The paths of routes the app types String (api.md 1.5): it reads no code there, so their refusals go out as HTTP 400 too. */
+    private final Set<String> textRoutes = new HashSet<>();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
@@ -118,7 +124,7 @@ public class BackendServer {
         FriendApi.register(this);
         wealth = WealthApi.register(this);
         ImApi.register(this);
-        ServiceApi.register(this);
+        service = ServiceApi.register(this);
         TradeApi.register(this);
         LiveApi.register(this);
     }
@@ -155,12 +161,27 @@ public class BackendServer {
         return wealth.markNewestPaid(userId);
     }
 
+    /** The teacher ends the service of an order, on the teacher's side (no screen of this app does it): it then waits for the rating. */
+    public void finishService(long orderId) {
+        service.finish(orderId);
+    }
+
+    /** A customer-service member asks the user to rate the chat, on the staff's side; returns the request's id. */
+    public long requestCsEvaluation(long userId, long csId) {
+        return service.requestCsEvaluation(userId, csId);
+    }
+
     public void stop() {
         http.stop(0);
     }
 
     void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    void textRoute(String path, Handler handler) {
+        route(path, handler);
+        textRoutes.add(path);
     }
 
     /** Plain HTML pages under a prefix (not the API envelope): the page for the rest of the path, or null for 404. */
@@ -193,12 +214,19 @@ public class BackendServer {
                 throw new ApiError(404, "接口不存在: " + path);
             }
             Call call = new Call(readBody(ex), ex.getRequestHeaders(), store);
+            // A GET's parameters come in its query.
+            String query = ex.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                call.body.addProperty(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
             JsonElement data = handler.handle(call);
             answer.addProperty("code", 0);
             answer.addProperty("message", "成功");
             answer.add("data", data);
             call.besideData.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
         } catch (ApiError e) {
+            status = textRoutes.contains(path) ? 400 : status;
             answer.addProperty("code", e.code);
             answer.addProperty("message", e.getMessage());
         } catch (RuntimeException e) {

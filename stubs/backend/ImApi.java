@@ -3,6 +3,7 @@ package backend;
 
 import backend.BackendServer.ApiError;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -79,5 +80,41 @@ final class ImApi {
             }
             return new JsonPrimitive(known);
         });
+        // The caller's rating requests from that staff member (csId), newest first; handleTime 0 while unrated.
+        server.route("/api/v1/chat/csIng", c -> {
+            JsonObject user = c.user();
+            JsonArray found = new JsonArray();
+            for (JsonObject request : server.service.csRequests) {
+                if (request.get("userId").equals(user.get("id")) && request.get("csId").getAsString().equals(c.text("csId"))) {
+                    found.add(assessItem(request));
+                }
+            }
+            return found;
+        });
+        // Rates the chat of a pending request (evaluateId): marks and stars as for a teacher, gifts paid from the balance.
+        server.textRoute("/api/v1/chat/csEvaluate", c -> {
+            JsonObject user = c.user();
+            for (JsonObject request : server.service.csRequests) {
+                if (request.get("id").getAsString().equals(c.text("evaluateId")) && request.get("userId").equals(user.get("id"))) {
+                    if (request.get("handleTime").getAsLong() != 0) {
+                        throw new ApiError(444, "已经评价过了");
+                    }
+                    JsonObject score = server.service.rating(c, "cs");
+                    server.service.payGifts(user, c.body.get("items"), score, Store.mark("客服打赏", "csBestow"), "打赏客服");
+                    request.add("score", score);
+                    request.addProperty("handleTime", System.currentTimeMillis());
+                    return new JsonPrimitive("评价成功");
+                }
+            }
+            throw new ApiError(444, "评价请求不存在");
+        });
+    }
+
+    /** A rating request as CustomerServiceAssessItem. */
+    private static JsonObject assessItem(JsonObject request) {
+        JsonObject item = new JsonObject();
+        item.add("id", request.get("id"));
+        item.add("handleTime", request.get("handleTime"));
+        return item;
     }
 }

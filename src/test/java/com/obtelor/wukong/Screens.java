@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.obtelor.wukong.cache.AccountHolder;
 import com.obtelor.wukong.cache.CommonCacheHolder;
 import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.http.request.AccountRelation;
+import com.obtelor.wukong.http.request.WealthRelation;
 import com.obtelor.wukong.nim.DemoCache;
 import com.obtelor.wukong.nim.config.preference.Preferences;
 import com.netease.nim.uikit.nim.api.NimUIKit;
@@ -78,9 +80,12 @@ public class Screens {
 
     /** Taps the main screen's tab and runs the frames of the pager's scroll to it (nothing draws here). */
     public static void openTab(MainActivity main, MainTab tab) {
-        MagicIndicator indicator = main.findViewById(R.id.magic_indicator);
-        ((CommonNavigator) indicator.getNavigator()).getTitleContainer().getChildAt(tab.getIndex()).performClick();
-        View pager = main.findViewById(R.id.main_pager);
+        openTab(main.findViewById(R.id.magic_indicator), main.findViewById(R.id.main_pager), tab.getIndex());
+    }
+
+    /** Taps the indicator's tab at that index and runs the frames of the pager's scroll to its page. */
+    public static void openTab(MagicIndicator indicator, View pager, int index) {
+        ((CommonNavigator) indicator.getNavigator()).getTitleContainer().getChildAt(index).performClick();
         for (int frame = 0; frame < 60; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             pager.computeScroll();
@@ -123,6 +128,21 @@ public class Screens {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the dialog fragment the activity shows under that tag, once it shows. */
+    public static View dialog(FragmentActivity activity, String tag) {
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Signs up (see signUp) with a balance: the 300元 recharge card (10元 given with it), paid as the payment service would. */
+    public static AccountInfo signUpWithBalance(String mobile) {
+        AccountInfo user = signUp(mobile);
+        WealthRelation.getWealthRechargeableOrder(2L, null, WealthRelation.PayType.alipay, null).blockingFirst();
+        AppTestRunner.server().markRechargePaid(user.getId());
+        return user;
     }
 
     /** Runs the main looper until the condition holds, while replies arrive on other threads. */

@@ -1,0 +1,114 @@
+package com.obtelor.wukong.activity;
+
+import static com.obtelor.wukong.Screens.dialog;
+import static com.obtelor.wukong.Screens.idleUntil;
+import static com.obtelor.wukong.Screens.startNext;
+import static com.obtelor.wukong.Screens.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calberia.modular.MagicIndicator;
+import com.netease.nim.uikit.nim.business.session.activity.P2PMessageActivity;
+import com.obtelor.wukong.AppTestRunner;
+import com.obtelor.wukong.R;
+import com.obtelor.wukong.Screens;
+import com.obtelor.wukong.bean.OrderItem;
+import com.obtelor.wukong.enum_tab.MainTab;
+import com.obtelor.wukong.fragment.ServiceOrdersArrayTypeFragment;
+import com.obtelor.wukong.http.request.ServiceRelation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** J33: my orders from the message tab: an order without a teacher gets one, and the chat with the teacher opens. */
+@RunWith(AppTestRunner.class)
+public class ServiceOrdersArrayActivityTest {
+
+    @Test
+    public void choosingATeacherForABoughtOrderOpensTheChat() {
+        Screens.signUpWithBalance("13900000033");
+        OrderItem bought = ServiceRelation.serviceBuy(null, 2L, null, Collections.singletonMap("年级", "大三")).blockingFirst();
+        ServiceOrdersArrayActivity orders = openOrders();
+        RecyclerView old = list(orders, 1);
+        idleUntil(() -> visibleTexts(old).contains("职业规划咨询"));
+        assertTrue(visibleTexts(old).containsAll(Arrays.asList("订单号 " + bought.getNumber() + " ", "待选老师 199.00币 ", "选择老师")));
+
+        Screens.touchRow(old, "职业规划咨询", 0);
+        ServiceOrderDetailActivity detail = startNext(ServiceOrderDetailActivity.class);
+        View annex = detail.findViewById(R.id.service_order_detail_order_annex);
+        View scroll = (View) annex.getParent().getParent().getParent();
+        idleUntil(() -> {
+            scroll.scrollTo(0, annex.getBottom()); // the form's values, at the bottom
+            return visibleTexts(annex).contains("年级：  大三");
+        });
+        assertTrue(visibleTexts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("待选老师", "选择老师", "199.00币")));
+        detail.finish();
+
+        Screens.tap(old.getChildAt(0).findViewById(R.id.service_orders_array_item_teacher)); // 选择老师
+        ServiceChoiceActivity choice = startNext(ServiceChoiceActivity.class);
+        RecyclerView areas = choice.findViewById(R.id.service_areas_container);
+        idleUntil(() -> visibleTexts(areas).contains("求职方向"));
+        Screens.touchRow(areas, "求职方向", 0);
+        choice.findViewById(R.id.service_areas_next).performClick();
+
+        ServiceAreasTeacherActivity teachers = startNext(ServiceAreasTeacherActivity.class);
+        RecyclerView list = teachers.findViewById(R.id.service_areas_teacher_container);
+        idleUntil(() -> visibleTexts(list).contains("张老师"));
+        Screens.tap(row(list, "张老师").findViewById(R.id.teacher_choice)); // 马上咨询
+        View confirm = dialog(teachers, "label_serviceAreasTips");
+        assertTrue(visibleTexts(confirm).contains("张老师 老师"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        confirm.findViewById(R.id.dialog_view_service_areas_teacher_choice_pay).performClick();
+
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("101", chat.getStringExtra("account"));
+        OrderItem assigned = ServiceRelation.getServiceOrderDetails(bought.getId()).blockingFirst();
+        assertEquals("张老师", assigned.getTeacherName());
+        assertEquals("ing", assigned.getStatus().getValue());
+    }
+
+    /** From the app's start: the message tab's order button. */
+    static ServiceOrdersArrayActivity openOrders() {
+        MainActivity main = Screens.startMain();
+        Screens.openTab(main, MainTab.mainTabMessage);
+        main.findViewById(R.id.bar_order_button).performClick();
+        return startNext(ServiceOrdersArrayActivity.class);
+    }
+
+    /** The list of a tab (0: current consult orders, 1: old service orders), shown. */
+    static RecyclerView list(ServiceOrdersArrayActivity orders, int tab) {
+        MagicIndicator tabs = orders.findViewById(R.id.commend_pager_indicator);
+        Screens.openTab(tabs, orders.findViewById(R.id.commend_pager_container), tab);
+        for (android.support.v4.app.Fragment page : orders.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ServiceOrdersArrayTypeFragment && page.getArguments().getSerializable("ARG_PARAMETER")
+                    == com.obtelor.wukong.orderState.ConsultOrdersCategory.values()[tab]) {
+                return page.getView().findViewById(R.id.refresh_recycler_view);
+            }
+        }
+        throw new AssertionError("no page " + tab);
+    }
+
+    static View row(ViewGroup list, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+}
