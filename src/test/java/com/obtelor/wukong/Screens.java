@@ -171,6 +171,18 @@ public class Screens {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** Waits until the app asks for that activity, passing over the other screens it asked for, and starts it as the system would. */
+    public static <A extends Activity> A awaitNext(Class<A> expected) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = next.getComponent() != null && expected.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(expected, found[0]).setup().get();
+    }
+
     /** Taps the list's row that shows the text. */
     public static void clickRow(ViewGroup list, String text) {
         shadowOf(Looper.getMainLooper()).idle();

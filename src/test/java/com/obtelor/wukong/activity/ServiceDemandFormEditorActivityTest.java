@@ -20,6 +20,7 @@ import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
 import com.obtelor.wukong.bean.OrderItem;
+import com.obtelor.wukong.bean.ServiceItem;
 import com.obtelor.wukong.http.request.ServiceRelation;
 import com.obtelor.wukong.http.request.WealthRelation;
 import com.netease.nim.uikit.nim.business.session.activity.P2PMessageActivity;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J32: filling a service's demand form and buying it from the balance. */
+/** J32: filling a service's demand form, buying it from the balance, seeing and changing the demand from the teacher's chat. */
 @RunWith(AppTestRunner.class)
 public class ServiceDemandFormEditorActivityTest {
 
@@ -65,20 +66,48 @@ public class ServiceDemandFormEditorActivityTest {
         WealthRelation.getWealthRechargeableOrder(2L, null, WealthRelation.PayType.alipay, null).blockingFirst();
         AppTestRunner.server().markRechargePaid(user); // 310币
         pay(form, buy);
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        ServiceTeacherActivity teachers = startNext(ServiceTeacherActivity.class);
-        OrderItem order = teachers.getIntent().getParcelableExtra("intent_extras_order");
+        OrderItem order = Screens.awaitNext(ServiceTeacherActivity.class).getIntent().getParcelableExtra("intent_extras_order");
         assertEquals("历史类", order.getExtra().getValues().get("科类"));
         assertEquals("600分", order.getExtra().getValues().get("分数"));
         assertEquals(1100, WealthRelation.getWealthInfo().blockingFirst().getMoney());
+    }
 
-        RecyclerView list = teachers.findViewById(R.id.refresh_recycler_view); // the service's teachers: one is chosen
-        idleUntil(() -> visibleTexts(list).containsAll(Arrays.asList("张老师", "李老师")));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    @Test
+    public void theOrderEditorBuysAndTheChatShowsAndResetsTheDemand() {
+        Screens.signUpWithBalance("13900000132");
+        ServiceItem service = ServiceRelation.getServiceDetail("2").blockingFirst();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDemandOrderEditorActivity.class)
+                .putExtra("BUNDLE_SERVICE_INFO", service);
+        ServiceDemandOrderEditorActivity editor = Robolectric.buildActivity(ServiceDemandOrderEditorActivity.class, intent).setup().get();
+        LinearLayout rows = editor.findViewById(R.id.service_demand_order_editor_parameters);
+        rows.getChildAt(0).findViewById(R.id.view_part_service_item_parameter_select_name).performClick();
+        Screens.clickRow(dialog(editor, "年级").findViewById(R.id.dialog_menu_container), "大二");
+        editor.findViewById(R.id.service_demand_order_editor_cost_sub).performClick();
+        dialog(editor, "label_buyService").findViewById(R.id.course_buy_event).performClick();
+
+        ServiceTeacherActivity teachers = Screens.awaitNext(ServiceTeacherActivity.class);
+        RecyclerView list = teachers.findViewById(R.id.refresh_recycler_view); // the service's teachers
+        idleUntil(() -> visibleTexts(list).contains("李老师"));
         Screens.tap(ServiceOrdersArrayActivityTest.row(list, "李老师").findViewById(R.id.teacher_choice));
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals("102", startNext(P2PMessageActivity.class).getIntent().getStringExtra("account"));
-        assertEquals("李老师", ServiceRelation.getServiceOrderDetails(order.getId()).blockingFirst().getTeacherName());
+        P2PMessageActivity chat = Screens.awaitNext(P2PMessageActivity.class);
+        assertEquals("102", chat.getIntent().getStringExtra("account"));
+
+        chat.findViewById(R.id.bar_custom_icon_right_view).performClick(); // the chat's menu: my demand form
+        Screens.clickRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_menu_view), "我的资质");
+        ServiceDemandFormActivity demand = startNext(ServiceDemandFormActivity.class);
+        TextView title = demand.findViewById(R.id.service_demand_form_title);
+        idleUntil(() -> "职业规划咨询".equals(title.getText().toString()));
+        assertEquals(Arrays.asList("职业规划咨询", "职业方向分析", "年级：大二"), visibleTexts(demand.findViewById(R.id.common_loading_layout)));
+
+        ServiceDemandFormEditorActivity.start(demand, "2", true, "102"); // the form again, to change the demand
+        ServiceDemandFormEditorActivity reset = startNext(ServiceDemandFormEditorActivity.class);
+        LinearLayout resetRows = reset.findViewById(R.id.activity_service_item_detail_parameters);
+        idleUntil(() -> resetRows.getChildCount() == 1);
+        resetRows.getChildAt(0).findViewById(R.id.view_part_service_item_parameter_select_name).performClick();
+        Screens.clickRow(dialog(reset, "年级").findViewById(R.id.dialog_menu_container), "大四");
+        reset.findViewById(R.id.reset_submit).performClick();
+        idleUntil(reset::isFinishing);
+        assertEquals("大四", ServiceRelation.getServiceArrayLoading("102", null).blockingFirst().get(0).getExtra().getValues().get("年级"));
     }
 
     /** Opens the buy dialog past the button's double-tap guard and pays in it. */

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,9 +48,8 @@ public class ServiceOrdersArrayActivityTest {
         Screens.touchRow(old, "职业规划咨询", 0);
         ServiceOrderDetailActivity detail = startNext(ServiceOrderDetailActivity.class);
         View annex = detail.findViewById(R.id.service_order_detail_order_annex);
-        View scroll = (View) annex.getParent().getParent().getParent();
         idleUntil(() -> {
-            scroll.scrollTo(0, annex.getBottom()); // the form's values, at the bottom
+            annex.requestRectangleOnScreen(new Rect(0, 0, annex.getWidth(), annex.getHeight()), true); // the form's values, at the bottom
             return visibleTexts(annex).contains("年级：  大三");
         });
         assertTrue(visibleTexts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("待选老师", "选择老师", "199.00币")));
@@ -69,13 +68,8 @@ public class ServiceOrdersArrayActivityTest {
         Screens.tap(row(list, "张老师").findViewById(R.id.teacher_choice)); // 马上咨询
         View confirm = dialog(teachers, "label_serviceAreasTips");
         assertTrue(visibleTexts(confirm).contains("张老师 老师"));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         confirm.findViewById(R.id.dialog_view_service_areas_teacher_choice_pay).performClick();
-
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("101", chat.getStringExtra("account"));
+        assertEquals("101", Screens.awaitNext(P2PMessageActivity.class).getIntent().getStringExtra("account"));
         OrderItem assigned = ServiceRelation.getServiceOrderDetails(bought.getId()).blockingFirst();
         assertEquals("张老师", assigned.getTeacherName());
         assertEquals("ing", assigned.getStatus().getValue());

@@ -23,7 +23,7 @@ public class ServiceDemandOrderEditorPresenterImpl extends MvpPresenterImpl<Serv
 
     @Override
     public void serviceBuy(Long teacherId, Long serviceId, Map<String,Object> parameters) {
-        serviceBuy(teacherId, serviceId, parameters);
+        serviceBuy(teacherId, serviceId, null, parameters);
     }
 
     @Override
