@@ -15,12 +15,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -81,6 +83,9 @@ public class BackendServer {
     private static final String LETTERS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
     private final Map<String, Handler> routes = new HashMap<>();
+    /** Objects uploaded through the OSS SDK (the setting wukong.oss.endpoint points it here): type and bytes by key. */
+    private final Map<String, String> objectTypes = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final HttpServer http;
     final Store store;
 
@@ -135,6 +140,12 @@ public class BackendServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        // The object key, decoded; the URI of "//key" would read its first part as a host.
+        String key = URI.create("/" + ex.getRequestURI().toString().split("\\?")[0].replaceFirst("^/+", "")).getPath().substring(1);
+        if ("PUT".equals(ex.getRequestMethod()) || "GET".equals(ex.getRequestMethod()) && objects.containsKey(key)) {
+            object(ex, key);
+            return;
+        }
         int status = 200;
         JsonObject answer = new JsonObject();
         try {
@@ -161,6 +172,27 @@ public class BackendServer {
         byte[] bytes = encode(GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The OSS endpoint: the SDK sends PUT {endpoint}//{key} (with an IP endpoint it puts no bucket in
+     * the path) and needs only a 200; the object's URL, {endpoint}/{key}, serves it back by GET.
+     */
+    private void object(HttpExchange ex, String key) throws IOException {
+        byte[] bytes = new byte[0];
+        if ("PUT".equals(ex.getRequestMethod())) {
+            objects.put(key, ex.getRequestBody().readAllBytes());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            objectTypes.put(key, type == null ? "application/octet-stream" : type);
+            System.out.println("[backend] OSS PUT " + key + " (" + objects.get(key).length + " bytes)");
+        } else {
+            bytes = objects.get(key);
+            ex.getResponseHeaders().set("Content-Type", objectTypes.get(key));
+        }
+        ex.sendResponseHeaders(200, bytes.length > 0 ? bytes.length : -1);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

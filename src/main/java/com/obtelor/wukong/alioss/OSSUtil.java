@@ -1,6 +1,7 @@
 package com.obtelor.wukong.alioss;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -40,6 +41,7 @@ public class OSSUtil {
     private static final String TAG = "OSSUtil";
     private static OSSUtil instance;
     private OSS oss;
+    private String endpoint;
 
     public static OSSUtil getInstance() {
         if (instance == null) {
@@ -66,8 +68,21 @@ public class OSSUtil {
         conf.setSocketTimeout(15 * 1000); // socket超时，15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
+        endpoint = System.getProperty("wukong.oss.endpoint", "http://oss-cn-hangzhou.aliyuncs.com");
+        // For an IP endpoint (the setting's) the SDK takes the Host header from the configuration.
+        conf.setIpWithHeader(Uri.parse(endpoint).getEncodedAuthority());
         // initialize OSSClient
-        oss = new OSSClient(context, System.getProperty("wukong.oss.endpoint", "http://oss-cn-hangzhou.aliyuncs.com"), credentialProvider);
+        oss = new OSSClient(context, endpoint, credentialProvider, conf);
+    }
+
+    /**
+     * The object's public URL. The SDK leaves out the endpoint's port, which only the setting's
+     * endpoint has.
+     */
+    private String objectUrl(String savePath) {
+        Uri url = Uri.parse(oss.presignPublicObjectURL("wukong-files", savePath));
+        int port = Uri.parse(endpoint).getPort();
+        return port < 0 ? url.toString() : url.buildUpon().encodedAuthority(url.getHost() + ":" + port).build().toString();
     }
 
     /**
@@ -107,7 +122,7 @@ public class OSSUtil {
 
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                String url = oss.presignPublicObjectURL("wukong-files", savePathTemp);
+                String url = objectUrl(savePathTemp);
                 uploadListener.successPicture(url);
             }
 
@@ -202,7 +217,7 @@ public class OSSUtil {
                         List<String> pathList = new LinkedList<>();
                         for (String item :
                                 savePaths) {
-                            String url = oss.presignPublicObjectURL("wukong-files", item);
+                            String url = objectUrl(item);
                             pathList.add(url);
                         }
                         if (uploadListListener != null)
@@ -240,7 +255,7 @@ public class OSSUtil {
 
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                String url = oss.presignPublicObjectURL("wukong-files", savePath);
+                String url = objectUrl(savePath);
                 uploadListener.successPicture(url);
             }
 
@@ -276,7 +291,7 @@ public class OSSUtil {
 
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                String url = oss.presignPublicObjectURL("wukong-files", savePath);
+                String url = objectUrl(savePath);
                 uploadListener.successVideo(url);
             }
 
@@ -327,7 +342,7 @@ public class OSSUtil {
                         List<String> pathList = new LinkedList<>();
                         for (String item :
                                 savePaths) {
-                            String url = oss.presignPublicObjectURL("wukong-files", item);
+                            String url = objectUrl(item);
                             pathList.add(url);
                         }
                         if (uploadListener != null)
