@@ -25,27 +25,28 @@ final class AccountApi {
             if (store.userByMobile(mobile) != null) {
                 throw new ApiError(444, "手机号已被注册");
             }
-            String code = c.text("validationCode");
-            if (code == null || !code.equals(store.smsCode(mobile))) {
-                throw new ApiError(444, "验证码错误");
-            }
-            String password = c.text("password");
-            if (password == null) {
-                throw new ApiError(444, "请输入密码");
-            }
-            if (!password.equals(c.text("password2"))) {
-                throw new ApiError(444, "两次输入的密码不一致");
-            }
-            store.dropSmsCode(mobile);
+            JsonObject inviter = inviter(store, c.text("inviteUserId"));
+            String password = newPassword(store, c, mobile, "password", "password2");
             JsonObject user = store.addUser(mobile);
             store.setPassword(user, password);
             copyTexts(c, user, "province", "city");
-            JsonObject inviter = inviter(store, c.text("inviteUserId"));
             if (inviter != null) {
                 user.add("inviteUserId", inviter.get("id"));
                 String name = inviter.getAsJsonObject("extra").get("trueName").getAsString();
                 user.addProperty("inviteUserName", name.isEmpty() ? inviter.get("mobile").getAsString() : name);
             }
+            store.issueTokens(user);
+            return user.deepCopy();
+        });
+        server.route("/api/v1/user/inviteCodeCheck", c -> new JsonPrimitive(inviter(store, c.text("inviteUserId")) != null));
+        // A new password by SMS code; the answer is the account, logged in.
+        server.route("/api/v1/user/pwdFind", c -> {
+            String mobile = mobile(c);
+            JsonObject user = store.userByMobile(mobile);
+            if (user == null) {
+                throw new ApiError(444, "该手机号未注册");
+            }
+            store.setPassword(user, newPassword(store, c, mobile, "newPwd", "newPwd2"));
             store.issueTokens(user);
             return user.deepCopy();
         });
@@ -90,12 +91,35 @@ final class AccountApi {
         }
     }
 
-    /** The user whose id is the invite code, if any. */
+    /**
+     * The password of a register or reset request, once the mobile's SMS code matches and the two
+     * passwords agree; the code is used up.
+     */
+    private static String newPassword(Store store, Call c, String mobile, String key, String repeatKey) {
+        String code = c.text("validationCode");
+        if (code == null || !code.equals(store.smsCode(mobile))) {
+            throw new ApiError(444, "验证码错误");
+        }
+        String password = c.text(key);
+        if (password == null) {
+            throw new ApiError(444, "请输入密码");
+        }
+        if (!password.equals(c.text(repeatKey))) {
+            throw new ApiError(444, "两次输入的密码不一致");
+        }
+        store.dropSmsCode(mobile);
+        return password;
+    }
+
+    /** The user whose id is the invite code; none for no code; an unknown code is refused. */
     private static JsonObject inviter(Store store, String code) {
-        try {
-            return code == null ? null : store.user(Long.parseLong(code));
-        } catch (NumberFormatException notAnId) {
+        if (code == null) {
             return null;
         }
+        JsonObject inviter = code.matches("\\d{1,18}") ? store.user(Long.parseLong(code)) : null;
+        if (inviter == null) {
+            throw new ApiError(444, "邀请码无效");
+        }
+        return inviter;
     }
 }

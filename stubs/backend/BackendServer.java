@@ -92,7 +92,8 @@ public class BackendServer {
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::serve);
-        http.createContext("/files/", this::file);
+        http.createContext("/files/", ex -> resource(ex, "/files/", "/backend/files/%s", "image/png"));
+        http.createContext("/api/v1/setting/", ex -> resource(ex, "/api/v1/setting/", "/backend/pages/%s.html", "text/html; charset=utf-8"));
         store = new Store(baseUrl());
         AccountApi.register(this);
         ContentApi.register(this);
@@ -198,14 +199,17 @@ public class BackendServer {
         }
     }
 
-    /** Pictures the seed names, from backend/files/ on the class path. */
-    private void file(HttpExchange ex) throws IOException {
-        String name = ex.getRequestURI().getPath().substring("/files/".length());
+    /**
+     * A file on the class path, named by the rest of the path: the seed's pictures (backend/files/)
+     * and the setting pages the app shows in a WebView (backend/pages/, plain HTML).
+     */
+    private static void resource(HttpExchange ex, String context, String file, String type) throws IOException {
+        String name = ex.getRequestURI().getPath().substring(context.length());
         byte[] bytes = new byte[0];
-        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/files/" + name)) {
+        try (InputStream in = BackendServer.class.getResourceAsStream(String.format(file, name))) {
             if (in != null && !name.contains("/")) {
                 bytes = in.readAllBytes();
-                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.getResponseHeaders().set("Content-Type", type);
             }
         }
         ex.sendResponseHeaders(bytes.length > 0 ? 200 : 404, bytes.length > 0 ? bytes.length : -1);

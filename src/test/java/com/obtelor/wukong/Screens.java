@@ -2,14 +2,18 @@ package com.obtelor.wukong;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obtelor.wukong.activity.AccountLoginActivity;
+import com.obtelor.wukong.activity.WebDialogActivity;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.cache.AccountHolder;
 import com.obtelor.wukong.cache.CommonCacheHolder;
@@ -43,6 +47,38 @@ public class Screens {
         return account;
     }
 
+    /** Registers a new user with the SMS code the server sent, as AccountRegisterActivity's request does. */
+    public static AccountInfo register(String mobile, String password) {
+        AccountRelation.phoneCodeGet(mobile).blockingFirst();
+        String code = AppTestRunner.server().smsCode(mobile);
+        return AccountRelation.registerPhone(mobile, code, password, password, null, "广东", "深圳").blockingFirst();
+    }
+
+    /**
+     * Opens the login screen as the guide does, with the location permissions the screen asks for
+     * granted, and agrees to the agreement page that it opens on a version's first run.
+     */
+    public static AccountLoginActivity openLogin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountLoginActivity.class)).setup().get();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        WebDialogActivity agreement = startNext(WebDialogActivity.class);
+        agreement.findViewById(R.id.agreement_confirm).performClick();
+        returnResult(agreement, login);
+        return login;
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
     /** Runs the main looper until the condition holds, while replies arrive on other threads. */
     public static void idleUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15_000;
@@ -67,6 +103,16 @@ public class Screens {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Fails unless each of the views is on screen, not hidden and not cut off. */
+    public static void assertShown(Activity screen, int... ids) {
+        for (int id : ids) {
+            View view = screen.findViewById(id);
+            if (view == null || !view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+                throw new AssertionError(screen.getResources().getResourceEntryName(id) + " is not on screen");
+            }
+        }
     }
 
     /** The texts a person sees on the screen (not those of a pager's other pages). */

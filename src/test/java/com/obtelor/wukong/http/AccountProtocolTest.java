@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.obtelor.wukong.AppTestRunner;
+import com.obtelor.wukong.Screens;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.http.request.AccountRelation;
 import com.obtelor.wukong.http.result.TkApiResult;
@@ -35,7 +36,7 @@ public class AccountProtocolTest {
 
     @Test
     public void registerLoginAndFetchOwnAccount() {
-        AccountInfo registered = register("13800138001");
+        AccountInfo registered = Screens.register("13800138001", PASSWORD);
         AccountInfo loggedIn = AccountRelation.phoneLogin("13800138001", PASSWORD, "广东", "深圳").blockingFirst();
 
         assertEquals(registered.getId(), loggedIn.getId());
@@ -51,7 +52,7 @@ public class AccountProtocolTest {
 
     @Test
     public void failuresArriveAsApiExceptionWithTheServersMessage() throws Exception {
-        register("13800138002");
+        Screens.register("13800138002", PASSWORD);
         ApiException wrongPassword = error(AccountRelation.phoneLogin("13800138002", "wrong1", null, null));
         assertEquals(444, wrongPassword.getCode());
         assertEquals("密码错误", wrongPassword.getMessage());
@@ -72,12 +73,6 @@ public class AccountProtocolTest {
                 .execute(new CallClazzProxy<TkApiResult<AccountInfo>, AccountInfo>(AccountInfo.class) {
                 }));
         assertEquals(1002, offline.getCode());
-    }
-
-    private static AccountInfo register(String mobile) {
-        AccountRelation.phoneCodeGet(mobile).blockingFirst();
-        String code = AppTestRunner.server().smsCode(mobile);
-        return AccountRelation.registerPhone(mobile, code, PASSWORD, PASSWORD, null, "广东", "深圳").blockingFirst();
     }
 
     private static ApiException error(Observable<?> call) {

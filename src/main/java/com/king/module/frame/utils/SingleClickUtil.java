@@ -3,8 +3,10 @@ package com.king.module.frame.utils;
 import android.os.SystemClock;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
 /**
- * 防止重复点击: a tap counts only when the same view (by id) was not tapped within the interval.
+ * 防止重复点击: a tap counts only when the same view was not tapped within the interval.
  * isSingleClick() without a view guards one shared action the same way.
  */
 public class SingleClickUtil {
@@ -12,7 +14,7 @@ public class SingleClickUtil {
     private static final long DEFAULT_INTERVAL = 500L;
 
     private static long lastViewClickTime;
-    private static int lastViewId = View.NO_ID;
+    private static WeakReference<View> lastView = new WeakReference<>(null);
     private static boolean viewClicked;
 
     private static long lastClickTime;
@@ -38,12 +40,11 @@ public class SingleClickUtil {
 
     public static boolean isSingleClick(View view, long interval) {
         long now = SystemClock.elapsedRealtime();
-        int id = view == null ? View.NO_ID : view.getId();
-        if (viewClicked && id == lastViewId && now - lastViewClickTime < interval) {
+        if (viewClicked && view == lastView.get() && now - lastViewClickTime < interval) {
             return false;
         }
         viewClicked = true;
-        lastViewId = id;
+        lastView = new WeakReference<>(view);
         lastViewClickTime = now;
         return true;
     }
