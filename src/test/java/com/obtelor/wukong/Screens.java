@@ -23,6 +23,7 @@ import com.obtelor.wukong.nim.config.preference.Preferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,15 +59,15 @@ public class Screens {
      * Opens the login screen as the guide does, with the location permissions the screen asks for
      * granted, and agrees to the agreement page that it opens on a version's first run.
      */
-    public static AccountLoginActivity openLogin() {
+    public static ActivityController<AccountLoginActivity> openLogin() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AccountLoginActivity.class)).setup().get();
+        ActivityController<AccountLoginActivity> login = Robolectric.buildActivity(AccountLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountLoginActivity.class)).setup();
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         WebDialogActivity agreement = startNext(WebDialogActivity.class);
         agreement.findViewById(R.id.agreement_confirm).performClick();
-        returnResult(agreement, login);
+        returnResult(agreement, login.get());
         return login;
     }
 
@@ -113,6 +114,20 @@ public class Screens {
                 throw new AssertionError(screen.getResources().getResourceEntryName(id) + " is not on screen");
             }
         }
+    }
+
+    /** The first view under root that shows the text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts a person sees on the screen (not those of a pager's other pages). */

@@ -36,7 +36,7 @@ public class AccountLoginActivityTest {
 
     @Test
     public void agreeingAndLoggingInWithACompleteProfileOpensMain() throws Exception {
-        AccountLoginActivity login = Screens.openLogin();
+        AccountLoginActivity login = Screens.openLogin().get();
         Screens.assertShown(login, R.id.login_welcome, R.id.phone_number, R.id.phone_input_line, R.id.pass_number,
                 R.id.pass_input_line, R.id.login_treaty_view, R.id.login_treaty_mark, R.id.login_treaty_tips,
                 R.id.login_password_forget, R.id.account_login, R.id.login_register_tips);
@@ -62,7 +62,7 @@ public class AccountLoginActivityTest {
 
     @Test
     public void inputChecksAndAWrongPassword() {
-        AccountLoginActivity login = Screens.openLogin();
+        AccountLoginActivity login = Screens.openLogin().get();
         login.findViewById(R.id.login_treaty_mark).performClick(); // untick
         login.findViewById(R.id.account_login).performClick();
         assertEquals("请阅读并同意“用户协议”和“隐私政策”", ShadowToast.getTextOfLatestToast());

@@ -26,7 +26,7 @@ public class AccountPasswordForgetTest {
     @Test
     public void aNewPasswordBySmsCodeReplacesTheOldOne() {
         Screens.register(MOBILE, "old-secret");
-        AccountLoginActivity login = Screens.openLogin();
+        AccountLoginActivity login = Screens.openLogin().get();
         login.findViewById(R.id.login_password_forget).performClick();
         AccountPasswordForget forget = startNext(AccountPasswordForget.class);
         Screens.assertShown(forget, R.id.bar_custom_icon_left_view, R.id.phone_input, R.id.code_input, R.id.code_send,

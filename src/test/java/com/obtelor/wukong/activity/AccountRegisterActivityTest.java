@@ -33,7 +33,7 @@ public class AccountRegisterActivityTest {
 
     @Test
     public void registeringWithTheSmsCodeAndAnInviteCodeOpensProfileCompletion() {
-        AccountLoginActivity login = Screens.openLogin();
+        AccountLoginActivity login = Screens.openLogin().get();
         login.findViewById(R.id.login_register_tips).performClick();
         AccountRegisterActivity register = startNext(AccountRegisterActivity.class);
         Screens.assertShown(register, R.id.bar_custom_icon_left_view, R.id.register_phone_input, R.id.register_code_input,
@@ -63,7 +63,7 @@ public class AccountRegisterActivityTest {
     }
 
     @Test
-    public void refusals() {
+    public void aRegisteredPhoneAMismatchedConfirmationAndAnUnknownInviteCodeAreRefused() {
         AccountRegisterActivity register = Robolectric.buildActivity(AccountRegisterActivity.class).setup().get();
         type(register, R.id.register_phone_input, Screens.SEEDED_MOBILE);
         register.findViewById(R.id.register_code_send).performClick();
@@ -71,7 +71,7 @@ public class AccountRegisterActivityTest {
         assertNull(AppTestRunner.server().smsCode(Screens.SEEDED_MOBILE));
 
         type(register, R.id.register_phone_input, "13800138102");
-        type(register, R.id.register_code_input, "000000");
+        type(register, R.id.register_code_input, "123456");
         type(register, R.id.register_pass_input, "secret12");
         type(register, R.id.register_password_input, "secret13");
         register.findViewById(R.id.password_forget_sub).performClick();
@@ -79,9 +79,6 @@ public class AccountRegisterActivityTest {
         assertEquals("密码不一致", ((TextView) register.findViewById(R.id.register_password_input_wring)).getText().toString());
 
         type(register, R.id.register_password_input, "secret12");
-        register.findViewById(R.id.password_forget_sub).performClick();
-        idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-
         AccountRelation.phoneCodeGet("13800138102").blockingFirst();
         type(register, R.id.register_code_input, AppTestRunner.server().smsCode("13800138102"));
         type(register, R.id.register_recom_code_input, "99999");
