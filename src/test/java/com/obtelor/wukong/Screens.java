@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +22,14 @@ import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.http.request.AccountRelation;
 import com.obtelor.wukong.nim.DemoCache;
 import com.obtelor.wukong.nim.config.preference.Preferences;
+import com.netease.nim.uikit.nim.api.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +45,17 @@ public class Screens {
     public static final String SEEDED_MOBILE = "13800000001";
     public static final String SEEDED_PASSWORD = "123456";
 
-    /** Logs in through AccountRelation and keeps the session as AccountLoginActivity saves it, so the app starts signed in. */
+    /** Registers a new user through AccountRelation with the SMS code the server sent (from 广东 深圳). */
+    public static AccountInfo register(String mobile, String password) {
+        AccountRelation.phoneCodeGet(mobile).blockingFirst();
+        String code = AppTestRunner.server().smsCode(mobile);
+        return AccountRelation.registerPhone(mobile, code, password, password, null, "广东", "深圳").blockingFirst();
+    }
+
+    /**
+     * Logs in through AccountRelation and keeps the session as AccountLoginActivity saves it, so the app starts signed in;
+     * signs in to the IM with the account's IM token as that screen does.
+     */
     public static AccountInfo signIn(String mobile, String password) {
         AccountInfo account = AccountRelation.phoneLogin(mobile, password, null, null).blockingFirst();
         AccountHolder.saveCurrentAccount(account);
@@ -47,37 +64,32 @@ public class Screens {
         Preferences.saveUserTokenJWT(account.getJwtToken());
         DemoCache.setAccount(String.valueOf(account.getId()));
         CommonCacheHolder.saveSoftVersion();
+        NimUIKit.login(new LoginInfo(String.valueOf(account.getId()), account.getImToken()), null);
         return account;
     }
 
-    /** Registers a new user with the seeded password (the SMS code read from the server) and signs in as it. */
-    public static AccountInfo signUp(String mobile) {
-        AccountRelation.phoneCodeGet(mobile).blockingFirst();
-        String code = AppTestRunner.server().smsCode(mobile);
-        AccountRelation.registerPhone(mobile, code, SEEDED_PASSWORD, SEEDED_PASSWORD, null, null, null).blockingFirst();
-        return signIn(mobile, SEEDED_PASSWORD);
-    }
-
-    /** From the app's start with the saved session: LauncherActivity opens MainActivity, then a tap on the "me" tab. */
-    public static MainActivity openMeTab() {
+    /** Starts the app signed in (after signIn) and follows the launcher to the main screen. */
+    public static MainActivity startMain() {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        MainActivity main = startNext(MainActivity.class);
-        MagicIndicator tabs = main.findViewById(R.id.magic_indicator);
-        ((CommonNavigator) tabs.getNavigator()).getTitleContainer().getChildAt(MainTab.mainTabMe.ordinal()).performClick();
-        idleUntil(() -> main.findViewById(R.id.main_me_bill_view).hasOnClickListeners());
-        return main;
+        return startNext(MainActivity.class);
     }
 
-    /** A finger's tap (down, then up) on the middle of the view, e.g. a list row that reacts to touches. */
-    public static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    /** Taps the main screen's tab and runs the frames of the pager's scroll to it (nothing draws here). */
+    public static void openTab(MainActivity main, MainTab tab) {
+        MagicIndicator indicator = main.findViewById(R.id.magic_indicator);
+        ((CommonNavigator) indicator.getNavigator()).getTitleContainer().getChildAt(tab.getIndex()).performClick();
+        View pager = main.findViewById(R.id.main_pager);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+    }
+
+    /** Another IM account sends this one a text (attachment null) or a custom message, through the IM stand-in. */
+    public static void receive(String from, String to, String text, MsgAttachment attachment) {
+        NIMClient.getService(MsgService.class).sendMessage(new IMMessage(to, SessionTypeEnum.P2P, from,
+                attachment == null ? MsgTypeEnum.text : MsgTypeEnum.custom, text, attachment), false);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -105,6 +117,46 @@ public class Screens {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Taps the list's row that shows the text. */
+    public static void clickRow(ViewGroup list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + visibleTexts(list));
+    }
+
+    /** Touches the list's row that shows the text and lifts the finger after holdMillis (0: a tap). */
+    public static void touchRow(ViewGroup list, String text, long holdMillis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (visibleTexts(row).contains(text)) {
+                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+                list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+                list.dispatchTouchEvent(MotionEvent.obtain(0, holdMillis, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + visibleTexts(list));
+    }
+
+    /** A finger's tap (down, then up) on the middle of the view where it stands, e.g. a button inside a list's row. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a person sees on the screen (not those of a pager's other pages). */

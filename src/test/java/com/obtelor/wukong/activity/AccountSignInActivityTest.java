@@ -15,6 +15,7 @@ import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
 import com.obtelor.wukong.bean.CouponBean;
+import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.http.request.CouponRelation;
 
 import org.junit.Test;
@@ -30,8 +31,11 @@ public class AccountSignInActivityTest {
 
     @Test
     public void checkInOnceThenClaimTheOneDayReward() {
-        Screens.signUp("13912120003");
-        Screens.openMeTab().findViewById(R.id.main_me_change_view).performClick();
+        Screens.register("13912120003", Screens.SEEDED_PASSWORD);
+        Screens.signIn("13912120003", Screens.SEEDED_PASSWORD);
+        MainActivity main = Screens.startMain();
+        Screens.openTab(main, MainTab.mainTabMe);
+        main.findViewById(R.id.main_me_change_view).performClick();
         AccountSignInActivity signIn = startNext(AccountSignInActivity.class);
         TextView days = signIn.findViewById(R.id.signin_day);
         TextView action = signIn.findViewById(R.id.accound_signin_action);

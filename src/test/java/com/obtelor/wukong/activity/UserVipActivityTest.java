@@ -11,6 +11,7 @@ import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
 import com.obtelor.wukong.bean.AccountInfo;
+import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.http.request.WealthRelation;
 
 import org.junit.Test;
@@ -24,8 +25,10 @@ public class UserVipActivityTest {
 
     @Test
     public void aPaidRechargeOf1000RaisesTheGradeToSilver() {
-        AccountInfo user = Screens.signUp("13912120004");
-        MainActivity main = Screens.openMeTab();
+        Screens.register("13912120004", Screens.SEEDED_PASSWORD);
+        AccountInfo user = Screens.signIn("13912120004", Screens.SEEDED_PASSWORD);
+        MainActivity main = Screens.startMain();
+        Screens.openTab(main, MainTab.mainTabMe);
         assertVip(main, "普通会员级会员", "还需充值 1000币 达到 白银会员级会员");
 
         WealthRelation.getWealthRechargeableOrder(3L, null, WealthRelation.PayType.alipay, null).blockingFirst(); // the 1000元 card

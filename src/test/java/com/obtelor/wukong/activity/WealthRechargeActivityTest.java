@@ -15,10 +15,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.netease.nim.uikit.nim.business.session.activity.P2PMessageActivity;
 import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
 import com.obtelor.wukong.bean.AccountInfo;
+import com.obtelor.wukong.enum_tab.MainTab;
+import com.obtelor.wukong.http.request.ChatRelation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +30,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J27: recharge from the me tab's balance (WeChat needs its app; Alipay orders stay unpaid until the test pays), then the bill. */
+/**
+ * J27: recharge from the me tab's balance (WeChat needs its app; offline goes to customer service; Alipay orders
+ * stay unpaid until the test pays), then the bill.
+ */
 @RunWith(AppTestRunner.class)
 public class WealthRechargeActivityTest {
 
     @Test
     public void alipayOrderPaidByTheTestRaisesTheBalanceAndShowsOnTheBill() {
-        AccountInfo user = Screens.signUp("13912120001");
-        MainActivity main = Screens.openMeTab();
+        Screens.register("13912120001", Screens.SEEDED_PASSWORD);
+        AccountInfo user = Screens.signIn("13912120001", Screens.SEEDED_PASSWORD);
+        MainActivity main = Screens.startMain();
+        Screens.openTab(main, MainTab.mainTabMe);
         main.findViewById(R.id.user_balance_view).performClick();
         WealthRechargeActivity recharge = startNext(WealthRechargeActivity.class);
         RecyclerView cards = recharge.findViewById(R.id.refresh_recycler_view);
@@ -44,7 +52,7 @@ public class WealthRechargeActivityTest {
                 .containsAll(Arrays.asList("充值", "0.00", "60币", "300币", "1000币")));
         assertTrue(intro.getText().toString().startsWith("1元可充值1币")); // the server's recharge introduction, below the fold
 
-        Screens.tap(cards.getChildAt(2));
+        Screens.touchRow(cards, "1000币", 0);
         recharge.findViewById(R.id.ewalth_recharg_submit).performClick();
         idleUntil(() -> recharge.getSupportFragmentManager().findFragmentByTag("label_recharge") != null);
         View sheet = ((DialogFragment) recharge.getSupportFragmentManager().findFragmentByTag("label_recharge")).getView();
@@ -58,8 +66,17 @@ public class WealthRechargeActivityTest {
         assertEquals("未安装微信客服端，请安装后再试...", ShadowToast.getTextOfLatestToast());
         assertThrows(IllegalStateException.class, () -> AppTestRunner.server().markRechargePaid(user.getId()));
 
-        sheet.findViewById(R.id.alipay_pay_view).performClick();
+        sheet.findViewById(R.id.recharge_entity_view).performClick(); // offline, through customer service
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the pay button's double-tap guard
+        pay.performClick();
+        idleUntil(() -> String.valueOf(shadowOf(recharge.getApplication()).peekNextStartedActivity()).contains("P2PMessageActivity"));
+        P2PMessageActivity chat = startNext(P2PMessageActivity.class); // with the staff member the server assigned
+        assertEquals(ChatRelation.checkMyCustomerService().blockingFirst().getName(),
+                ((TextView) chat.findViewById(R.id.bar_title_name)).getText().toString());
+        chat.finish();
+
+        sheet.findViewById(R.id.alipay_pay_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pay.performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the "支付中..." dialog shows until the order arrives
         idleUntil(() -> recharge.getSupportFragmentManager().findFragmentByTag("recharge_alipay") == null);
