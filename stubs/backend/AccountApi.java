@@ -7,13 +7,23 @@ import backend.BackendServer.Call;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-/** Phone check, SMS code, register, login, own profile and its update. */
+/** Phone check, SMS code, register, invite code, login, password reset, own profile and its update, the user agreement page. */
 final class AccountApi {
+    private static final String USER_AGREEMENT = "<html><head><meta charset=\"utf-8\">"
+            + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>用户协议和隐私政策</title></head><body>"
+            + "<h3>用户协议</h3><p>注册或登录即表示您同意本协议。请妥善保管账号和密码，账号下的操作由您本人负责。</p>"
+            + "<p>课程、直播和咨询服务以页面说明为准，购买前请确认价格和内容。</p>"
+            + "<h3>隐私政策</h3><p>我们只收集提供服务所需的信息：手机号、昵称、头像、签名、性别和所在城市。</p>"
+            + "<p>位置信息仅用于填写所在城市，您可以在系统设置中关闭定位权限。未经您的同意，我们不会向第三方提供您的个人信息。</p>"
+            + "</body></html>";
+
     private AccountApi() {
     }
 
     static void register(BackendServer server) {
         final Store store = server.store;
+        // The page WebDialogActivity shows from the login and register screens.
+        server.page("/api/v1/setting/userAgreement", rest -> rest.isEmpty() ? USER_AGREEMENT : null);
         server.route("/api/v1/user/mobileCheck", c -> new JsonPrimitive(store.userByMobile(mobile(c)) != null));
         server.route("/api/v1/user/validationCode", c -> {
             String mobile = mobile(c);

@@ -36,7 +36,7 @@ public class AccountProtocolTest {
 
     @Test
     public void registerLoginAndFetchOwnAccount() {
-        AccountInfo registered = Screens.register("13800138001", PASSWORD);
+        AccountInfo registered = register("13800138001");
         AccountInfo loggedIn = AccountRelation.phoneLogin("13800138001", PASSWORD, "广东", "深圳").blockingFirst();
 
         assertEquals(registered.getId(), loggedIn.getId());
@@ -52,7 +52,7 @@ public class AccountProtocolTest {
 
     @Test
     public void failuresArriveAsApiExceptionWithTheServersMessage() throws Exception {
-        Screens.register("13800138002", PASSWORD);
+        register("13800138002");
         ApiException wrongPassword = error(AccountRelation.phoneLogin("13800138002", "wrong1", null, null));
         assertEquals(444, wrongPassword.getCode());
         assertEquals("密码错误", wrongPassword.getMessage());
@@ -73,6 +73,10 @@ public class AccountProtocolTest {
                 .execute(new CallClazzProxy<TkApiResult<AccountInfo>, AccountInfo>(AccountInfo.class) {
                 }));
         assertEquals(1002, offline.getCode());
+    }
+
+    private static AccountInfo register(String mobile) {
+        return Screens.register(mobile, PASSWORD);
     }
 
     private static ApiException error(Observable<?> call) {
