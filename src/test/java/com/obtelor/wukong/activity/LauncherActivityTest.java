@@ -15,22 +15,17 @@ import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J1: the launcher's routes as the app runs them. */
 @RunWith(AppTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the first run comes first: the launcher keeps "first entry" in a static
 public class LauncherActivityTest {
 
     @Test
     public void firstRunShowsTheServersGuidePagesThenLogin() {
-        ReflectionHelpers.setStaticField(LauncherActivity.class, "firstEnter", true); // other tests' starts ran in this process
         Robolectric.buildActivity(LauncherActivity.class).setup();
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         AppGuideActivity guide = startNext(AppGuideActivity.class);
