@@ -8,6 +8,7 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.HashMap;
 
 import backend.BackendServer;
 
@@ -37,14 +38,24 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .build();
     }
 
-    /** Each test starts the app as a new process does: the launcher's static "first entry" is set again. */
+    /**
+     * Each test starts the app as a new process does: the launcher's static "first entry" is set
+     * again, the double-tap guard forgets the last tap (each test's clock starts again) and the
+     * file provider forgets the folders of the last test's device.
+     */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         super.beforeTest(sandbox, method, bootstrappedMethod);
-        Field firstEnter = sandbox.getRobolectricClassLoader()
-                .loadClass("com.obtelor.wukong.activity.LauncherActivity").getDeclaredField("firstEnter");
-        firstEnter.setAccessible(true);
-        firstEnter.set(null, true);
+        setStatic(sandbox, "com.obtelor.wukong.activity.LauncherActivity", "firstEnter", true);
+        setStatic(sandbox, "com.king.module.frame.utils.SingleClickUtil", "viewClicked", false);
+        setStatic(sandbox, "com.king.module.frame.utils.SingleClickUtil", "clicked", false);
+        setStatic(sandbox, "android.support.v4.content.FileProvider", "sCache", new HashMap<>());
+    }
+
+    private static void setStatic(Sandbox sandbox, String className, String name, Object value) throws ReflectiveOperationException {
+        Field field = sandbox.getRobolectricClassLoader().loadClass(className).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     public static BackendServer server() {

@@ -3,10 +3,8 @@ package com.king.module.frame.utils;
 import android.os.SystemClock;
 import android.view.View;
 
-import java.lang.ref.WeakReference;
-
 /**
- * 防止重复点击: a tap counts only when the same view was not tapped within the interval.
+ * 防止重复点击: a tap counts only when the same view (by id) was not tapped within the interval.
  * isSingleClick() without a view guards one shared action the same way.
  */
 public class SingleClickUtil {
@@ -14,7 +12,7 @@ public class SingleClickUtil {
     private static final long DEFAULT_INTERVAL = 500L;
 
     private static long lastViewClickTime;
-    private static WeakReference<View> lastView = new WeakReference<>(null);
+    private static int lastViewId = View.NO_ID;
     private static boolean viewClicked;
 
     private static long lastClickTime;
@@ -40,11 +38,12 @@ public class SingleClickUtil {
 
     public static boolean isSingleClick(View view, long interval) {
         long now = SystemClock.elapsedRealtime();
-        if (viewClicked && view == lastView.get() && now - lastViewClickTime < interval) {
+        int id = view == null ? View.NO_ID : view.getId();
+        if (viewClicked && id == lastViewId && now - lastViewClickTime < interval) {
             return false;
         }
         viewClicked = true;
-        lastView = new WeakReference<>(view);
+        lastViewId = id;
         lastViewClickTime = now;
         return true;
     }
