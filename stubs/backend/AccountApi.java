@@ -7,13 +7,23 @@ import backend.BackendServer.Call;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-/** Phone check, SMS code, register, login, own profile and its update. */
+/** Phone check, SMS code, register, invite code, login, password reset, own profile and its update, the user agreement page. */
 final class AccountApi {
+    private static final String USER_AGREEMENT = "<html><head><meta charset=\"utf-8\">"
+            + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>用户协议和隐私政策</title></head><body>"
+            + "<h3>用户协议</h3><p>注册或登录即表示您同意本协议。请妥善保管账号和密码，账号下的操作由您本人负责。</p>"
+            + "<p>课程、直播和咨询服务以页面说明为准，购买前请确认价格和内容。</p>"
+            + "<h3>隐私政策</h3><p>我们只收集提供服务所需的信息：手机号、昵称、头像、签名、性别和所在城市。</p>"
+            + "<p>位置信息仅用于填写所在城市，您可以在系统设置中关闭定位权限。未经您的同意，我们不会向第三方提供您的个人信息。</p>"
+            + "</body></html>";
+
     private AccountApi() {
     }
 
     static void register(BackendServer server) {
         final Store store = server.store;
+        // The page WebDialogActivity shows from the login and register screens.
+        server.page("/api/v1/setting/userAgreement", rest -> rest.isEmpty() ? USER_AGREEMENT : null);
         server.route("/api/v1/user/mobileCheck", c -> new JsonPrimitive(store.userByMobile(mobile(c)) != null));
         server.route("/api/v1/user/validationCode", c -> {
             String mobile = mobile(c);
@@ -25,27 +35,28 @@ final class AccountApi {
             if (store.userByMobile(mobile) != null) {
                 throw new ApiError(444, "手机号已被注册");
             }
-            String code = c.text("validationCode");
-            if (code == null || !code.equals(store.smsCode(mobile))) {
-                throw new ApiError(444, "验证码错误");
-            }
-            String password = c.text("password");
-            if (password == null) {
-                throw new ApiError(444, "请输入密码");
-            }
-            if (!password.equals(c.text("password2"))) {
-                throw new ApiError(444, "两次输入的密码不一致");
-            }
-            store.dropSmsCode(mobile);
+            JsonObject inviter = inviter(store, c.text("inviteUserId"));
+            String password = newPassword(store, c, mobile, "password", "password2");
             JsonObject user = store.addUser(mobile);
             store.setPassword(user, password);
             copyTexts(c, user, "province", "city");
-            JsonObject inviter = inviter(store, c.text("inviteUserId"));
             if (inviter != null) {
                 user.add("inviteUserId", inviter.get("id"));
                 String name = inviter.getAsJsonObject("extra").get("trueName").getAsString();
                 user.addProperty("inviteUserName", name.isEmpty() ? inviter.get("mobile").getAsString() : name);
             }
+            store.issueTokens(user);
+            return user.deepCopy();
+        });
+        server.route("/api/v1/user/inviteCodeCheck", c -> new JsonPrimitive(inviter(store, c.text("inviteUserId")) != null));
+        // A new password by SMS code; the answer is the account, logged in.
+        server.route("/api/v1/user/pwdFind", c -> {
+            String mobile = mobile(c);
+            JsonObject user = store.userByMobile(mobile);
+            if (user == null) {
+                throw new ApiError(444, "该手机号未注册");
+            }
+            store.setPassword(user, newPassword(store, c, mobile, "newPwd", "newPwd2"));
             store.issueTokens(user);
             return user.deepCopy();
         });
@@ -90,12 +101,35 @@ final class AccountApi {
         }
     }
 
-    /** The user whose id is the invite code, if any. */
+    /**
+     * The password of a register or reset request, once the mobile's SMS code matches and the two
+     * passwords agree; the code is used up.
+     */
+    private static String newPassword(Store store, Call c, String mobile, String key, String repeatKey) {
+        String code = c.text("validationCode");
+        if (code == null || !code.equals(store.smsCode(mobile))) {
+            throw new ApiError(444, "验证码错误");
+        }
+        String password = c.text(key);
+        if (password == null) {
+            throw new ApiError(444, "请输入密码");
+        }
+        if (!password.equals(c.text(repeatKey))) {
+            throw new ApiError(444, "两次输入的密码不一致");
+        }
+        store.dropSmsCode(mobile);
+        return password;
+    }
+
+    /** The user whose id is the invite code; none for no code; an unknown code is refused. */
     private static JsonObject inviter(Store store, String code) {
-        try {
-            return code == null ? null : store.user(Long.parseLong(code));
-        } catch (NumberFormatException notAnId) {
+        if (code == null) {
             return null;
         }
+        JsonObject inviter = code.matches("\\d{1,18}") ? store.user(Long.parseLong(code)) : null;
+        if (inviter == null) {
+            throw new ApiError(444, "邀请码无效");
+        }
+        return inviter;
     }
 }

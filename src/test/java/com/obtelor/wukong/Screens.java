@@ -2,21 +2,24 @@ package com.obtelor.wukong;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calberia.modular.MagicIndicator;
 import com.calberia.modular.buildins.commonnavigator.CommonNavigator;
+import com.obtelor.wukong.activity.AccountLoginActivity;
 import com.obtelor.wukong.activity.LauncherActivity;
 import com.obtelor.wukong.activity.MainActivity;
+import com.obtelor.wukong.activity.WebDialogActivity;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.cache.AccountHolder;
 import com.obtelor.wukong.cache.CommonCacheHolder;
@@ -36,6 +39,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,6 +75,31 @@ public class Screens {
         return account;
     }
 
+    /**
+     * Opens the login screen as the guide does, with the location permissions the screen asks for
+     * granted, and agrees to the agreement page that it opens on a version's first run.
+     */
+    public static ActivityController<AccountLoginActivity> openLogin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        ActivityController<AccountLoginActivity> login = Robolectric.buildActivity(AccountLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountLoginActivity.class)).setup();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        WebDialogActivity agreement = startNext(WebDialogActivity.class);
+        agreement.findViewById(R.id.agreement_confirm).performClick();
+        returnResult(agreement, login.get());
+        return login;
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
     /** Starts the app signed in (after signIn) and follows the launcher to the main screen. */
     public static MainActivity startMain() {
         Robolectric.buildActivity(LauncherActivity.class).setup();
@@ -97,52 +126,6 @@ public class Screens {
         NIMClient.getService(MsgService.class).sendMessage(new IMMessage(to, SessionTypeEnum.P2P, from,
                 attachment == null ? MsgTypeEnum.text : MsgTypeEnum.custom, text, attachment), false);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Registers a new user with the seeded password (the SMS code read from the server) and signs in as it. */
-    public static AccountInfo signUp(String mobile) {
-        AccountRelation.phoneCodeGet(mobile).blockingFirst();
-        String code = AppTestRunner.server().smsCode(mobile);
-        AccountRelation.registerPhone(mobile, code, SEEDED_PASSWORD, SEEDED_PASSWORD, null, null, null).blockingFirst();
-        return signIn(mobile, SEEDED_PASSWORD);
-    }
-
-    /** From the app's start with the saved session: LauncherActivity opens MainActivity, then a tap on the "me" tab. */
-    public static MainActivity openMeTab() {
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        MainActivity main = startNext(MainActivity.class);
-        MagicIndicator tabs = main.findViewById(R.id.magic_indicator);
-        ((CommonNavigator) tabs.getNavigator()).getTitleContainer().getChildAt(MainTab.mainTabMe.ordinal()).performClick();
-        idleUntil(() -> main.findViewById(R.id.main_me_bill_view).hasOnClickListeners());
-        return main;
-    }
-
-    /** A finger's tap (down, then up) on the middle of the view, e.g. a list row that reacts to touches. */
-    public static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The view of the dialog fragment the activity shows under that tag, once it shows. */
-    public static View dialog(FragmentActivity activity, String tag) {
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    /** Signs up (see signUp) with a balance: the 300元 recharge card (10元 given with it), paid as the payment service would. */
-    public static AccountInfo signUpWithBalance(String mobile) {
-        AccountInfo user = signUp(mobile);
-        WealthRelation.getWealthRechargeableOrder(2L, null, WealthRelation.PayType.alipay, null).blockingFirst();
-        AppTestRunner.server().markRechargePaid(user.getId());
-        return user;
     }
 
     /** Runs the main looper until the condition holds, while replies arrive on other threads. */
@@ -183,6 +166,46 @@ public class Screens {
         return Robolectric.buildActivity(expected, found[0]).setup().get();
     }
 
+    /** The view of the dialog fragment the activity shows under that tag, once it shows. */
+    public static View dialog(FragmentActivity activity, String tag) {
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Registers and signs in a new user with a balance: the 300元 recharge card (10元 given with it), paid as the payment service would. */
+    public static AccountInfo signUpWithBalance(String mobile) {
+        register(mobile, SEEDED_PASSWORD);
+        AccountInfo user = signIn(mobile, SEEDED_PASSWORD);
+        WealthRelation.getWealthRechargeableOrder(2L, null, WealthRelation.PayType.alipay, null).blockingFirst();
+        AppTestRunner.server().markRechargePaid(user.getId());
+        return user;
+    }
+
+    /** Fails unless each of the views is on screen, not hidden and not cut off. */
+    public static void assertShown(Activity screen, int... ids) {
+        for (int id : ids) {
+            View view = screen.findViewById(id);
+            if (view == null || !view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+                throw new AssertionError(screen.getResources().getResourceEntryName(id) + " is not on screen");
+            }
+        }
+    }
+
+    /** The first view under root that shows the text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps the list's row that shows the text. */
     public static void clickRow(ViewGroup list, String text) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -211,6 +234,16 @@ public class Screens {
             }
         }
         throw new AssertionError("no row shows " + text + " in " + visibleTexts(list));
+    }
+
+    /** A finger's tap (down, then up) on the middle of the view where it stands, e.g. a button inside a list's row. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a person sees on the screen (not those of a pager's other pages). */

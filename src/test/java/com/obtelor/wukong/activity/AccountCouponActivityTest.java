@@ -17,6 +17,7 @@ import com.calberia.modular.buildins.commonnavigator.CommonNavigator;
 import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
+import com.obtelor.wukong.enum_tab.MainTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +30,11 @@ public class AccountCouponActivityTest {
 
     @Test
     public void claimingACouponMovesItFromUncollectedToUnused() {
-        Screens.signUp("13912120002");
-        Screens.openMeTab().findViewById(R.id.main_me_discount_view).performClick();
+        Screens.register("13912120002", Screens.SEEDED_PASSWORD);
+        Screens.signIn("13912120002", Screens.SEEDED_PASSWORD);
+        MainActivity main = Screens.startMain();
+        Screens.openTab(main, MainTab.mainTabMe);
+        main.findViewById(R.id.main_me_discount_view).performClick();
         AccountCouponActivity coupons = startNext(AccountCouponActivity.class);
         MagicIndicator tabs = coupons.findViewById(R.id.coupon_indicator);
         ViewPager pager = coupons.findViewById(R.id.coupon_pager);

@@ -33,7 +33,8 @@ public class ServiceChoiceActivityTest {
 
     @Test
     public void agreeingAndChoosingAnAreaLeadsToItsTeachers() {
-        Screens.signUp("13900000031");
+        Screens.register("13900000031", Screens.SEEDED_PASSWORD);
+        Screens.signIn("13900000031", Screens.SEEDED_PASSWORD);
         MainActivity main = Screens.startMain();
         Screens.openTab(main, MainTab.mainTabMessage);
         RecyclerView services = main.findViewById(R.id.fragment_main_message_head_service_content);

@@ -29,7 +29,8 @@ public class WealthProtocolTest {
 
     @Test
     public void rechargeOrdersStayUnpaidUntilTheTestPays() throws IOException {
-        AccountInfo user = Screens.signUp("13912120005");
+        Screens.register("13912120005", Screens.SEEDED_PASSWORD);
+        AccountInfo user = Screens.signIn("13912120005", Screens.SEEDED_PASSWORD);
         // WeChat: the whole body is the PaymentOrder handed to the SDK, the signed prepay beside the unpaid order.
         PaymentOrder wechat = JSONObject.parseObject(order(1L, PayType.wxpay), PaymentOrder.class);
         assertEquals("YOUR_WECHAT_APP_ID", wechat.getData().getAppId());
@@ -53,7 +54,8 @@ public class WealthProtocolTest {
 
     @Test
     public void aCouponTemplateIsClaimedOnce() {
-        Screens.signUp("13912120006");
+        Screens.register("13912120006", Screens.SEEDED_PASSWORD);
+        Screens.signIn("13912120006", Screens.SEEDED_PASSWORD);
         assertEquals(0, JSONObject.parseObject(CouponRelation.getUserCouponReceive(1L).blockingFirst()).getIntValue("code"));
         assertEquals(444, JSONObject.parseObject(CouponRelation.getUserCouponReceive(1L).blockingFirst()).getIntValue("code"));
         CouponCount count = CouponRelation.getUserCouponReceiveCount().blockingFirst();
