@@ -3,6 +3,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,9 +18,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -65,10 +68,54 @@ public class BackendServer {
             return s == null || s.isEmpty() || "null".equals(s) ? null : s;
         }
 
-        /** The caller, by header User-Token first, else body token; 401 when neither is known. */
+        /** A body value given as a list (or as one value) as texts; empty when absent. */
+        public List<String> texts(String key) {
+            List<String> texts = new ArrayList<>();
+            JsonElement e = body.get(key);
+            if (e != null && e.isJsonArray()) {
+                e.getAsJsonArray().forEach(item -> texts.add(item.getAsString()));
+            } else if (text(key) != null) {
+                texts.add(text(key));
+            }
+            return texts;
+        }
+
+        /** A body value as a number (ids come as numbers or numeric strings), or null. */
+        public Long number(String key) {
+            String s = text(key);
+            try {
+                return s == null ? null : Long.valueOf(s);
+            } catch (NumberFormatException notNumber) {
+                throw new ApiError(400, "参数错误: " + key);
+            }
+        }
+
+        /** The same caller with other request values. */
+        public Call with(JsonObject otherBody) {
+            return new Call(otherBody, headers, store);
+        }
+
+        /** The page the request asks for ("page" from 0, "limit" 10 unless given) of the items. */
+        public JsonArray page(List<JsonObject> items) {
+            Long page = number("page");
+            Long limit = number("limit");
+            int size = limit == null ? 10 : limit.intValue();
+            int from = page == null ? 0 : page.intValue() * size;
+            JsonArray answer = new JsonArray();
+            for (int i = Math.max(from, 0); i < Math.min(from + size, items.size()); i++) {
+                answer.add(items.get(i));
+            }
+            return answer;
+        }
+
+        /** The caller, by header User-Token first, else body token; 777 when a later login replaced it, else 401 when unknown. */
         public JsonObject user() {
             String token = headers.getFirst("User-Token");
-            JsonObject user = store.userByToken(token == null || token.isEmpty() ? text("token") : token);
+            token = token == null || token.isEmpty() ? text("token") : token;
+            JsonObject user = store.userByToken(token);
+            if (user == null && store.replaced(token)) {
+                throw new ApiError(777, "您的账号已在其他设备登录");
+            }
             if (user == null) {
                 throw new ApiError(401, "登录已失效，请重新登录");
             }

@@ -1,9 +1,12 @@
 // Stand-in for the app's backend (not reachable here): the seeded content lists (adverts, ...).
 package backend;
 
+import backend.BackendServer.ApiError;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -17,21 +20,81 @@ final class ContentApi {
     static void register(BackendServer server) {
         final Store store = server.store;
         // adType: the advert's adType.value (appGuide = the guide pages); enable 1/0: on/off only.
-        server.route("/api/v1/ad/all", c -> {
-            String type = c.text("adType");
-            String enable = c.text("enable");
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonElement e : store.list("adverts")) {
-                JsonObject ad = e.getAsJsonObject();
-                if ((type == null || type.equals(ad.getAsJsonObject("adType").get("value").getAsString()))
-                        && (enable == null || "1".equals(enable) == ad.get("enable").getAsBoolean())) {
-                    found.add(ad);
-                }
+        server.route("/api/v1/ad/all", c -> adverts(store, c.text("adType"), c.text("enable")));
+        // A tap on an advert or a home menu cell (both post their id): that advert or menu cell.
+        server.route("/api/v1/ad/click", c -> {
+            c.user();
+            Long id = c.number("targetId");
+            JsonObject tapped = id == null ? null : store.find("adverts", id);
+            tapped = tapped != null || id == null ? tapped : store.find("homeMenus", id);
+            if (tapped == null) {
+                throw new ApiError(444, "广告不存在");
             }
-            found.sort(Comparator.comparingInt(ad -> ad.get("queue").getAsInt()));
-            JsonArray answer = new JsonArray();
-            found.forEach(ad -> answer.add(ad.deepCopy()));
-            return answer;
+            return tapped.deepCopy();
         });
+        // The newest version published for the app and platform; versionAdd publishes one.
+        server.route("/api/v1/app/version", c -> {
+            JsonObject latest = latestVersion(store, c.text("app"), c.text("platform"));
+            if (latest == null) {
+                throw new ApiError(444, "暂无版本");
+            }
+            return latest.deepCopy();
+        });
+        server.route("/api/v1/app/versionAdd", c -> {
+            c.user();
+            Long code = c.number("code");
+            String app = c.text("app");
+            String platform = c.text("platform");
+            JsonObject latest = latestVersion(store, app, platform);
+            if (code == null || c.text("name") == null || c.text("url") == null) {
+                throw new ApiError(400, "请填写版本号、版本名和下载地址");
+            }
+            if (latest != null && code <= latest.get("version").getAsLong()) {
+                throw new ApiError(444, "版本号须大于当前的 " + latest.get("version").getAsLong());
+            }
+            JsonObject version = new JsonObject();
+            version.addProperty("id", store.list("versions").size() + 1);
+            version.addProperty("createTime", System.currentTimeMillis());
+            version.addProperty("version", code);
+            version.addProperty("removed", 0);
+            version.add("app", Store.mark(app, app));
+            version.add("platform", Store.mark(platform, platform));
+            version.addProperty("name", c.text("name"));
+            version.addProperty("url", c.text("url"));
+            version.addProperty("detail", "");
+            version.addProperty("internal", false);
+            version.addProperty("needs", false);
+            store.list("versions").add(version);
+            return new JsonPrimitive("发布成功");
+        });
+    }
+
+    /** The adverts of a type (any when null), on or off as enable says ("1" on), by queue. */
+    static JsonArray adverts(Store store, String type, String enable) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : store.list("adverts")) {
+            JsonObject ad = e.getAsJsonObject();
+            if ((type == null || type.equals(ad.getAsJsonObject("adType").get("value").getAsString()))
+                    && (enable == null || "1".equals(enable) == ad.get("enable").getAsBoolean())) {
+                found.add(ad);
+            }
+        }
+        found.sort(Comparator.comparingInt(ad -> ad.get("queue").getAsInt()));
+        JsonArray answer = new JsonArray();
+        found.forEach(ad -> answer.add(ad.deepCopy()));
+        return answer;
+    }
+
+    private static JsonObject latestVersion(Store store, String app, String platform) {
+        JsonObject latest = null;
+        for (JsonElement e : store.list("versions")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.getAsJsonObject("app").get("value").getAsString().equals(app)
+                    && v.getAsJsonObject("platform").get("value").getAsString().equals(platform)
+                    && (latest == null || v.get("version").getAsLong() > latest.get("version").getAsLong())) {
+                latest = v;
+            }
+        }
+        return latest;
     }
 }

@@ -12,9 +12,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -29,6 +33,8 @@ class Store {
     private final Map<Long, JsonObject> users = new LinkedHashMap<>();
     private final Map<Long, String> passwords = new HashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
+    /** Tokens that a later login of the same user replaced. */
+    private final Set<String> replacedTokens = new HashSet<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId;
@@ -51,9 +57,53 @@ class Store {
         }
     }
 
-    /** A seeded list, e.g. "adverts", "courses". */
+    /** A seeded list, e.g. "adverts", "courses"; a list the seed lacks starts empty, for endpoints to fill. */
     JsonArray list(String name) {
+        if (!seed.has(name)) {
+            seed.add(name, new JsonArray());
+        }
         return seed.getAsJsonArray(name);
+    }
+
+    /** A seeded text, e.g. "noticeBg". */
+    String text(String name) {
+        return seed.get(name).getAsString();
+    }
+
+    /** The list's entry with that id, or null. */
+    JsonObject find(String list, long id) {
+        for (JsonElement e : list(list)) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The ids of what the user bought of that kind, the latest purchase first. Purchases are the
+     * list "purchases" of {kind: "course" | "live" | "activity", userId, itemId, createTime}: seeded,
+     * and appended to by the buying endpoints.
+     */
+    List<Long> bought(long userId, String kind) {
+        List<Long> ids = new ArrayList<>();
+        for (JsonElement e : list("purchases")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("kind").getAsString().equals(kind) && p.get("userId").getAsLong() == userId) {
+                ids.add(0, p.get("itemId").getAsLong());
+            }
+        }
+        return ids;
+    }
+
+    /** How many purchases of that item there are. */
+    long buyers(String kind, long itemId) {
+        long count = 0;
+        for (JsonElement e : list("purchases")) {
+            JsonObject p = e.getAsJsonObject();
+            count += p.get("kind").getAsString().equals(kind) && p.get("itemId").getAsLong() == itemId ? 1 : 0;
+        }
+        return count;
     }
 
     /** A stored user with every AccountInfo field set; new ids go on from the seed's highest. */
@@ -106,6 +156,11 @@ class Store {
         return id == null ? null : users.get(id);
     }
 
+    /** Whether a later login (on another device) replaced this token. */
+    boolean replaced(String token) {
+        return replacedTokens.contains(token);
+    }
+
     void setPassword(JsonObject user, String password) {
         passwords.put(user.get("id").getAsLong(), hash(user, password));
     }
@@ -118,7 +173,9 @@ class Store {
     void issueTokens(JsonObject user) {
         long id = user.get("id").getAsLong();
         for (String key : new String[]{"token", "jwtToken", "imToken"}) {
-            tokens.remove(user.get(key).getAsString());
+            if (tokens.remove(user.get(key).getAsString()) != null) {
+                replacedTokens.add(user.get(key).getAsString());
+            }
             String token = randomHex(16);
             user.addProperty(key, token);
             if (!key.equals("imToken")) {

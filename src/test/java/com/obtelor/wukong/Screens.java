@@ -6,10 +6,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calberia.modular.MagicIndicator;
+import com.calberia.modular.buildins.commonnavigator.CommonNavigator;
+import com.obtelor.wukong.activity.LauncherActivity;
+import com.obtelor.wukong.activity.MainActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.cache.AccountHolder;
 import com.obtelor.wukong.cache.CommonCacheHolder;
@@ -40,7 +50,29 @@ public class Screens {
         Preferences.saveUserTokenJWT(account.getJwtToken());
         DemoCache.setAccount(String.valueOf(account.getId()));
         CommonCacheHolder.saveSoftVersion();
+        // The IM stand-in signs the saved account in, as it does when the app starts with a saved session.
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(account.getId()), account.getImToken()));
         return account;
+    }
+
+    /**
+     * Signs the seeded user in and starts the app from its launcher, which opens the main screen;
+     * what else the start asked for (the launcher's second start of it, permissions) is passed over.
+     */
+    public static MainActivity openMain() {
+        signIn(SEEDED_MOBILE, SEEDED_PASSWORD);
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        MainActivity main = startNext(MainActivity.class);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            idleUntil(() -> true);
+        }
+        return main;
+    }
+
+    /** The title view of a tab bar's tab, which a tap selects. */
+    public static View tab(MagicIndicator indicator, int index) {
+        return ((CommonNavigator) indicator.getNavigator()).getTitleContainer().getChildAt(index);
     }
 
     /** Runs the main looper until the condition holds, while replies arrive on other threads. */
@@ -60,13 +92,33 @@ public class Screens {
     }
 
     /** Starts the activity that the app last asked for, as the system would. */
-    @SuppressWarnings("unchecked")
     public static <A extends Activity> A startNext(Class<A> expected) {
+        return Robolectric.buildActivity(expected, nextIntent(expected)).setup().get();
+    }
+
+    /**
+     * The intent of the activity that the app last asked for, which must be the expected one; a
+     * second passes, as a person looks at that screen before coming back (the app drops taps
+     * that follow each other within half a second).
+     */
+    public static Intent nextIntent(Class<? extends Activity> expected) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+        if (next == null || next.getComponent() == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
-        return Robolectric.buildActivity(expected, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return next;
+    }
+
+    /** A finger tap on the list's row at that position (rows that watch touches, not clicks, see only this). */
+    public static void tapRow(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleUntil(() -> true);
     }
 
     /** The texts a person sees on the screen (not those of a pager's other pages). */
