@@ -1,9 +1,17 @@
 package com.obtelor.wukong;
 
+import com.king.module.frame.utils.SingleClickUtil;
+import com.obtelor.wukong.activity.LauncherActivity;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
 
 import backend.BackendServer;
 
@@ -31,6 +39,26 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .doNotAcquirePackage("backend.")
                 .doNotAcquireClass(AppTestRunner.class.getName())
                 .build();
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return NewProcess.class;
+    }
+
+    /**
+     * Each test is a new start of the app's process, so what the app keeps in statics for the
+     * life of its process starts over (the sandbox keeps statics from test to test, while its
+     * clock starts again).
+     */
+    public static class NewProcess extends DefaultTestLifecycle {
+        @Override
+        public void beforeTest(Method method) {
+            super.beforeTest(method);
+            ReflectionHelpers.setStaticField(LauncherActivity.class, "firstEnter", true);
+            ReflectionHelpers.setStaticField(SingleClickUtil.class, "viewClicked", false);
+            ReflectionHelpers.setStaticField(SingleClickUtil.class, "clicked", false);
+        }
     }
 
     public static BackendServer server() {

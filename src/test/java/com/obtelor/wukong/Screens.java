@@ -7,6 +7,11 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calberia.modular.MagicIndicator;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calberia.modular.buildins.commonnavigator.CommonNavigator;
 import com.obtelor.wukong.activity.LauncherActivity;
 import com.obtelor.wukong.activity.MainActivity;
@@ -29,6 +35,7 @@ import com.obtelor.wukong.nim.config.preference.Preferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -110,8 +117,12 @@ public class Screens {
         return next;
     }
 
-    /** A finger tap on the list's row at that position (rows that watch touches, not clicks, see only this). */
+    /**
+     * A finger tap on the list's row at that position (rows that watch touches, not clicks, see
+     * only this), a moment after what came before, as a person taps.
+     */
     public static void tapRow(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
@@ -119,6 +130,24 @@ public class Screens {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idleUntil(() -> true);
+    }
+
+    /** The view of a pager's page (a fragment), once it is made. */
+    public static View page(ViewPager pager, int index) {
+        PagerAdapter adapter = pager.getAdapter();
+        Fragment page = adapter instanceof FragmentPagerAdapter ? ((FragmentPagerAdapter) adapter).getItem(index)
+                : ((FragmentStatePagerAdapter) adapter).getItem(index);
+        idleUntil(() -> page.getView() != null);
+        return page.getView();
+    }
+
+    /** The titles of the items a list shows (courses, live rooms, activities), in its order. */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            titles.add(ReflectionHelpers.callInstanceMethod(item, "getTitle"));
+        }
+        return titles;
     }
 
     /** The texts a person sees on the screen (not those of a pager's other pages). */

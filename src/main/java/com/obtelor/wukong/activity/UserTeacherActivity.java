@@ -201,6 +201,10 @@ public class UserTeacherActivity extends BaseActivity<UserTeacherPresenter> impl
         this.fansView = (LinearLayout) findViewById(R.id.user_detail_header_teacher_fans_view);
         this.fansCount = (TextView) findViewById(R.id.user_detail_header_teacher_fans_count);
 
+        for (View counter : new View[]{courseView, dynamicView, liveView, fansView}) {
+            counter.setOnClickListener(meunClickListener);
+        }
+
         View accountTypeView = findViewById(R.id.view_user_detail_header_type);
         // The account type badge of the shared header layout is hidden on this screen.
         accountTypeView.setVisibility(View.GONE);

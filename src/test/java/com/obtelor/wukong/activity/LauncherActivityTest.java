@@ -15,25 +15,17 @@ import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
 
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J1: the launcher's routes as the app runs them. */
 @RunWith(AppTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the first run comes first: the launcher keeps "first entry" in a static
 public class LauncherActivityTest {
-
-    /** Each test is a new start of the app's process, where the launcher's first-entry flag is set; other tests' starts clear it. */
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(LauncherActivity.class, "firstEnter", true);
-    }
 
     @Test
     public void firstRunShowsTheServersGuidePagesThenLogin() {

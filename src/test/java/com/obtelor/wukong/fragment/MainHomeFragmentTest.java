@@ -4,14 +4,12 @@ import static com.obtelor.wukong.Screens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
@@ -19,17 +17,13 @@ import com.obtelor.wukong.activity.CollegeCourseCategoryMoreActivity;
 import com.obtelor.wukong.activity.LiveBuyActivity;
 import com.obtelor.wukong.activity.MainActivity;
 import com.obtelor.wukong.activity.ServiceDemandInfoActivity;
-import com.obtelor.wukong.bean.CoursesItem;
-import com.obtelor.wukong.bean.LiveItem;
 import com.obtelor.wukong.web.CourseDetailsWebActivity;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** J7: the home tab, filled from app/index and course/list, and where its taps lead. */
 @RunWith(AppTestRunner.class)
@@ -38,7 +32,7 @@ public class MainHomeFragmentTest {
     @Test
     public void homeShowsTheIndexAndTheCourseTabsAndRoutesTaps() {
         MainActivity main = Screens.openMain();
-        View home = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.main_pager)).getAdapter()).getItem(0).getView();
+        View home = Screens.page(main.findViewById(R.id.main_pager), 0);
         RecyclerView menus = home.findViewById(R.id.home_menu_view);
         idleUntil(() -> menus.getAdapter().getItemCount() == 4);
         assertTrue(Screens.visibleTexts(home).containsAll(Arrays.asList("直播课堂", "讲座活动", "常用工具", "热门攻略")));
@@ -50,11 +44,11 @@ public class MainHomeFragmentTest {
         Screens.nextIntent(CollegeCourseCategoryMoreActivity.class);
 
         RecyclerView lives = home.findViewById(R.id.home_chat_room_view);
-        assertEquals(Arrays.asList("分数线估算实战", "志愿填报答疑直播", "生涯规划小班课"), titles(lives));
+        assertEquals(Arrays.asList("分数线估算实战", "志愿填报答疑直播", "生涯规划小班课"), Screens.titles(lives));
         lives.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("1", Screens.nextIntent(LiveBuyActivity.class).getStringExtra("intent_extra_live_key"));
         RecyclerView hot = home.findViewById(R.id.home_course_recom_view); // recommended, best selling first
-        assertEquals(Arrays.asList("招生政策解读", "志愿填报入门", "专业选择实战", "生涯规划技巧", "面试表达训练"), titles(hot));
+        assertEquals(Arrays.asList("招生政策解读", "志愿填报入门", "专业选择实战", "生涯规划技巧", "面试表达技巧"), Screens.titles(hot));
         hot.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("5", Screens.nextIntent(CourseDetailsWebActivity.class).getStringExtra("EXTRA_COURSES_ID"));
         TextSwitcher notices = home.findViewById(R.id.home_broadcast);
@@ -64,18 +58,10 @@ public class MainHomeFragmentTest {
 
         ViewPager courseTabs = home.findViewById(R.id.sticky_pager);
         Screens.tab(home.findViewById(R.id.sticky_indicator), 2).performClick(); // 咨询: the news courses
-        RecyclerView consult = ((FragmentPagerAdapter) courseTabs.getAdapter()).getItem(2).getView().findViewById(R.id.sticky_recycler_view);
-        idleUntil(() -> titles(consult).size() == 3);
-        assertEquals(Arrays.asList("专业选择实战", "招生政策解读", "院校资讯速览"), titles(consult));
+        RecyclerView consult = Screens.page(courseTabs, 2).findViewById(R.id.sticky_recycler_view);
+        idleUntil(() -> Screens.titles(consult).size() == 3);
+        assertEquals(Arrays.asList("专业选择实战", "招生政策解读", "院校资讯速览"), Screens.titles(consult));
         Screens.tapRow(consult, 1);
         assertEquals("5", Screens.nextIntent(CourseDetailsWebActivity.class).getStringExtra("EXTRA_COURSES_ID"));
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
-            titles.add(item instanceof LiveItem ? ((LiveItem) item).getTitle() : ((CoursesItem) item).getTitle());
-        }
-        return titles;
     }
 }
