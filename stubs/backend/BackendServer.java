@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -24,6 +25,8 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -52,6 +55,8 @@ public class BackendServer {
     /** One request: its JSON body and the caller resolved from its token. */
     public static class Call {
         public final JsonObject body;
+        /** Keys the answer carries beside data, e.g. a payment order's "extra". */
+        final JsonObject besideData = new JsonObject();
         private final Headers headers;
         private final Store store;
 
@@ -95,15 +100,13 @@ public class BackendServer {
             return new Call(otherBody, headers, store);
         }
 
-        /** The page the request asks for ("page" from 0, "limit" 10 unless given) of the items. */
+        /** The request's page (0-based "page", "limit" items, 10 by default) of the items, as copies. */
         public JsonArray page(List<JsonObject> items) {
-            Long page = number("page");
-            Long limit = number("limit");
-            int size = limit == null ? 10 : limit.intValue();
-            int from = page == null ? 0 : page.intValue() * size;
+            int limit = text("limit") == null ? 10 : Integer.parseInt(text("limit"));
+            int from = text("page") == null ? 0 : Integer.parseInt(text("page")) * limit;
             JsonArray answer = new JsonArray();
-            for (int i = Math.max(from, 0); i < Math.min(from + size, items.size()); i++) {
-                answer.add(items.get(i));
+            for (int i = Math.max(from, 0); i < Math.min(from + limit, items.size()); i++) {
+                answer.add(items.get(i).deepCopy());
             }
             return answer;
         }
@@ -128,8 +131,12 @@ public class BackendServer {
     private static final String LETTERS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
     private final Map<String, Handler> routes = new HashMap<>();
+    /** Objects uploaded through the OSS SDK (the setting wukong.oss.endpoint points it here): type and bytes by key. */
+    private final Map<String, String> objectTypes = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final HttpServer http;
     final Store store;
+    private final WealthApi wealth;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
@@ -141,7 +148,7 @@ public class BackendServer {
         CourseApi.register(this);
         QaApi.register(this);
         FriendApi.register(this);
-        WealthApi.register(this);
+        wealth = WealthApi.register(this);
         ImApi.register(this);
         ServiceApi.register(this);
         TradeApi.register(this);
@@ -172,6 +179,14 @@ public class BackendServer {
         return store.smsCode(mobile);
     }
 
+    /**
+     * Marks the user's newest unpaid recharge order paid, as the payment service's notice would, and
+     * returns its id. Only a test calls this: no route, page or setting reaches it.
+     */
+    public long markRechargePaid(long userId) {
+        return wealth.markNewestPaid(userId);
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -180,8 +195,27 @@ public class BackendServer {
         routes.put(path, handler);
     }
 
+    /** Plain HTML pages under a prefix (not the API envelope): the page for the rest of the path, or null for 404. */
+    void page(String prefix, Function<String, String> html) {
+        http.createContext(prefix, ex -> {
+            String page = html.apply(ex.getRequestURI().getPath().substring(prefix.length()));
+            byte[] bytes = (page == null ? "<h1>404</h1>" : page).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(page == null ? 404 : 200, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        // The object key, decoded; the URI of "//key" would read its first part as a host.
+        String key = URI.create("/" + ex.getRequestURI().toString().split("\\?")[0].replaceFirst("^/+", "")).getPath().substring(1);
+        if ("PUT".equals(ex.getRequestMethod()) || "GET".equals(ex.getRequestMethod()) && objects.containsKey(key)) {
+            object(ex, key);
+            return;
+        }
         int status = 200;
         JsonObject answer = new JsonObject();
         try {
@@ -190,10 +224,12 @@ public class BackendServer {
                 status = 404;
                 throw new ApiError(404, "接口不存在: " + path);
             }
-            JsonElement data = handler.handle(new Call(readBody(ex), ex.getRequestHeaders(), store));
+            Call call = new Call(readBody(ex), ex.getRequestHeaders(), store);
+            JsonElement data = handler.handle(call);
             answer.addProperty("code", 0);
             answer.addProperty("message", "成功");
             answer.add("data", data);
+            call.besideData.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
         } catch (ApiError e) {
             answer.addProperty("code", e.code);
             answer.addProperty("message", e.getMessage());
@@ -208,6 +244,27 @@ public class BackendServer {
         byte[] bytes = encode(GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The OSS endpoint: the SDK sends PUT {endpoint}//{key} (with an IP endpoint it puts no bucket in
+     * the path) and needs only a 200; the object's URL, {endpoint}/{key}, serves it back by GET.
+     */
+    private void object(HttpExchange ex, String key) throws IOException {
+        byte[] bytes = new byte[0];
+        if ("PUT".equals(ex.getRequestMethod())) {
+            objects.put(key, ex.getRequestBody().readAllBytes());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            objectTypes.put(key, type == null ? "application/octet-stream" : type);
+            System.out.println("[backend] OSS PUT " + key + " (" + objects.get(key).length + " bytes)");
+        } else {
+            bytes = objects.get(key);
+            ex.getResponseHeaders().set("Content-Type", objectTypes.get(key));
+        }
+        ex.sendResponseHeaders(200, bytes.length > 0 ? bytes.length : -1);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

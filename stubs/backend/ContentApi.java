@@ -53,7 +53,7 @@ final class ContentApi {
                 throw new ApiError(444, "版本号须大于当前的 " + latest.get("version").getAsLong());
             }
             JsonObject version = new JsonObject();
-            version.addProperty("id", store.list("versions").size() + 1);
+            version.addProperty("id", store.serial());
             version.addProperty("createTime", System.currentTimeMillis());
             version.addProperty("version", code);
             version.addProperty("removed", 0);
@@ -66,6 +66,17 @@ final class ContentApi {
             version.addProperty("needs", false);
             store.list("versions").add(version);
             return new JsonPrimitive("发布成功");
+        });
+        // type: aboutUs, rechargeIntro, help or manual; the enabled introduction of that type.
+        server.route("/api/v1/news/type", c -> {
+            for (JsonElement e : store.list("introductions")) {
+                JsonObject intro = e.getAsJsonObject();
+                if (intro.getAsJsonObject("type").get("value").getAsString().equals(c.text("type"))
+                        && intro.get("enable").getAsBoolean()) {
+                    return intro.deepCopy();
+                }
+            }
+            throw new BackendServer.ApiError(444, "暂无内容");
         });
     }
 

@@ -35,26 +35,29 @@ final class TradeApi {
             }
             return c.page(orders);
         });
-        // A gift given in a live room: kept in the list "liveGifts".
+        // A gift given in a live room: paid from the balance (410 when short), kept in the list "liveGifts".
         server.route("/api/order/consumer/live/detail/edit", c -> {
             JsonObject user = c.user();
             Long liveId = c.number("liveId");
             Long giftId = c.number("giftId");
             Long count = c.number("rewardNumbers");
-            if (liveId == null || store.find("lives", liveId) == null || giftId == null || store.find("gifts", giftId) == null) {
+            JsonObject seeded = giftId == null ? null : store.find("gifts", giftId);
+            if (liveId == null || store.find("lives", liveId) == null || seeded == null) {
                 throw new ApiError(444, "直播或礼物不存在");
             }
             if (count == null || count <= 0) {
                 throw new ApiError(400, "礼物数量须大于0");
             }
+            long amount = seeded.get("price").getAsLong() * count;
+            store.debit(user, amount, null, Store.mark("直播打赏", "liveBestow"), "直播礼物：" + seeded.get("name").getAsString());
             JsonObject gift = new JsonObject();
-            gift.addProperty("id", store.list("liveGifts").size() + 1);
+            gift.addProperty("id", store.serial());
             gift.addProperty("createTime", System.currentTimeMillis());
             gift.add("customerId", user.get("id"));
             gift.addProperty("liveId", liveId);
             gift.addProperty("giftId", giftId);
             gift.addProperty("rewardNumbers", count);
-            gift.addProperty("rewardAmount", store.find("gifts", giftId).get("price").getAsLong() * count);
+            gift.addProperty("rewardAmount", amount);
             store.list("liveGifts").add(gift);
             return new JsonPrimitive("赠送成功");
         });

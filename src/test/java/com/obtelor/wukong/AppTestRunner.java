@@ -1,16 +1,12 @@
 package com.obtelor.wukong;
 
-import com.king.module.frame.utils.SingleClickUtil;
-import com.obtelor.wukong.activity.LauncherActivity;
-
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
-import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.internal.bytecode.Sandbox;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import backend.BackendServer;
@@ -41,24 +37,23 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .build();
     }
 
+    /**
+     * Each test starts the app as a new process does: what the app keeps in statics for the life
+     * of its process starts over (the launcher's "first entry", the tap guard's last tap, whose
+     * time would otherwise lie ahead of the test's clock, which starts again).
+     */
     @Override
-    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
-        return NewProcess.class;
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        setStatic(sandbox, "com.obtelor.wukong.activity.LauncherActivity", "firstEnter", true);
+        setStatic(sandbox, "com.king.module.frame.utils.SingleClickUtil", "viewClicked", false);
+        setStatic(sandbox, "com.king.module.frame.utils.SingleClickUtil", "clicked", false);
     }
 
-    /**
-     * Each test is a new start of the app's process, so what the app keeps in statics for the
-     * life of its process starts over (the sandbox keeps statics from test to test, while its
-     * clock starts again).
-     */
-    public static class NewProcess extends DefaultTestLifecycle {
-        @Override
-        public void beforeTest(Method method) {
-            super.beforeTest(method);
-            ReflectionHelpers.setStaticField(LauncherActivity.class, "firstEnter", true);
-            ReflectionHelpers.setStaticField(SingleClickUtil.class, "viewClicked", false);
-            ReflectionHelpers.setStaticField(SingleClickUtil.class, "clicked", false);
-        }
+    private static void setStatic(Sandbox sandbox, String className, String name, Object value) throws Exception {
+        Field field = sandbox.getRobolectricClassLoader().loadClass(className).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     public static BackendServer server() {

@@ -19,19 +19,25 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calberia.modular.MagicIndicator;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calberia.modular.buildins.commonnavigator.CommonNavigator;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obtelor.wukong.activity.LauncherActivity;
 import com.obtelor.wukong.activity.MainActivity;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.cache.AccountHolder;
 import com.obtelor.wukong.cache.CommonCacheHolder;
+import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.http.request.AccountRelation;
 import com.obtelor.wukong.nim.DemoCache;
 import com.obtelor.wukong.nim.config.preference.Preferences;
+import com.netease.nim.uikit.nim.api.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,7 +54,17 @@ public class Screens {
     public static final String SEEDED_MOBILE = "13800000001";
     public static final String SEEDED_PASSWORD = "123456";
 
-    /** Logs in through AccountRelation and keeps the session as AccountLoginActivity saves it, so the app starts signed in. */
+    /** Registers a new user through AccountRelation with the SMS code the server sent (from 广东 深圳). */
+    public static AccountInfo register(String mobile, String password) {
+        AccountRelation.phoneCodeGet(mobile).blockingFirst();
+        String code = AppTestRunner.server().smsCode(mobile);
+        return AccountRelation.registerPhone(mobile, code, password, password, null, "广东", "深圳").blockingFirst();
+    }
+
+    /**
+     * Logs in through AccountRelation and keeps the session as AccountLoginActivity saves it, so the app starts signed in;
+     * signs in to the IM with the account's IM token as that screen does.
+     */
     public static AccountInfo signIn(String mobile, String password) {
         AccountInfo account = AccountRelation.phoneLogin(mobile, password, null, null).blockingFirst();
         AccountHolder.saveCurrentAccount(account);
@@ -57,9 +73,15 @@ public class Screens {
         Preferences.saveUserTokenJWT(account.getJwtToken());
         DemoCache.setAccount(String.valueOf(account.getId()));
         CommonCacheHolder.saveSoftVersion();
-        // The IM stand-in signs the saved account in, as it does when the app starts with a saved session.
-        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(account.getId()), account.getImToken()));
+        NimUIKit.login(new LoginInfo(String.valueOf(account.getId()), account.getImToken()), null);
         return account;
+    }
+
+    /** Starts the app signed in (after signIn) and follows the launcher to the main screen. */
+    public static MainActivity startMain() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return startNext(MainActivity.class);
     }
 
     /**
@@ -68,9 +90,7 @@ public class Screens {
      */
     public static MainActivity openMain() {
         signIn(SEEDED_MOBILE, SEEDED_PASSWORD);
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        MainActivity main = startNext(MainActivity.class);
+        MainActivity main = startMain();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             idleUntil(() -> true);
         }
@@ -80,6 +100,23 @@ public class Screens {
     /** The title view of a tab bar's tab, which a tap selects. */
     public static View tab(MagicIndicator indicator, int index) {
         return ((CommonNavigator) indicator.getNavigator()).getTitleContainer().getChildAt(index);
+    }
+
+    /** Taps the main screen's tab and runs the frames of the pager's scroll to it (nothing draws here). */
+    public static void openTab(MainActivity main, MainTab tab) {
+        tab(main.findViewById(R.id.magic_indicator), tab.getIndex()).performClick();
+        View pager = main.findViewById(R.id.main_pager);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+    }
+
+    /** Another IM account sends this one a text (attachment null) or a custom message, through the IM stand-in. */
+    public static void receive(String from, String to, String text, MsgAttachment attachment) {
+        NIMClient.getService(MsgService.class).sendMessage(new IMMessage(to, SessionTypeEnum.P2P, from,
+                attachment == null ? MsgTypeEnum.text : MsgTypeEnum.custom, text, attachment), false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while replies arrive on other threads. */
@@ -100,7 +137,7 @@ public class Screens {
 
     /** Starts the activity that the app last asked for, as the system would. */
     public static <A extends Activity> A startNext(Class<A> expected) {
-        return Robolectric.buildActivity(expected, nextIntent(expected)).setup().get();
+        return Robolectric.buildActivity(expected, lastStarted(expected)).setup().get();
     }
 
     /**
@@ -109,11 +146,16 @@ public class Screens {
      * that follow each other within half a second).
      */
     public static Intent nextIntent(Class<? extends Activity> expected) {
+        Intent next = lastStarted(expected);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return next;
+    }
+
+    private static Intent lastStarted(Class<? extends Activity> expected) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null || next.getComponent() == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return next;
     }
 
@@ -148,6 +190,46 @@ public class Screens {
             titles.add(ReflectionHelpers.callInstanceMethod(item, "getTitle"));
         }
         return titles;
+    }
+
+    /** Taps the list's row that shows the text. */
+    public static void clickRow(ViewGroup list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + visibleTexts(list));
+    }
+
+    /** Touches the list's row that shows the text and lifts the finger after holdMillis (0: a tap). */
+    public static void touchRow(ViewGroup list, String text, long holdMillis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (visibleTexts(row).contains(text)) {
+                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+                list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+                list.dispatchTouchEvent(MotionEvent.obtain(0, holdMillis, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + visibleTexts(list));
+    }
+
+    /** A finger's tap (down, then up) on the middle of the view where it stands, e.g. a button inside a list's row. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a person sees on the screen (not those of a pager's other pages). */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
+import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.web.CourseDetailsWebActivity;
 
 import org.junit.Test;
@@ -98,7 +99,7 @@ public class CollegeCourseListsTest {
     /** The main screen on its college tab, its course page loaded. */
     private static MainActivity college() {
         MainActivity main = Screens.openMain();
-        Screens.tab(main.findViewById(R.id.magic_indicator), 1).performClick();
+        Screens.openTab(main, MainTab.mainTabCollege);
         idleUntil(() -> main.findViewById(R.id.course_free_title_view) != null
                 && main.findViewById(R.id.course_free_title_view).getVisibility() == View.VISIBLE);
         return main;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Rect;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -18,11 +19,10 @@ import android.widget.TextView;
 import com.calberia.modular.MagicIndicator;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
+import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.fragment.MainCollegeFragment;
 import com.obtelor.wukong.fragment.MainExploreFragment;
 import com.obtelor.wukong.fragment.MainHomeFragment;
@@ -30,6 +30,7 @@ import com.obtelor.wukong.fragment.MainMeFragment;
 import com.obtelor.wukong.fragment.im.MainMessageFragment;
 import com.obtelor.wukong.http.request.AccountRelation;
 import com.obtelor.wukong.http.request.AppUpgradeRelation;
+import com.obtelor.wukong.nim.DemoCache;
 import com.obtelor.wukong.AppTestRunner;
 
 import org.junit.Test;
@@ -48,17 +49,16 @@ public class MainActivityTest {
         Class<?>[] pages = {MainHomeFragment.class, MainCollegeFragment.class, MainMessageFragment.class,
                 MainExploreFragment.class, MainMeFragment.class};
         for (int i = pages.length - 1; i >= 0; i--) {
-            Screens.tab(tabs, i).performClick();
+            Screens.openTab(main, MainTab.values()[i]);
             Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
-            idleUntil(() -> page.getView() != null && page.getUserVisibleHint());
+            idleUntil(() -> page.getView() != null && page.getView().getGlobalVisibleRect(new Rect()));
             assertEquals(i, pager.getCurrentItem());
             assertTrue(pages[i].isInstance(page));
         }
 
         TextView badge = Screens.tab(tabs, 2).findViewById(R.id.main_tab_item_unread);
         assertEquals(View.GONE, badge.getVisibility());
-        NIMClient.getService(MsgService.class).sendMessage(
-                new IMMessage("101", SessionTypeEnum.P2P, "101", MsgTypeEnum.text, "你好", null), false);
+        Screens.receive("101", DemoCache.getAccount(), "你好", null); // a teacher writes
         idleUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
         NIMClient.getService(MsgService.class).clearUnreadCount("101", SessionTypeEnum.P2P);
@@ -91,7 +91,7 @@ public class MainActivityTest {
         AccountRelation.phoneLogin(Screens.SEEDED_MOBILE, Screens.SEEDED_PASSWORD, null, null).blockingFirst();
         assertFalse(main.isFinishing());
 
-        Screens.tab(main.findViewById(R.id.magic_indicator), 4).performClick(); // the me page re-reads the account
+        Screens.openTab(main, MainTab.mainTabMe); // the me page re-reads the account
         idleUntil(main::isFinishing);
         Screens.startNext(AccountLoginActivity.class);
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
+import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.bean.TeacherDetail;
 import com.obtelor.wukong.web.CourseDetailsWebActivity;
 
@@ -27,7 +28,7 @@ public class UserOwnedCourseActivityTest {
     @Test
     public void myCoursesAreTheBoughtOnesLatestFirst() {
         MainActivity main = Screens.openMain();
-        Screens.tab(main.findViewById(R.id.magic_indicator), 4).performClick();
+        Screens.openTab(main, MainTab.mainTabMe);
         idleUntil(() -> main.findViewById(R.id.main_me_user_name) != null
                 && "林小雨".equals(((TextView) main.findViewById(R.id.main_me_user_name)).getText().toString()));
         main.findViewById(R.id.main_me_result_view).performClick();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
+import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.activity.CollegeCourseMorePreferActivity;
 import com.obtelor.wukong.activity.MainActivity;
 import com.obtelor.wukong.web.CourseDetailsWebActivity;
@@ -28,7 +29,7 @@ public class MainCollegeFragmentTest {
     @Test
     public void collegeShowsItsSectionsAndTheNewsByCategory() {
         MainActivity main = Screens.openMain();
-        Screens.tab(main.findViewById(R.id.magic_indicator), 1).performClick();
+        Screens.openTab(main, MainTab.mainTabCollege);
         View college = Screens.page(main.findViewById(R.id.main_pager), 1);
         ViewPager pages = college.findViewById(R.id.main_college_pager);
         View courses = Screens.page(pages, 0);
