@@ -2,6 +2,7 @@ package com.obtelor.wukong;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -16,13 +17,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calberia.modular.MagicIndicator;
 import com.calberia.modular.buildins.commonnavigator.CommonNavigator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obtelor.wukong.activity.AccountLoginActivity;
 import com.obtelor.wukong.activity.LauncherActivity;
 import com.obtelor.wukong.activity.MainActivity;
+import com.obtelor.wukong.activity.WebDialogActivity;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.cache.AccountHolder;
 import com.obtelor.wukong.cache.CommonCacheHolder;
@@ -42,6 +46,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,6 +80,31 @@ public class Screens {
         CommonCacheHolder.saveSoftVersion();
         NimUIKit.login(new LoginInfo(String.valueOf(account.getId()), account.getImToken()), null);
         return account;
+    }
+
+    /**
+     * Opens the login screen as the guide does, with the location permissions the screen asks for
+     * granted, and agrees to the agreement page that it opens on a version's first run.
+     */
+    public static ActivityController<AccountLoginActivity> openLogin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        ActivityController<AccountLoginActivity> login = Robolectric.buildActivity(AccountLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountLoginActivity.class)).setup();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        WebDialogActivity agreement = startNext(WebDialogActivity.class);
+        agreement.findViewById(R.id.agreement_confirm).performClick();
+        returnResult(agreement, login.get());
+        return login;
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Starts the app signed in (after signIn) and follows the launcher to the main screen. */
@@ -190,6 +220,30 @@ public class Screens {
             titles.add(ReflectionHelpers.callInstanceMethod(item, "getTitle"));
         }
         return titles;
+    }
+
+    /** Fails unless each of the views is on screen, not hidden and not cut off. */
+    public static void assertShown(Activity screen, int... ids) {
+        for (int id : ids) {
+            View view = screen.findViewById(id);
+            if (view == null || !view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+                throw new AssertionError(screen.getResources().getResourceEntryName(id) + " is not on screen");
+            }
+        }
+    }
+
+    /** The first view under root that shows the text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the list's row that shows the text. */
