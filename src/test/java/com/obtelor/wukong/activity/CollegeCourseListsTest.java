@@ -35,6 +35,8 @@ public class CollegeCourseListsTest {
         CourseAllActivity all = open(college(), R.id.course_book_title_view, CourseAllActivity.class);
         ViewPager pager = all.findViewById(R.id.course_all_pager_pager);
         idleUntil(() -> pager.getAdapter() != null);
+        Screens.assertShown(all, R.id.bar_custom_icon_left_view, R.id.group_title_16_inset15_name, R.id.group_bar_right_view,
+                R.id.course_all_pager_indicator, R.id.course_all_pager_pager);
         assertEquals(Arrays.asList("推荐", "志愿规划", "选科指导"), Arrays.asList(tabName(all, 0), tabName(all, 1), tabName(all, 2)));
         RecyclerView recommended = Screens.page(pager, 0).findViewById(R.id.refresh_recycler_view);
         idleUntil(() -> Screens.titles(recommended).size() == 3);

@@ -56,6 +56,7 @@ public class MainActivityTest {
             assertTrue(pages[i].isInstance(page));
         }
 
+        Screens.assertShown(main, R.id.main_pager, R.id.magic_indicator);
         TextView badge = Screens.tab(tabs, 2).findViewById(R.id.main_tab_item_unread);
         assertEquals(View.GONE, badge.getVisibility());
         Screens.receive("101", DemoCache.getAccount(), "你好", null); // a teacher writes

@@ -33,6 +33,7 @@ public class SearchCourseActivityTest {
         RecyclerView suggestions = search.findViewById(R.id.search_recom_recy);
         idleUntil(() -> Screens.titles(suggestions).size() == 4); // the four best selling courses
         assertEquals(Arrays.asList("招生政策解读", "志愿填报入门", "强基计划全解", "专业选择实战"), Screens.titles(suggestions));
+        Screens.assertShown(search, R.id.bar_custom_icon_left_view, R.id.search_input_edit, R.id.search_recom_recy);
         ViewGroup history = search.findViewById(R.id.search_record_flow);
         assertEquals(0, history.getChildCount());
 

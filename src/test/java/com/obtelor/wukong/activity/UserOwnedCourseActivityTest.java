@@ -36,6 +36,7 @@ public class UserOwnedCourseActivityTest {
         assertEquals("已购攻略", ((TextView) mine.findViewById(R.id.group_title_16_inset15_name)).getText().toString());
         RecyclerView list = mine.findViewById(R.id.refresh_recycler_view);
         idleUntil(() -> Screens.titles(list).size() == 2);
+        Screens.assertShown(mine, R.id.bar_custom_icon_left_view, R.id.group_title_16_inset15_name, R.id.refresh_recycler_view);
         assertEquals(Arrays.asList("生涯规划技巧", "专业选择实战"), Screens.titles(list));
         Screens.tapRow(list, 0);
         assertEquals("3", Screens.nextIntent(CourseDetailsWebActivity.class).getStringExtra("EXTRA_COURSES_ID"));

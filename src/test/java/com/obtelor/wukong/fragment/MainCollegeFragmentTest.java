@@ -35,6 +35,7 @@ public class MainCollegeFragmentTest {
         View courses = Screens.page(pages, 0);
         RecyclerView books = courses.findViewById(R.id.college_child_course_book_layout);
         idleUntil(() -> books.getAdapter().getItemCount() == 3);
+        Screens.assertShown(main, R.id.main_college_search, R.id.main_college_indicator, R.id.course_book_title_view);
         assertEquals(Arrays.asList("志愿填报入门", "新高考选科指南", "强基计划全解"), Screens.titles(books));
         assertEquals(Arrays.asList("分数线估算实战", "志愿填报答疑直播", "生涯规划小班课"), Screens.titles(courses.findViewById(R.id.college_child_course_live_layout)));
         assertEquals(Arrays.asList("专业选择实战", "招生政策解读", "强基计划全解"), Screens.titles(courses.findViewById(R.id.college_child_course_discount_layout)));

@@ -35,6 +35,7 @@ public class MainHomeFragmentTest {
         View home = Screens.page(main.findViewById(R.id.main_pager), 0);
         RecyclerView menus = home.findViewById(R.id.home_menu_view);
         idleUntil(() -> menus.getAdapter().getItemCount() == 4);
+        Screens.assertShown(main, R.id.home_search_content_to, R.id.home_message_reminder, R.id.home_menu_view, R.id.home_broadcast_layout);
         assertTrue(Screens.visibleTexts(home).containsAll(Arrays.asList("直播课堂", "讲座活动", "常用工具", "热门攻略")));
         ViewPager slides = (ViewPager) ((Banner) home.findViewById(R.id.view_banner_repeat)).getChildAt(0);
         assertEquals(3, slides.getAdapter().getCount());
