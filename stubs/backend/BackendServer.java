@@ -20,6 +20,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
@@ -75,6 +76,33 @@ public class BackendServer {
             return s == null || s.isEmpty() || "null".equals(s) ? null : s;
         }
 
+        /** A body value given as a list (or as one value) as texts; empty when absent. */
+        public List<String> texts(String key) {
+            List<String> texts = new ArrayList<>();
+            JsonElement e = body.get(key);
+            if (e != null && e.isJsonArray()) {
+                e.getAsJsonArray().forEach(item -> texts.add(item.getAsString()));
+            } else if (text(key) != null) {
+                texts.add(text(key));
+            }
+            return texts;
+        }
+
+        /** A body value as a number (ids come as numbers or numeric strings), or null. */
+        public Long number(String key) {
+            String s = text(key);
+            try {
+                return s == null ? null : Long.valueOf(s);
+            } catch (NumberFormatException notNumber) {
+                throw new ApiError(400, "参数错误: " + key);
+            }
+        }
+
+        /** The same caller with other request values. */
+        public Call with(JsonObject otherBody) {
+            return new Call(otherBody, headers, store);
+        }
+
         /** The request's page (0-based "page", "limit" items, 10 by default) of the items, as copies. */
         public JsonArray page(List<JsonObject> items) {
             int limit = text("limit") == null ? 10 : Integer.parseInt(text("limit"));
@@ -86,10 +114,14 @@ public class BackendServer {
             return answer;
         }
 
-        /** The caller, by header User-Token first, else body token; 401 when neither is known. */
+        /** The caller, by header User-Token first, else body token; 777 when a later login replaced it, else 401 when unknown. */
         public JsonObject user() {
             String token = headers.getFirst("User-Token");
-            JsonObject user = store.userByToken(token == null || token.isEmpty() ? text("token") : token);
+            token = token == null || token.isEmpty() ? text("token") : token;
+            JsonObject user = store.userByToken(token);
+            if (user == null && store.replaced(token)) {
+                throw new ApiError(777, "您的账号已在其他设备登录");
+            }
             if (user == null) {
                 throw new ApiError(401, "登录已失效，请重新登录");
             }

@@ -12,17 +12,17 @@ final class LiveApi {
 
     static void register(BackendServer server) {
         final Store store = server.store;
-        // The gifts of a kind (type: live or service), each as GiftItem with its counter at 0.
+        // type: live (live-room gifts) | service (tips with a rating); gift_count is the client's counter.
         server.route("/api/v1/gift/all", c -> {
-            JsonArray found = new JsonArray();
+            JsonArray answer = new JsonArray();
             for (JsonElement e : store.list("gifts")) {
-                if (e.getAsJsonObject().get("type").getAsString().equals(c.text("type"))) {
-                    JsonObject gift = e.getAsJsonObject().deepCopy();
+                JsonObject gift = e.getAsJsonObject().deepCopy();
+                if (c.text("type") == null || gift.remove("type").getAsString().equals(c.text("type"))) {
                     gift.addProperty("gift_count", 0);
-                    found.add(gift);
+                    answer.add(gift);
                 }
             }
-            return found;
+            return answer;
         });
     }
 }

@@ -22,18 +22,16 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 /**
- * Services, their forms, areas and teachers; service orders (OrderItem) from purchase to evaluation;
- * the customer-service staff's evaluation requests. An order's life: bought ("init", paid from the
- * balance), a teacher assigned ("ing"), the service ended by the teacher on the teacher's side
- * ({@link BackendServer#finishService}: "evaluate"), rated by the user ("finished").
+ * Services, their forms, areas and teachers; service orders (OrderItem, the store's list "serviceOrders")
+ * from purchase to evaluation; the customer-service staff's evaluation requests. An order's life: bought
+ * ("init", paid from the balance), a teacher assigned ("ing"), the service ended by the teacher on the
+ * teacher's side ({@link BackendServer#finishService}: "evaluate"), rated by the user ("finished").
  */
 final class ServiceApi {
     /** The order states an unrated order passes through; service/ing lists these. */
     private static final List<String> OPEN = Arrays.asList("init", "rejectEdit", "ing", "evaluate");
 
     private final Store store;
-    /** Every user's service orders, oldest first. */
-    private final List<JsonObject> orders = new ArrayList<>();
     /** The evaluations (ServiceOrderScore) of the orders. */
     private final List<JsonObject> scores = new ArrayList<>();
     /** The staff's requests for a rating (CustomerServiceAssessItem, with the user and the staff member beside). */
@@ -175,25 +173,22 @@ final class ServiceApi {
             api.log(order, "已评价");
             return new JsonPrimitive("评价成功");
         });
-        // The rating form's titles and labels for a role (teacher or cs).
+        // role: teacher | cs; the texts the rating screen shows for each score.
         server.route("/api/v1/evaluate/type", c -> {
             for (JsonElement e : store.list("evaluateTypes")) {
                 if (e.getAsJsonObject().getAsJsonObject("role").get("value").getAsString().equals(c.text("role"))) {
-                    JsonObject type = e.getAsJsonObject().deepCopy();
-                    for (String key : new String[]{"updateTime", "removed", "version"}) {
-                        type.addProperty(key, 0);
-                    }
-                    return type;
+                    return e.deepCopy();
                 }
             }
-            throw new ApiError(444, "没有这种评价");
+            throw new BackendServer.ApiError(444, "评价类型不存在");
         });
         return api;
     }
 
     /** The teacher has ended the service: the order waits for the user's rating. */
     void finish(long orderId) {
-        for (JsonObject order : orders) {
+        for (JsonElement e : store.list("serviceOrders")) {
+            JsonObject order = e.getAsJsonObject();
             if (order.get("id").getAsLong() == orderId && "ing".equals(status(order))) {
                 order.add("status", Store.mark("待评价", "evaluate"));
                 order.getAsJsonObject("extra").addProperty("requireEvaluateTime", System.currentTimeMillis());
@@ -341,7 +336,7 @@ final class ServiceApi {
         order.add("status", Store.mark("待选老师", "init"));
         order.addProperty("updateTime", now);
         log(order, "已付款");
-        orders.add(order);
+        store.list("serviceOrders").add(order);
         return order;
     }
 
@@ -361,7 +356,8 @@ final class ServiceApi {
     /** The user's orders that pass, newest first. */
     private List<JsonObject> ordersOf(JsonObject user, Predicate<JsonObject> keep) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject order : orders) {
+        for (JsonElement e : store.list("serviceOrders")) {
+            JsonObject order = e.getAsJsonObject();
             if (order.get("userId").equals(user.get("id")) && keep.test(order)) {
                 found.add(0, order);
             }

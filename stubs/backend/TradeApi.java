@@ -11,10 +11,8 @@ import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Purchases on the trade host, consult orders and contracts. A consult order (OrderItem_Consult) is
@@ -29,8 +27,7 @@ final class TradeApi {
     static void register(BackendServer server) {
         final Store store = server.store;
         final ServiceApi services = server.service;
-        // Every user's consult orders, oldest first; the contracts by consult order id.
-        final List<JsonObject> consults = new ArrayList<>();
+        // The contracts by consult order id; the consult orders are the store's list "consultOrders", oldest first.
         final Map<String, JsonObject> contracts = new HashMap<>();
 
         // The caller buys a service's consultation with a teacher of the area (teacherId may be absent): the service's price less the coupon.
@@ -72,21 +69,17 @@ final class TradeApi {
             if (teacher != null) {
                 dock(services, order, teacher);
             }
-            consults.add(order);
+            store.list("consultOrders").add(order);
             return new JsonPrimitive(order.get("orderNo").getAsString());
         });
         // The caller's consult orders, newest first; orderStatus / orderStatuses, teacherId and serviceId filter.
         server.route("/api/order/consumer/consult/list", c -> {
-            Set<String> statuses = new HashSet<>();
-            if (c.body.get("orderStatuses") != null && c.body.get("orderStatuses").isJsonArray()) {
-                c.body.getAsJsonArray("orderStatuses").forEach(s -> statuses.add(s.getAsString()));
-            }
-            if (c.text("orderStatus") != null) {
-                statuses.add(c.text("orderStatus"));
-            }
+            List<String> statuses = c.texts("orderStatuses");
+            statuses.addAll(c.texts("orderStatus"));
             JsonObject user = c.user();
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject order : consults) {
+            for (JsonElement e : store.list("consultOrders")) {
+                JsonObject order = e.getAsJsonObject();
                 if (order.getAsJsonObject("customer").get("id").equals(user.get("id"))
                         && (statuses.isEmpty() || statuses.contains(order.get("orderStatus").getAsString()))
                         && (c.text("teacherId") == null || c.text("teacherId").equals(order.getAsJsonObject("teacher").get("id").getAsString()))
@@ -96,10 +89,10 @@ final class TradeApi {
             }
             return c.page(found);
         });
-        server.route("/api/order/consumer/consult/detail", c -> consult(consults, c.user(), c.text("targetId")).deepCopy());
+        server.route("/api/order/consumer/consult/detail", c -> consult(store, c.user(), c.text("targetId")).deepCopy());
         // Another teacher of the (new) area of the order's service, for an order not yet ended.
         server.textRoute("/api/order/consumer/consult/reselect", c -> {
-            JsonObject order = consult(consults, c.user(), c.text("targetId"));
+            JsonObject order = consult(store, c.user(), c.text("targetId"));
             if (!order.get("orderStatus").getAsString().matches("TO_BE_SERVE|SERVING|AFTER_SALES")) {
                 throw new ApiError(444, "订单已结束");
             }
@@ -117,7 +110,7 @@ final class TradeApi {
         });
         // The contract of one of the caller's consult orders; an empty one (no status) while none was sent.
         server.route("/api/order/contract/findByRelOrderId", c -> {
-            String order = consult(consults, c.user(), c.text("relOrderId")).get("id").getAsString();
+            String order = consult(store, c.user(), c.text("relOrderId")).get("id").getAsString();
             if (contracts.containsKey(order)) {
                 return contracts.get(order).deepCopy();
             }
@@ -130,7 +123,7 @@ final class TradeApi {
         });
         // The signed contract (real name, ID number, the signed page, the ID photos) goes in for review; again only after a rejection.
         server.route("/api/order/contract/edit", c -> {
-            JsonObject order = consult(consults, c.user(), c.text("relOrderId"));
+            JsonObject order = consult(store, c.user(), c.text("relOrderId"));
             String id = order.get("id").getAsString();
             if (contracts.containsKey(id) && !"REJECT".equals(contracts.get(id).get("status").getAsString())) {
                 throw new ApiError(444, "合同已提交");
@@ -155,6 +148,32 @@ final class TradeApi {
             order.addProperty("contractStatus", "AUDITING");
             return contract.deepCopy();
         });
+        // A gift given in a live room: paid from the balance (410 when short), kept in the list "liveGifts".
+        server.route("/api/order/consumer/live/detail/edit", c -> {
+            JsonObject user = c.user();
+            Long liveId = c.number("liveId");
+            Long giftId = c.number("giftId");
+            Long count = c.number("rewardNumbers");
+            JsonObject seeded = giftId == null ? null : store.find("gifts", giftId);
+            if (liveId == null || store.find("lives", liveId) == null || seeded == null) {
+                throw new ApiError(444, "直播或礼物不存在");
+            }
+            if (count == null || count <= 0) {
+                throw new ApiError(400, "礼物数量须大于0");
+            }
+            long amount = seeded.get("price").getAsLong() * count;
+            store.debit(user, amount, null, Store.mark("直播打赏", "liveBestow"), "直播礼物：" + seeded.get("name").getAsString());
+            JsonObject gift = new JsonObject();
+            gift.addProperty("id", store.serial());
+            gift.addProperty("createTime", System.currentTimeMillis());
+            gift.add("customerId", user.get("id"));
+            gift.addProperty("liveId", liveId);
+            gift.addProperty("giftId", giftId);
+            gift.addProperty("rewardNumbers", count);
+            gift.addProperty("rewardAmount", amount);
+            store.list("liveGifts").add(gift);
+            return new JsonPrimitive("赠送成功");
+        });
     }
 
     /** The teacher serves the order from now. */
@@ -166,8 +185,9 @@ final class TradeApi {
         order.addProperty("orderStatus", "SERVING");
     }
 
-    private static JsonObject consult(List<JsonObject> consults, JsonObject user, String id) {
-        for (JsonObject order : consults) {
+    private static JsonObject consult(Store store, JsonObject user, String id) {
+        for (JsonElement e : store.list("consultOrders")) {
+            JsonObject order = e.getAsJsonObject();
             if (order.get("id").getAsString().equals(id) && order.getAsJsonObject("customer").get("id").equals(user.get("id"))) {
                 return order;
             }

@@ -65,8 +65,8 @@ public class ServiceEvaluateActivityTest {
         ((Spanned) tip.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(tip);
 
         ServiceEvaluateActivity rating = Screens.awaitNext(ServiceEvaluateActivity.class);
-        idleUntil(() -> visibleTexts(rating.findViewById(R.id.radio_group_tech)).containsAll(Arrays.asList("非常专业", "比较专业", "有待提高")));
-        assertEquals("专业能力", ((TextView) rating.findViewById(R.id.radio_group_tech_title)).getText().toString());
+        idleUntil(() -> visibleTexts(rating.findViewById(R.id.radio_group_tech)).containsAll(Arrays.asList("非常专业", "比较专业", "不够专业")));
+        assertEquals("专业程度", ((TextView) rating.findViewById(R.id.radio_group_tech_title)).getText().toString());
         Screens.tap(((ViewGroup) rating.findViewById(R.id.service_rating)).getChildAt(3)); // 4 stars
         rating.findViewById(R.id.radio_group_reply_b).performClick();
 
