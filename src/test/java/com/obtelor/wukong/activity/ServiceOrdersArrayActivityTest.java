@@ -40,7 +40,7 @@ public class ServiceOrdersArrayActivityTest {
     public void choosingATeacherForABoughtOrderOpensTheChat() {
         Screens.signUpWithBalance("13900000033");
         OrderItem bought = ServiceRelation.serviceBuy(null, 2L, null, Collections.singletonMap("年级", "大三")).blockingFirst();
-        ServiceOrdersArrayActivity orders = openOrders();
+        ServiceOrdersArrayActivity orders = openOrders(Screens.startMain());
         RecyclerView old = list(orders, 1);
         idleUntil(() -> visibleTexts(old).contains("职业规划咨询"));
         assertTrue(visibleTexts(old).containsAll(Arrays.asList("订单号 " + bought.getNumber() + " ", "待选老师 199.00币 ", "选择老师")));
@@ -75,16 +75,15 @@ public class ServiceOrdersArrayActivityTest {
         assertEquals("ing", assigned.getStatus().getValue());
     }
 
-    /** From the app's start: the message tab's order button. */
-    static ServiceOrdersArrayActivity openOrders() {
-        MainActivity main = Screens.startMain();
+    /** From the main screen: the message tab's order button. */
+    public static ServiceOrdersArrayActivity openOrders(MainActivity main) {
         Screens.openTab(main, MainTab.mainTabMessage);
         main.findViewById(R.id.bar_order_button).performClick();
-        return startNext(ServiceOrdersArrayActivity.class);
+        return Screens.awaitNext(ServiceOrdersArrayActivity.class);
     }
 
     /** The list of a tab (0: current consult orders, 1: old service orders), shown. */
-    static RecyclerView list(ServiceOrdersArrayActivity orders, int tab) {
+    public static RecyclerView list(ServiceOrdersArrayActivity orders, int tab) {
         MagicIndicator tabs = orders.findViewById(R.id.commend_pager_indicator);
         Screens.openTab(tabs, orders.findViewById(R.id.commend_pager_container), tab);
         for (android.support.v4.app.Fragment page : orders.getSupportFragmentManager().getFragments()) {
@@ -96,7 +95,7 @@ public class ServiceOrdersArrayActivityTest {
         throw new AssertionError("no page " + tab);
     }
 
-    static View row(ViewGroup list, String text) {
+    public static View row(ViewGroup list, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (visibleTexts(list.getChildAt(i)).contains(text)) {
