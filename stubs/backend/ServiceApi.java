@@ -39,7 +39,7 @@ final class ServiceApi {
     /** The days on which each teacher took an order; a teacher's dayService counts today's. */
     private final Map<Long, List<LocalDate>> taken = new HashMap<>();
 
-    private ServiceApi(Store store) {
+    ServiceApi(Store store) {
         this.store = store;
     }
 
