@@ -280,6 +280,17 @@ public class Screens {
         return null;
     }
 
+    /** The list's row that shows the text, once the list is laid out. */
+    public static View row(ViewGroup list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + visibleTexts(list));
+    }
+
     /** Taps the list's row that shows the text. */
     public static void clickRow(ViewGroup list, String text) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -44,6 +44,8 @@ public class ServiceChoiceActivityTest {
         ServiceDemandInfoActivity info = startNext(ServiceDemandInfoActivity.class);
         TextView title = info.findViewById(R.id.group_title_16_inset15_name);
         idleUntil(() -> "志愿填报咨询".equals(title.getText().toString()));
+        Screens.assertShown(info, R.id.bar_custom_icon_left_view, R.id.service_demand_info_legend, R.id.service_demand_info_treaty_valve,
+                R.id.service_demand_info_treaty_detail, R.id.service_demand_info_next);
         TextView next = info.findViewById(R.id.service_demand_info_next);
         assertFalse(next.isEnabled()); // until the agreement is ticked
         info.findViewById(R.id.service_demand_info_treaty_valve).performClick();
@@ -55,6 +57,7 @@ public class ServiceChoiceActivityTest {
         idleUntil(() -> areas.getChildCount() == 2);
         assertEquals(Arrays.asList("本科批", "985/211及一本院校志愿方案", "选择", "专科批", "高职专科院校与专业选择", "选择"),
                 visibleTexts(areas));
+        Screens.assertShown(choice, R.id.bar_custom_icon_left_view, R.id.group_title_18_inset15_name, R.id.service_areas_next);
         choice.findViewById(R.id.service_areas_next).performClick();
         assertEquals("请选择服务领域!", ShadowToast.getTextOfLatestToast());
 
@@ -70,5 +73,6 @@ public class ServiceChoiceActivityTest {
         RecyclerView list = teachers.findViewById(R.id.service_areas_teacher_container);
         idleUntil(() -> visibleTexts(list).contains("李老师"));
         assertFalse(visibleTexts(list).contains("张老师")); // not in this area
+        Screens.assertShown(teachers, R.id.bar_custom_icon_left_view, R.id.group_title_16_inset15_name);
     }
 }

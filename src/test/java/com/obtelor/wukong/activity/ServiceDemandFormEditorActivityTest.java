@@ -49,6 +49,8 @@ public class ServiceDemandFormEditorActivityTest {
         idleUntil(() -> rows.getChildCount() == 2);
         assertEquals("志愿填报咨询", ((TextView) form.findViewById(R.id.group_title_16_inset15_name)).getText().toString());
         assertEquals("需支付金额 299.00 币", ((TextView) form.findViewById(R.id.activity_service_item_detail_cost)).getText().toString());
+        Screens.assertShown(form, R.id.bar_custom_icon_left_view, R.id.activity_service_item_detail_intro,
+                R.id.activity_service_item_detail_parameters, R.id.activity_service_item_detail_cost_sub);
         View buy = form.findViewById(R.id.activity_service_item_detail_cost_sub);
         buy.performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("还有选项未设置:"));
@@ -81,6 +83,8 @@ public class ServiceDemandFormEditorActivityTest {
                 .putExtra("BUNDLE_SERVICE_INFO", service);
         ServiceDemandOrderEditorActivity editor = Robolectric.buildActivity(ServiceDemandOrderEditorActivity.class, intent).setup().get();
         LinearLayout rows = editor.findViewById(R.id.service_demand_order_editor_parameters);
+        Screens.assertShown(editor, R.id.bar_custom_icon_left_view, R.id.group_title_16_inset15_name, R.id.service_demand_order_editor_parameters,
+                R.id.service_demand_order_editor_cost, R.id.service_demand_order_editor_cost_sub);
         rows.getChildAt(0).findViewById(R.id.view_part_service_item_parameter_select_name).performClick();
         Screens.clickRow(dialog(editor, "年级").findViewById(R.id.dialog_menu_container), "大二");
         editor.findViewById(R.id.service_demand_order_editor_cost_sub).performClick();
@@ -89,7 +93,8 @@ public class ServiceDemandFormEditorActivityTest {
         ServiceTeacherActivity teachers = Screens.awaitNext(ServiceTeacherActivity.class);
         RecyclerView list = teachers.findViewById(R.id.refresh_recycler_view); // the service's teachers
         idleUntil(() -> visibleTexts(list).contains("李老师"));
-        Screens.tap(ServiceOrdersArrayActivityTest.row(list, "李老师").findViewById(R.id.teacher_choice));
+        Screens.assertShown(teachers, R.id.bar_custom_icon_left_view, R.id.view_smart_refresh);
+        Screens.tap(Screens.row(list, "李老师").findViewById(R.id.teacher_choice));
         P2PMessageActivity chat = Screens.awaitNext(P2PMessageActivity.class);
         assertEquals("102", chat.getIntent().getStringExtra("account"));
 
@@ -99,6 +104,7 @@ public class ServiceDemandFormEditorActivityTest {
         TextView title = demand.findViewById(R.id.service_demand_form_title);
         idleUntil(() -> "职业规划咨询".equals(title.getText().toString()));
         assertEquals(Arrays.asList("职业规划咨询", "职业方向分析", "年级：大二"), visibleTexts(demand.findViewById(R.id.common_loading_layout)));
+        Screens.assertShown(demand, R.id.bar_custom_icon_left_view, R.id.group_title_16_inset15_name, R.id.service_demand_form_parameters);
 
         ServiceDemandFormEditorActivity.start(demand, "2", true, "102"); // the form again, to change the demand
         ServiceDemandFormEditorActivity reset = startNext(ServiceDemandFormEditorActivity.class);

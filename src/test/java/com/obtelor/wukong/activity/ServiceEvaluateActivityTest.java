@@ -5,8 +5,6 @@ import static com.obtelor.wukong.Screens.idleUntil;
 import static com.obtelor.wukong.Screens.startNext;
 import static com.obtelor.wukong.Screens.visibleTexts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +29,6 @@ import com.obtelor.wukong.http.request.WealthRelation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -67,6 +64,8 @@ public class ServiceEvaluateActivityTest {
         ServiceEvaluateActivity rating = Screens.awaitNext(ServiceEvaluateActivity.class);
         idleUntil(() -> visibleTexts(rating.findViewById(R.id.radio_group_tech)).containsAll(Arrays.asList("非常专业", "比较专业", "不够专业")));
         assertEquals("专业程度", ((TextView) rating.findViewById(R.id.radio_group_tech_title)).getText().toString());
+        Screens.assertShown(rating, R.id.bar_custom_icon_left_view, R.id.service_rating, R.id.radio_group_reply, R.id.reward_capital_count,
+                R.id.service_evaluate_submit);
         Screens.tap(((ViewGroup) rating.findViewById(R.id.service_rating)).getChildAt(3)); // 4 stars
         rating.findViewById(R.id.radio_group_reply_b).performClick();
 
@@ -75,13 +74,13 @@ public class ServiceEvaluateActivityTest {
             gifts.requestRectangleOnScreen(new Rect(0, 0, gifts.getWidth(), gifts.getHeight()), true); // below the marks
             return visibleTexts(gifts).containsAll(Arrays.asList("点赞5币", "火箭100币"));
         });
-        Screens.tap(ServiceOrdersArrayActivityTest.row(gifts, "火箭100币").findViewById(R.id.view_item_service_evaluate_gift_item_add));
+        Screens.tap(Screens.row(gifts, "火箭100币").findViewById(R.id.view_item_service_evaluate_gift_item_add));
         for (int i = 0; i < 2; i++) {
-            Screens.tap(ServiceOrdersArrayActivityTest.row(gifts, "点赞5币").findViewById(R.id.view_item_service_evaluate_gift_item_add));
+            Screens.tap(Screens.row(gifts, "点赞5币").findViewById(R.id.view_item_service_evaluate_gift_item_add));
         }
         TextView total = rating.findViewById(R.id.reward_capital_count);
         assertEquals("合计：110 币", total.getText().toString());
-        Screens.tap(ServiceOrdersArrayActivityTest.row(gifts, "点赞5币").findViewById(R.id.view_item_service_evaluate_gift_item_add));
+        Screens.tap(Screens.row(gifts, "点赞5币").findViewById(R.id.view_item_service_evaluate_gift_item_add));
         assertEquals("对不起，你的余额不足以打赏更多的礼物，请充值账户",
                 ((TextView) dialog(rating, "label_rechargeWarning").findViewById(R.id.dialog_view_warning_title)).getText().toString());
         assertEquals("合计：110 币", total.getText().toString()); // 111币 left: one more is too many

@@ -6,29 +6,23 @@ import static com.obtelor.wukong.Screens.startNext;
 import static com.obtelor.wukong.Screens.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
-import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.calberia.modular.MagicIndicator;
 import com.netease.nim.uikit.nim.business.session.activity.P2PMessageActivity;
 import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
 import com.obtelor.wukong.bean.OrderItem;
 import com.obtelor.wukong.enum_tab.MainTab;
-import com.obtelor.wukong.fragment.ServiceOrdersArrayTypeFragment;
 import com.obtelor.wukong.http.request.ServiceRelation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -41,6 +35,7 @@ public class ServiceOrdersArrayActivityTest {
         Screens.signUpWithBalance("13900000033");
         OrderItem bought = ServiceRelation.serviceBuy(null, 2L, null, Collections.singletonMap("年级", "大三")).blockingFirst();
         ServiceOrdersArrayActivity orders = openOrders(Screens.startMain());
+        Screens.assertShown(orders, R.id.bar_custom_icon_left_view, R.id.commend_pager_indicator, R.id.commend_pager_container);
         RecyclerView old = list(orders, 1);
         idleUntil(() -> visibleTexts(old).contains("职业规划咨询"));
         assertTrue(visibleTexts(old).containsAll(Arrays.asList("订单号 " + bought.getNumber() + " ", "待选老师 199.00币 ", "选择老师")));
@@ -53,6 +48,7 @@ public class ServiceOrdersArrayActivityTest {
             return visibleTexts(annex).contains("年级：  大三");
         });
         assertTrue(visibleTexts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("待选老师", "选择老师", "199.00币")));
+        Screens.assertShown(detail, R.id.service_order_detail_order_intro, R.id.service_order_detail_order_annex);
         detail.finish();
 
         Screens.tap(old.getChildAt(0).findViewById(R.id.service_orders_array_item_teacher)); // 选择老师
@@ -65,7 +61,7 @@ public class ServiceOrdersArrayActivityTest {
         ServiceAreasTeacherActivity teachers = startNext(ServiceAreasTeacherActivity.class);
         RecyclerView list = teachers.findViewById(R.id.service_areas_teacher_container);
         idleUntil(() -> visibleTexts(list).contains("张老师"));
-        Screens.tap(row(list, "张老师").findViewById(R.id.teacher_choice)); // 马上咨询
+        Screens.tap(Screens.row(list, "张老师").findViewById(R.id.teacher_choice)); // 马上咨询
         View confirm = dialog(teachers, "label_serviceAreasTips");
         assertTrue(visibleTexts(confirm).contains("张老师 老师"));
         confirm.findViewById(R.id.dialog_view_service_areas_teacher_choice_pay).performClick();
@@ -84,24 +80,8 @@ public class ServiceOrdersArrayActivityTest {
 
     /** The list of a tab (0: current consult orders, 1: old service orders), shown. */
     public static RecyclerView list(ServiceOrdersArrayActivity orders, int tab) {
-        MagicIndicator tabs = orders.findViewById(R.id.commend_pager_indicator);
-        Screens.openTab(tabs, orders.findViewById(R.id.commend_pager_container), tab);
-        for (android.support.v4.app.Fragment page : orders.getSupportFragmentManager().getFragments()) {
-            if (page instanceof ServiceOrdersArrayTypeFragment && page.getArguments().getSerializable("ARG_PARAMETER")
-                    == com.obtelor.wukong.orderState.ConsultOrdersCategory.values()[tab]) {
-                return page.getView().findViewById(R.id.refresh_recycler_view);
-            }
-        }
-        throw new AssertionError("no page " + tab);
-    }
-
-    public static View row(ViewGroup list, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (visibleTexts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + text);
+        ViewPager pager = orders.findViewById(R.id.commend_pager_container);
+        Screens.openTab(orders.findViewById(R.id.commend_pager_indicator), pager, tab);
+        return Screens.page(pager, tab).findViewById(R.id.refresh_recycler_view);
     }
 }

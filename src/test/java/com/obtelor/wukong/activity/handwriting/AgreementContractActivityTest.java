@@ -64,13 +64,17 @@ public class AgreementContractActivityTest {
         ServiceAreasTeacherActivity teachers = awaitNext(ServiceAreasTeacherActivity.class);
         RecyclerView list = teachers.findViewById(R.id.service_areas_teacher_container);
         idleUntil(() -> visibleTexts(list).contains("张老师"));
-        Screens.tap(ServiceOrdersArrayActivityTest.row(list, "张老师").findViewById(R.id.teacher_choice));
+        Screens.tap(Screens.row(list, "张老师").findViewById(R.id.teacher_choice));
         TextView pay = dialog(teachers, "label_buyServiceAreas").findViewById(R.id.course_buy_event);
         assertEquals("确认支付 299.00 币", pay.getText().toString());
         pay.performClick();
         assertEquals("101", awaitNext(P2PMessageActivity.class).getIntent().getStringExtra("account"));
 
         ContractEditActivity edit = awaitNext(ContractEditActivity.class); // the order in service has no contract yet
+        Screens.assertShown(edit, R.id.activity_contract_edit_user_name, R.id.activity_contract_edit_user_idcard, R.id.activity_contract_edit_user_idcard_aview);
+        View buttons = (View) edit.findViewById(R.id.activity_contract_edit_next).getParent();
+        buttons.requestRectangleOnScreen(new Rect(0, 0, buttons.getWidth(), buttons.getHeight()), true); // the card scrolls on a short screen
+        Screens.assertShown(edit, R.id.activity_contract_edit_user_idcard_bview, R.id.activity_contract_edit_cancel, R.id.activity_contract_edit_next);
         ((EditText) edit.findViewById(R.id.activity_contract_edit_user_name)).setText("林小雨");
         ((EditText) edit.findViewById(R.id.activity_contract_edit_user_idcard)).setText("110105199003070016");
         edit.findViewById(R.id.activity_contract_edit_next).performClick();
@@ -86,9 +90,12 @@ public class AgreementContractActivityTest {
         TextView action = contract.findViewById(R.id.agreement_contract_action_event);
         assertEquals("签名", action.getText().toString());
         idleUntil(() -> visibleTexts(contract.getWindow().getDecorView()).contains("签名"));
+        Screens.assertShown(contract, R.id.agreement_contract_content, R.id.agreement_contract_action_event);
         action.performClick();
         AgreementHandwritingActivity pad = awaitNext(AgreementHandwritingActivity.class);
         View save = pad.findViewById(R.id.activity_agreement_handwriting_save);
+        Screens.assertShown(pad, R.id.bar_custom_title, R.id.activity_agreement_handwriting_container, R.id.activity_agreement_handwriting_save,
+                R.id.activity_agreement_handwriting_clear);
         sign(pad.findViewById(R.id.activity_agreement_handwriting_container));
         assertTrue(save.isEnabled());
         save.performClick();
