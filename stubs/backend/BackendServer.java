@@ -83,6 +83,7 @@ public class BackendServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer http;
     final Store store;
+    private final QaApi qa;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
@@ -92,7 +93,7 @@ public class BackendServer {
         AccountApi.register(this);
         ContentApi.register(this);
         CourseApi.register(this);
-        QaApi.register(this);
+        qa = QaApi.register(this);
         FriendApi.register(this);
         WealthApi.register(this);
         ImApi.register(this);
@@ -123,6 +124,11 @@ public class BackendServer {
     /** The latest SMS code sent to that mobile, or null. */
     public String smsCode(String mobile) {
         return store.smsCode(mobile);
+    }
+
+    /** Approves a question, as the backend's reviewers do (no screen of the app does it). */
+    public void approveQuestion(long id) {
+        qa.approve(id);
     }
 
     public void stop() {

@@ -14,7 +14,9 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -30,6 +32,8 @@ class Store {
     private final Map<Long, String> passwords = new HashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Whom each user follows (user id to followed ids, in the order followed). */
+    private final Map<Long, Set<Long>> follows = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId;
 
@@ -140,6 +144,20 @@ class Store {
 
     void dropSmsCode(String mobile) {
         smsCodes.remove(mobile);
+    }
+
+    boolean follows(long userId, long targetId) {
+        return follows.getOrDefault(userId, Set.of()).contains(targetId);
+    }
+
+    /** Starts or stops the user following the target. */
+    void follow(long userId, long targetId, boolean on) {
+        Set<Long> followed = follows.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+        if (on) {
+            followed.add(targetId);
+        } else {
+            followed.remove(targetId);
+        }
     }
 
     static JsonObject mark(String text, String value) {

@@ -6,10 +6,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calberia.modular.MagicIndicator;
+import com.calberia.modular.buildins.commonnavigator.CommonNavigator;
+import com.obtelor.wukong.activity.LauncherActivity;
+import com.obtelor.wukong.activity.MainActivity;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.cache.AccountHolder;
 import com.obtelor.wukong.cache.CommonCacheHolder;
@@ -41,6 +49,63 @@ public class Screens {
         DemoCache.setAccount(String.valueOf(account.getId()));
         CommonCacheHolder.saveSoftVersion();
         return account;
+    }
+
+    /** Signs in the seeded user and starts the app, whose launcher then opens MainActivity. */
+    public static MainActivity startMain() {
+        signIn(SEEDED_MOBILE, SEEDED_PASSWORD);
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return startNext(MainActivity.class);
+    }
+
+    /** Taps the title of tab {@code index} in the MagicIndicator {@code indicatorId}, as a user does. */
+    public static void clickTab(View root, int indicatorId, int index) {
+        MagicIndicator indicator = root.findViewById(indicatorId);
+        ((CommonNavigator) indicator.getNavigator()).getTitleContainer().getChildAt(index).performClick();
+        settle(root);
+    }
+
+    /** Lets scrolls run to their end, frame by frame, as drawing a screen would (a pager scrolls only while drawn). */
+    public static void settle(View view) {
+        for (int frame = 0; frame < 40; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            computeScroll(view.getRootView());
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Taps the view's centre with touch events sent through its window, as a finger does (touch listeners of lists see it too). */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment of that class among the manager's fragments. */
+    public static <F extends Fragment> F fragment(FragmentManager manager, Class<F> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + manager.getFragments());
     }
 
     /** Runs the main looper until the condition holds, while replies arrive on other threads. */
