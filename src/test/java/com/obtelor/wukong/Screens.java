@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calberia.modular.MagicIndicator;
@@ -24,9 +25,11 @@ import com.obtelor.wukong.cache.CommonCacheHolder;
 import com.obtelor.wukong.http.request.AccountRelation;
 import com.obtelor.wukong.nim.DemoCache;
 import com.obtelor.wukong.nim.config.preference.Preferences;
+import com.zhihu.matisse.MatisseActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,6 +60,13 @@ public class Screens {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return startNext(MainActivity.class);
+    }
+
+    /** Signs in, starts the app and taps the main screen's tab {@code index}; answers that tab's fragment. */
+    public static <F extends Fragment> F startMainTab(int index, Class<F> type) {
+        MainActivity main = startMain();
+        clickTab(main.getWindow().getDecorView(), R.id.magic_indicator, index);
+        return fragment(main.getSupportFragmentManager(), type);
     }
 
     /** Taps the title of tab {@code index} in the MagicIndicator {@code indicatorId}, as a user does. */
@@ -106,6 +116,20 @@ public class Screens {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " in " + manager.getFragments());
+    }
+
+    /** Ticks the first {@code count} items in the Matisse picker that {@code from} just opened, confirms, and hands the choice back. */
+    public static void pickInMatisse(Activity from, int count) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, request.intent).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) screen.getChildAt(1); // under the bar of title and confirm button
+        settle(grid);
+        for (int i = 0; i < count; i++) {
+            grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
+        }
+        ((ViewGroup) screen.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(from).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Runs the main looper until the condition holds, while replies arrive on other threads. */

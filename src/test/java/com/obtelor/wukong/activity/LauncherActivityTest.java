@@ -22,13 +22,19 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 /** J1: the launcher's routes as the app runs them. */
 @RunWith(AppTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the first run comes first: the launcher keeps "first entry" in a static
 public class LauncherActivityTest {
 
     @Test
-    public void firstRunShowsTheServersGuidePagesThenLogin() {
+    public void firstRunShowsTheServersGuidePagesThenLogin() throws Exception {
+        // The process's first launch (other test classes may have started the app in this JVM).
+        Field firstEnter = LauncherActivity.class.getDeclaredField("firstEnter");
+        firstEnter.setAccessible(true);
+        firstEnter.set(null, true);
         Robolectric.buildActivity(LauncherActivity.class).setup();
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         AppGuideActivity guide = startNext(AppGuideActivity.class);

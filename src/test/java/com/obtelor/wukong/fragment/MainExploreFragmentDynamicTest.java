@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
-import com.obtelor.wukong.activity.MainActivity;
 import com.obtelor.wukong.activity.PicturePreviewActivity;
 
 import org.junit.Test;
@@ -32,9 +31,7 @@ public class MainExploreFragmentDynamicTest {
 
     @Test
     public void feedLikesFollowsSharesOpensPicturesAndSorts() {
-        MainActivity main = Screens.startMain();
-        Screens.clickTab(main.getWindow().getDecorView(), R.id.magic_indicator, 3);
-        MainExploreFragment explore = Screens.fragment(main.getSupportFragmentManager(), MainExploreFragment.class);
+        MainExploreFragment explore = Screens.startMainTab(3, MainExploreFragment.class);
         RecyclerView list = Screens.fragment(explore.getChildFragmentManager(), MainExploreFragmentDynamic.class)
                 .getView().findViewById(R.id.refresh_recycler_view);
         idleUntil(() -> list.getAdapter().getItemCount() == 3); // the seed's dynamics, newest first
