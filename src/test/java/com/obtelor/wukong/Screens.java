@@ -54,6 +54,14 @@ public class Screens {
         return account;
     }
 
+    /** Registers a new user with that mobile (the SMS code read from the backend replacement) and signs in as it. */
+    public static AccountInfo signUp(String mobile) {
+        AccountRelation.phoneCodeGet(mobile).blockingFirst();
+        String code = AppTestRunner.server().smsCode(mobile);
+        AccountRelation.registerPhone(mobile, code, SEEDED_PASSWORD, SEEDED_PASSWORD, null, null, null).blockingFirst();
+        return signIn(mobile, SEEDED_PASSWORD);
+    }
+
     /** Signs in the seeded user and starts the app, whose launcher then opens MainActivity. */
     public static MainActivity startMain() {
         signIn(SEEDED_MOBILE, SEEDED_PASSWORD);
