@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
@@ -22,9 +21,18 @@ import com.obtelor.wukong.activity.MainActivity;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.cache.AccountHolder;
 import com.obtelor.wukong.cache.CommonCacheHolder;
+import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.http.request.AccountRelation;
 import com.obtelor.wukong.nim.DemoCache;
 import com.obtelor.wukong.nim.config.preference.Preferences;
+import com.netease.nim.uikit.nim.api.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.zhihu.matisse.MatisseActivity;
 
 import org.robolectric.Robolectric;
@@ -42,7 +50,17 @@ public class Screens {
     public static final String SEEDED_MOBILE = "13800000001";
     public static final String SEEDED_PASSWORD = "123456";
 
-    /** Logs in through AccountRelation and keeps the session as AccountLoginActivity saves it, so the app starts signed in. */
+    /** Registers a new user through AccountRelation with the SMS code the server sent (from 广东 深圳). */
+    public static AccountInfo register(String mobile, String password) {
+        AccountRelation.phoneCodeGet(mobile).blockingFirst();
+        String code = AppTestRunner.server().smsCode(mobile);
+        return AccountRelation.registerPhone(mobile, code, password, password, null, "广东", "深圳").blockingFirst();
+    }
+
+    /**
+     * Logs in through AccountRelation and keeps the session as AccountLoginActivity saves it, so the app starts signed in;
+     * signs in to the IM with the account's IM token as that screen does.
+     */
     public static AccountInfo signIn(String mobile, String password) {
         AccountInfo account = AccountRelation.phoneLogin(mobile, password, null, null).blockingFirst();
         AccountHolder.saveCurrentAccount(account);
@@ -51,43 +69,33 @@ public class Screens {
         Preferences.saveUserTokenJWT(account.getJwtToken());
         DemoCache.setAccount(String.valueOf(account.getId()));
         CommonCacheHolder.saveSoftVersion();
+        NimUIKit.login(new LoginInfo(String.valueOf(account.getId()), account.getImToken()), null);
         return account;
     }
 
-    /** Registers a new user with that mobile (the SMS code read from the backend replacement) and signs in as it. */
-    public static AccountInfo signUp(String mobile) {
-        AccountRelation.phoneCodeGet(mobile).blockingFirst();
-        String code = AppTestRunner.server().smsCode(mobile);
-        AccountRelation.registerPhone(mobile, code, SEEDED_PASSWORD, SEEDED_PASSWORD, null, null, null).blockingFirst();
-        return signIn(mobile, SEEDED_PASSWORD);
-    }
-
-    /** Signs in the seeded user and starts the app, whose launcher then opens MainActivity. */
+    /** Starts the app signed in (after signIn) and follows the launcher to the main screen. */
     public static MainActivity startMain() {
-        signIn(SEEDED_MOBILE, SEEDED_PASSWORD);
         Robolectric.buildActivity(LauncherActivity.class).setup();
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return startNext(MainActivity.class);
     }
 
-    /** Signs in, starts the app and taps the main screen's tab {@code index}; answers that tab's fragment. */
-    public static <F extends Fragment> F startMainTab(int index, Class<F> type) {
-        MainActivity main = startMain();
-        clickTab(main.getWindow().getDecorView(), R.id.magic_indicator, index);
-        return fragment(main.getSupportFragmentManager(), type);
+    /** Taps the main screen's tab and runs the frames of the pager's scroll to it (nothing draws here). */
+    public static void openTab(MainActivity main, MainTab tab) {
+        clickTab(main.getWindow().getDecorView(), R.id.magic_indicator, tab.getIndex());
     }
 
-    /** Taps the title of tab {@code index} in the MagicIndicator {@code indicatorId}, as a user does. */
+    /** Taps the title of tab {@code index} in the MagicIndicator {@code indicatorId}, and lets its pager scroll there. */
     public static void clickTab(View root, int indicatorId, int index) {
         MagicIndicator indicator = root.findViewById(indicatorId);
         ((CommonNavigator) indicator.getNavigator()).getTitleContainer().getChildAt(index).performClick();
         settle(root);
     }
 
-    /** Lets scrolls run to their end, frame by frame, as drawing a screen would (a pager scrolls only while drawn). */
+    /** Runs a second of frames, letting scrolls end as drawing a screen would (a pager scrolls only while drawn). */
     public static void settle(View view) {
-        for (int frame = 0; frame < 40; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             computeScroll(view.getRootView());
         }
     }
@@ -99,21 +107,6 @@ public class Screens {
                 computeScroll(((ViewGroup) view).getChildAt(i));
             }
         }
-    }
-
-    /** Taps the view's centre with touch events sent through its window, as a finger does (touch listeners of lists see it too). */
-    public static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
-            view.getRootView().dispatchTouchEvent(event);
-            event.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The fragment of that class among the manager's fragments. */
@@ -140,6 +133,13 @@ public class Screens {
         shadowOf(from).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** Another IM account sends this one a text (attachment null) or a custom message, through the IM stand-in. */
+    public static void receive(String from, String to, String text, MsgAttachment attachment) {
+        NIMClient.getService(MsgService.class).sendMessage(new IMMessage(to, SessionTypeEnum.P2P, from,
+                attachment == null ? MsgTypeEnum.text : MsgTypeEnum.custom, text, attachment), false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, while replies arrive on other threads. */
     public static void idleUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15_000;
@@ -164,6 +164,46 @@ public class Screens {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Taps the list's row that shows the text. */
+    public static void clickRow(ViewGroup list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + visibleTexts(list));
+    }
+
+    /** Touches the list's row that shows the text and lifts the finger after holdMillis (0: a tap). */
+    public static void touchRow(ViewGroup list, String text, long holdMillis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (visibleTexts(row).contains(text)) {
+                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+                list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+                list.dispatchTouchEvent(MotionEvent.obtain(0, holdMillis, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + visibleTexts(list));
+    }
+
+    /** A finger's tap (down, then up) on the middle of the view where it stands, e.g. a button inside a list's row. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a person sees on the screen (not those of a pager's other pages). */

@@ -15,26 +15,17 @@ import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 /** J1: the launcher's routes as the app runs them. */
 @RunWith(AppTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the first run comes first: the launcher keeps "first entry" in a static
 public class LauncherActivityTest {
 
     @Test
-    public void firstRunShowsTheServersGuidePagesThenLogin() throws Exception {
-        // The process's first launch (other test classes may have started the app in this JVM).
-        Field firstEnter = LauncherActivity.class.getDeclaredField("firstEnter");
-        firstEnter.setAccessible(true);
-        firstEnter.set(null, true);
+    public void firstRunShowsTheServersGuidePagesThenLogin() {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         AppGuideActivity guide = startNext(AppGuideActivity.class);

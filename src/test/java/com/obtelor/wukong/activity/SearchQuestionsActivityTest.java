@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
+import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.fragment.MainExploreFragment;
 import com.obtelor.wukong.fragment.QuestionsSearchHistoryFragment;
 import com.obtelor.wukong.fragment.QuestionsSearchRequestFragment;
@@ -29,7 +30,10 @@ public class SearchQuestionsActivityTest {
 
     @Test
     public void searchOpenResultThenSearchAgainFromHistory() {
-        MainExploreFragment explore = Screens.startMainTab(3, MainExploreFragment.class);
+        Screens.signIn(Screens.SEEDED_MOBILE, Screens.SEEDED_PASSWORD);
+        MainActivity main = Screens.startMain();
+        Screens.openTab(main, MainTab.mainTabExplore);
+        MainExploreFragment explore = Screens.fragment(main.getSupportFragmentManager(), MainExploreFragment.class);
         Screens.clickTab(explore.getView(), R.id.main_interact_indicator, 1);
         explore.getView().findViewById(R.id.explore_search).performClick();
         SearchQuestionsActivity search = Screens.startNext(SearchQuestionsActivity.class);

@@ -12,6 +12,7 @@ import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
 import com.obtelor.wukong.bean.QuestionsItem;
+import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.fragment.MainMeFragment;
 import com.obtelor.wukong.http.request.QuestionsRelation;
 
@@ -28,7 +29,10 @@ public class UserQuestionsActivityTest {
 
     @Test
     public void myQuestionsShowStatesOpenAndDelete() {
-        MainMeFragment me = Screens.startMainTab(4, MainMeFragment.class);
+        Screens.signIn(Screens.SEEDED_MOBILE, Screens.SEEDED_PASSWORD);
+        MainActivity main = Screens.startMain();
+        Screens.openTab(main, MainTab.mainTabMe);
+        MainMeFragment me = Screens.fragment(main.getSupportFragmentManager(), MainMeFragment.class);
         QuestionsRelation.createQuestions("这条提问要删掉", "发错了", null, null).blockingFirst();
         me.getView().findViewById(R.id.user_matter_view).performClick();
         UserQuestionsActivity mine = Screens.startNext(UserQuestionsActivity.class);

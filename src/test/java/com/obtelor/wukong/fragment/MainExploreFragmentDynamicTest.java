@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
+import com.obtelor.wukong.activity.MainActivity;
 import com.obtelor.wukong.activity.PicturePreviewActivity;
+import com.obtelor.wukong.enum_tab.MainTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,10 @@ public class MainExploreFragmentDynamicTest {
 
     @Test
     public void feedLikesFollowsSharesOpensPicturesAndSorts() {
-        MainExploreFragment explore = Screens.startMainTab(3, MainExploreFragment.class);
+        Screens.signIn(Screens.SEEDED_MOBILE, Screens.SEEDED_PASSWORD);
+        MainActivity main = Screens.startMain();
+        Screens.openTab(main, MainTab.mainTabExplore);
+        MainExploreFragment explore = Screens.fragment(main.getSupportFragmentManager(), MainExploreFragment.class);
         RecyclerView list = Screens.fragment(explore.getChildFragmentManager(), MainExploreFragmentDynamic.class)
                 .getView().findViewById(R.id.refresh_recycler_view);
         idleUntil(() -> list.getAdapter().getItemCount() == 3); // the seed's dynamics, newest first
