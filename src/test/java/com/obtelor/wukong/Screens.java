@@ -2,6 +2,7 @@ package com.obtelor.wukong;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -11,13 +12,16 @@ import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calberia.modular.MagicIndicator;
 import com.calberia.modular.buildins.commonnavigator.CommonNavigator;
+import com.obtelor.wukong.activity.AccountLoginActivity;
 import com.obtelor.wukong.activity.LauncherActivity;
 import com.obtelor.wukong.activity.MainActivity;
+import com.obtelor.wukong.activity.WebDialogActivity;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.cache.AccountHolder;
 import com.obtelor.wukong.cache.CommonCacheHolder;
@@ -37,7 +41,7 @@ import com.zhihu.matisse.MatisseActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,6 +75,31 @@ public class Screens {
         CommonCacheHolder.saveSoftVersion();
         NimUIKit.login(new LoginInfo(String.valueOf(account.getId()), account.getImToken()), null);
         return account;
+    }
+
+    /**
+     * Opens the login screen as the guide does, with the location permissions the screen asks for
+     * granted, and agrees to the agreement page that it opens on a version's first run.
+     */
+    public static ActivityController<AccountLoginActivity> openLogin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        ActivityController<AccountLoginActivity> login = Robolectric.buildActivity(AccountLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountLoginActivity.class)).setup();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        WebDialogActivity agreement = startNext(WebDialogActivity.class);
+        agreement.findViewById(R.id.agreement_confirm).performClick();
+        returnResult(agreement, login.get());
+        return login;
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Starts the app signed in (after signIn) and follows the launcher to the main screen. */
@@ -121,8 +150,8 @@ public class Screens {
 
     /** Ticks the first {@code count} items in the Matisse picker that {@code from} just opened, confirms, and hands the choice back. */
     public static void pickInMatisse(Activity from, int count) {
-        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
-        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, request.intent).setup().get();
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, request).setup().get();
         ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         GridView grid = (GridView) screen.getChildAt(1); // under the bar of title and confirm button
         settle(grid);
@@ -130,7 +159,7 @@ public class Screens {
             grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
         }
         ((ViewGroup) screen.getChildAt(0)).getChildAt(1).performClick();
-        shadowOf(from).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        returnResult(picker, from);
     }
 
     /** Another IM account sends this one a text (attachment null) or a custom message, through the IM stand-in. */
@@ -164,6 +193,30 @@ public class Screens {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Fails unless each of the views is on screen, not hidden and not cut off. */
+    public static void assertShown(Activity screen, int... ids) {
+        for (int id : ids) {
+            View view = screen.findViewById(id);
+            if (view == null || !view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+                throw new AssertionError(screen.getResources().getResourceEntryName(id) + " is not on screen");
+            }
+        }
+    }
+
+    /** The first view under root that shows the text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the list's row that shows the text. */

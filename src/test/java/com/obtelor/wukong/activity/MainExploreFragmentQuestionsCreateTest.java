@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.Gallery;
@@ -49,6 +48,10 @@ public class MainExploreFragmentQuestionsCreateTest {
         type(create, "志愿表怎么检查？", "附上两张截图");
         create.findViewById(R.id.main_explore_fragment_questions_create_photo).performClick();
         Screens.pickInMatisse(create, 2);
+        Screens.assertShown(create, R.id.bar_custom_icon_left_view, R.id.bar_custom_right_text_large,
+                R.id.main_explore_fragment_questions_create_title, R.id.main_explore_fragment_questions_create_content,
+                R.id.main_explore_fragment_questions_create_multi, R.id.main_explore_fragment_questions_create_photo,
+                R.id.main_explore_fragment_questions_create_camera, R.id.main_explore_fragment_questions_create_video);
         create.findViewById(R.id.bar_custom_right_text_large).performClick();
         idleUntil(create::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -120,8 +123,8 @@ public class MainExploreFragmentQuestionsCreateTest {
     }
 
     private static void type(MainExploreFragmentQuestionsCreate create, String title, String content) {
-        ((EditText) create.findViewById(R.id.main_explore_fragment_questions_create_title)).setText(title);
-        ((EditText) create.findViewById(R.id.main_explore_fragment_questions_create_content)).setText(content);
+        Screens.type(create, R.id.main_explore_fragment_questions_create_title, title);
+        Screens.type(create, R.id.main_explore_fragment_questions_create_content, content);
     }
 
     /** The signed-in user's question with that title, as the server keeps it. */

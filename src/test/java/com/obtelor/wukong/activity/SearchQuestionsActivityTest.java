@@ -37,6 +37,7 @@ public class SearchQuestionsActivityTest {
         Screens.clickTab(explore.getView(), R.id.main_interact_indicator, 1);
         explore.getView().findViewById(R.id.explore_search).performClick();
         SearchQuestionsActivity search = Screens.startNext(SearchQuestionsActivity.class);
+        Screens.assertShown(search, R.id.bar_custom_icon_left_view, R.id.search_input_edit, R.id.search_container);
         View history = Screens.fragment(search.getSupportFragmentManager(), QuestionsSearchHistoryFragment.class).getView();
         assertTrue(Screens.visibleTexts(history).contains("搜索历史记录"));
 

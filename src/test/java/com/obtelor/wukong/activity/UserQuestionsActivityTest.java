@@ -39,6 +39,7 @@ public class UserQuestionsActivityTest {
         RecyclerView list = mine.findViewById(R.id.refresh_recycler_view);
         idleUntil(() -> list.getAdapter().getItemCount() >= 4);
         Screens.settle(list);
+        Screens.assertShown(mine, R.id.bar_custom_icon_left_view, R.id.group_title_16_inset15_name, R.id.refresh_recycler_view);
         List<String> newest = Screens.visibleTexts(list.getChildAt(0));
         assertTrue(newest.contains("这条提问要删掉"));
         assertTrue(newest.contains("审核中"));
