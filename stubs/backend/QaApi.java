@@ -74,12 +74,14 @@ final class QaApi {
             count(c.user(), -1);
             return new JsonPrimitive("删除成功");
         });
+        // The answers of the question, as a filter: none for a question the caller may not see.
         server.route("/api/v1/qa/answers", c -> {
-            JsonObject question = qa.visibleQuestion(c, id(c, "questionId"));
-            long me = c.user().get("id").getAsLong();
-            return page(qa.answers.get(question.get("id").getAsLong()), c, answer -> {
+            long questionId = id(c, "questionId");
+            JsonObject me = c.user();
+            boolean shown = qa.questions.stream().anyMatch(q -> q.get("id").getAsLong() == questionId && visible(q, me));
+            return page(shown ? qa.answers.get(questionId) : List.of(), c, answer -> {
                 JsonObject copy = answer.deepCopy();
-                copy.addProperty("liked", qa.answerLikes.getOrDefault(answer.get("id").getAsLong(), Set.of()).contains(me));
+                copy.addProperty("liked", qa.answerLikes.getOrDefault(answer.get("id").getAsLong(), Set.of()).contains(me.get("id").getAsLong()));
                 return copy;
             });
         });

@@ -60,6 +60,7 @@ public class MainExploreFragmentDynamicTest {
         ViewGroup pictures = row(list, 2).findViewById(R.id.explore_dynamic_item_multi);
         tap(((ViewGroup) pictures.getChildAt(0)).getChildAt(0));
         PicturePreviewActivity preview = Screens.startNext(PicturePreviewActivity.class);
+        Screens.assertShown(preview, R.id.picture_preview_pager, R.id.picture_preview_mark);
         assertEquals(2, ((ViewPager) preview.findViewById(R.id.picture_preview_pager)).getAdapter().getCount());
         preview.finish();
 
