@@ -91,8 +91,12 @@ public class QaProtocolTest {
         AppTestRunner.server().approveQuestion(asked.getId());
         assertEquals("审核规则提问", QuestionsRelation.getQuestionsArray("success", "审核规则", 0, null, 10, 0).blockingFirst().get(0).getTitle());
         assertEquals(403, code(QuestionsRelation.pushQuestionsUserDelete(asked.getId())));
+        assertEquals(403, error(QuestionsRelation.createQuestions("改", "改", asked.getId(), null)).getCode());
 
         Screens.signIn("13900001005", Screens.SEEDED_PASSWORD);
+        QuestionsItem changed = QuestionsRelation.createQuestions("审核规则提问（改）", "内容", asked.getId(), null).blockingFirst();
+        assertEquals(asked.getId(), changed.getId());
+        assertEquals("init", changed.getCheckStatus().getValue()); // reviewed again
         assertEquals(0, code(QuestionsRelation.pushQuestionsUserDelete(asked.getId())));
         assertEquals(404, error(QuestionsRelation.getQuestionsDetail(asked.getId())).getCode());
         assertEquals(0, AccountRelation.accountMeDetail().blockingFirst().getQuestion());
