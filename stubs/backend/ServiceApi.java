@@ -45,6 +45,28 @@ final class ServiceApi {
             remarks.computeIfAbsent(c.user().get("id").getAsLong(), id -> new HashMap<>()).put(c.text("orderId"), remark);
             return new JsonPrimitive(remark);
         });
+        // role: teacher | cs; the texts the rating screen shows for each score.
+        server.route("/api/v1/evaluate/type", c -> {
+            for (JsonElement e : store.list("evaluateTypes")) {
+                if (e.getAsJsonObject().getAsJsonObject("role").get("value").getAsString().equals(c.text("role"))) {
+                    return e.deepCopy();
+                }
+            }
+            throw new BackendServer.ApiError(444, "评价类型不存在");
+        });
+        // The user's orders (list "serviceOrders", filled by service/buy) with that teacher, the latest first.
+        server.route("/api/v1/service/ing", c -> {
+            c.user();
+            List<JsonObject> orders = new ArrayList<>();
+            for (JsonElement e : store.list("serviceOrders")) {
+                JsonObject order = e.getAsJsonObject();
+                if (order.get("teacherId").getAsString().equals(c.text("teacherId"))
+                        && order.get("userId").getAsString().equals(c.text("userId"))) {
+                    orders.add(0, order);
+                }
+            }
+            return c.page(orders);
+        });
     }
 
     /** A seeded service with every ServiceItem field set. */

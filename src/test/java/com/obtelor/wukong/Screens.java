@@ -7,8 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +24,7 @@ import android.widget.TextView;
 
 import com.calberia.modular.MagicIndicator;
 import com.calberia.modular.buildins.commonnavigator.CommonNavigator;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obtelor.wukong.activity.AccountLoginActivity;
 import com.obtelor.wukong.activity.LauncherActivity;
 import com.obtelor.wukong.activity.MainActivity;
@@ -26,6 +33,7 @@ import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.cache.AccountHolder;
 import com.obtelor.wukong.cache.CommonCacheHolder;
 import com.obtelor.wukong.enum_tab.MainTab;
+import com.obtelor.wukong.fragment.MainExploreFragment;
 import com.obtelor.wukong.http.request.AccountRelation;
 import com.obtelor.wukong.nim.DemoCache;
 import com.obtelor.wukong.nim.config.preference.Preferences;
@@ -41,6 +49,7 @@ import com.zhihu.matisse.MatisseActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -109,15 +118,48 @@ public class Screens {
         return startNext(MainActivity.class);
     }
 
+    /**
+     * Signs the seeded user in and starts the app from its launcher, which opens the main screen;
+     * what else the start asked for (the launcher's second start of it, permissions) is passed over.
+     */
+    public static MainActivity openMain() {
+        signIn(SEEDED_MOBILE, SEEDED_PASSWORD);
+        MainActivity main = startMain();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            idleUntil(() -> true);
+        }
+        return main;
+    }
+
+    /** The title view of a tab bar's tab, which a tap selects. */
+    public static View tab(MagicIndicator indicator, int index) {
+        return ((CommonNavigator) indicator.getNavigator()).getTitleContainer().getChildAt(index);
+    }
+
     /** Taps the main screen's tab and runs the frames of the pager's scroll to it (nothing draws here). */
     public static void openTab(MainActivity main, MainTab tab) {
-        clickTab(main.getWindow().getDecorView(), R.id.magic_indicator, tab.getIndex());
+        tab(main.findViewById(R.id.magic_indicator), tab.getIndex()).performClick();
+        View pager = main.findViewById(R.id.main_pager);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+    }
+
+    /** Signed in as the seeded user, opens the main screen's explore tab on its page (0 dynamics, 1 questions). */
+    public static MainExploreFragment openExplore(int page) {
+        MainActivity main = openMain();
+        openTab(main, MainTab.mainTabExplore);
+        MainExploreFragment explore = fragment(main.getSupportFragmentManager(), MainExploreFragment.class);
+        if (page > 0) {
+            clickTab(explore.getView(), R.id.main_interact_indicator, page);
+        }
+        return explore;
     }
 
     /** Taps the title of tab {@code index} in the MagicIndicator {@code indicatorId}, and lets its pager scroll there. */
     public static void clickTab(View root, int indicatorId, int index) {
-        MagicIndicator indicator = root.findViewById(indicatorId);
-        ((CommonNavigator) indicator.getNavigator()).getTitleContainer().getChildAt(index).performClick();
+        tab(root.findViewById(indicatorId), index).performClick();
         settle(root);
     }
 
@@ -186,13 +228,60 @@ public class Screens {
     }
 
     /** Starts the activity that the app last asked for, as the system would. */
-    @SuppressWarnings("unchecked")
     public static <A extends Activity> A startNext(Class<A> expected) {
+        return Robolectric.buildActivity(expected, lastStarted(expected)).setup().get();
+    }
+
+    /**
+     * The intent of the activity that the app last asked for, which must be the expected one; a
+     * second passes, as a person looks at that screen before coming back (the app drops taps
+     * that follow each other within half a second).
+     */
+    public static Intent nextIntent(Class<? extends Activity> expected) {
+        Intent next = lastStarted(expected);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return next;
+    }
+
+    private static Intent lastStarted(Class<? extends Activity> expected) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+        if (next == null || next.getComponent() == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return next;
+    }
+
+    /**
+     * A finger tap on the list's row at that position (rows that watch touches, not clicks, see
+     * only this), a moment after what came before, as a person taps.
+     */
+    public static void tapRow(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleUntil(() -> true);
+    }
+
+    /** The view of a pager's page (a fragment), once it is made. */
+    public static View page(ViewPager pager, int index) {
+        PagerAdapter adapter = pager.getAdapter();
+        Fragment page = adapter instanceof FragmentPagerAdapter ? ((FragmentPagerAdapter) adapter).getItem(index)
+                : ((FragmentStatePagerAdapter) adapter).getItem(index);
+        idleUntil(() -> page.getView() != null);
+        return page.getView();
+    }
+
+    /** The titles of the items a list shows (courses, live rooms, activities), in its order. */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            titles.add(ReflectionHelpers.callInstanceMethod(item, "getTitle"));
+        }
+        return titles;
     }
 
     /** Fails unless each of the views is on screen, not hidden and not cut off. */

@@ -17,7 +17,6 @@ import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
 import com.obtelor.wukong.bean.Attachments;
 import com.obtelor.wukong.bean.QuestionsItem;
-import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.fragment.MainExploreFragment;
 import com.obtelor.wukong.fragment.MainExploreFragmentQuestions;
 import com.obtelor.wukong.http.request.QuestionsRelation;
@@ -113,11 +112,7 @@ public class MainExploreFragmentQuestionsCreateTest {
     private MainExploreFragmentQuestionsCreate openAskScreen() {
         gallery = Gallery.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Screens.signIn(Screens.SEEDED_MOBILE, Screens.SEEDED_PASSWORD);
-        MainActivity main = Screens.startMain();
-        Screens.openTab(main, MainTab.mainTabExplore);
-        explore = Screens.fragment(main.getSupportFragmentManager(), MainExploreFragment.class);
-        Screens.clickTab(explore.getView(), R.id.main_interact_indicator, 1);
+        explore = Screens.openExplore(1);
         explore.getView().findViewById(R.id.explore_edit).performClick();
         return Screens.startNext(MainExploreFragmentQuestionsCreate.class);
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
-import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.fragment.MainExploreFragment;
 import com.obtelor.wukong.fragment.QuestionsSearchHistoryFragment;
 import com.obtelor.wukong.fragment.QuestionsSearchRequestFragment;
@@ -30,11 +29,7 @@ public class SearchQuestionsActivityTest {
 
     @Test
     public void searchOpenResultThenSearchAgainFromHistory() {
-        Screens.signIn(Screens.SEEDED_MOBILE, Screens.SEEDED_PASSWORD);
-        MainActivity main = Screens.startMain();
-        Screens.openTab(main, MainTab.mainTabExplore);
-        MainExploreFragment explore = Screens.fragment(main.getSupportFragmentManager(), MainExploreFragment.class);
-        Screens.clickTab(explore.getView(), R.id.main_interact_indicator, 1);
+        MainExploreFragment explore = Screens.openExplore(1);
         explore.getView().findViewById(R.id.explore_search).performClick();
         SearchQuestionsActivity search = Screens.startNext(SearchQuestionsActivity.class);
         Screens.assertShown(search, R.id.bar_custom_icon_left_view, R.id.search_input_edit, R.id.search_container);

@@ -29,8 +29,7 @@ public class UserQuestionsActivityTest {
 
     @Test
     public void myQuestionsShowStatesOpenAndDelete() {
-        Screens.signIn(Screens.SEEDED_MOBILE, Screens.SEEDED_PASSWORD);
-        MainActivity main = Screens.startMain();
+        MainActivity main = Screens.openMain();
         Screens.openTab(main, MainTab.mainTabMe);
         MainMeFragment me = Screens.fragment(main.getSupportFragmentManager(), MainMeFragment.class);
         QuestionsRelation.createQuestions("这条提问要删掉", "发错了", null, null).blockingFirst();
