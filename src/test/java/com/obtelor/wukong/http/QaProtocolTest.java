@@ -131,6 +131,8 @@ public class QaProtocolTest {
         AccountInfo asker = signUp("13900001008");
         long question = QuestionsRelation.createQuestions("回答规则提问", "内容", null, null).blockingFirst().getId();
         AppTestRunner.server().approveQuestion(question);
+        QuestionsRelation.pushQuestionsVisit(question).blockingFirst();
+        assertEquals(1, QuestionsRelation.getQuestionsDetail(question).blockingFirst().getVisit());
         assertEquals(1, QuestionsRelation.pushQuestionsReply("我先说", question).blockingFirst().getAnswerCount());
         signUp("13900001009");
         assertEquals(2, QuestionsRelation.pushQuestionsReply("我也说", question).blockingFirst().getAnswerCount());
