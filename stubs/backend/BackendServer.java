@@ -139,6 +139,7 @@ public class BackendServer {
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final HttpServer http;
     final Store store;
+    private final QaApi qa;
     private final WealthApi wealth;
     final ServiceApi service;
     /** The paths of routes the app types String (api.md 1.5): it reads no code there, so their refusals go out as HTTP 400 too. */
@@ -152,7 +153,7 @@ public class BackendServer {
         AccountApi.register(this);
         ContentApi.register(this);
         CourseApi.register(this);
-        QaApi.register(this);
+        qa = QaApi.register(this);
         FriendApi.register(this);
         wealth = WealthApi.register(this);
         ImApi.register(this);
@@ -183,6 +184,11 @@ public class BackendServer {
     /** The latest SMS code sent to that mobile, or null. */
     public String smsCode(String mobile) {
         return store.smsCode(mobile);
+    }
+
+    /** Approves a question, as the backend's reviewers do (no screen of the app does it). */
+    public void approveQuestion(long id) {
+        qa.approve(id);
     }
 
     /**

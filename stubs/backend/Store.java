@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -39,6 +40,8 @@ class Store {
     /** Tokens that a later login of the same user replaced. */
     private final Set<String> replacedTokens = new HashSet<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Whom each user follows (user id to followed ids, in the order followed). */
+    private final Map<Long, Set<Long>> follows = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId;
     private final List<JsonObject> bills = new ArrayList<>();
@@ -203,6 +206,20 @@ class Store {
 
     void dropSmsCode(String mobile) {
         smsCodes.remove(mobile);
+    }
+
+    boolean follows(long userId, long targetId) {
+        return follows.getOrDefault(userId, Set.of()).contains(targetId);
+    }
+
+    /** Starts or stops the user following the target. */
+    void follow(long userId, long targetId, boolean on) {
+        Set<Long> followed = follows.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+        if (on) {
+            followed.add(targetId);
+        } else {
+            followed.remove(targetId);
+        }
     }
 
     /** A new id for a bill, coupon, order or other record. */

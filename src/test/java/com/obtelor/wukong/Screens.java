@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calberia.modular.MagicIndicator;
@@ -32,6 +34,7 @@ import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.cache.AccountHolder;
 import com.obtelor.wukong.cache.CommonCacheHolder;
 import com.obtelor.wukong.enum_tab.MainTab;
+import com.obtelor.wukong.fragment.MainExploreFragment;
 import com.obtelor.wukong.http.request.AccountRelation;
 import com.obtelor.wukong.http.request.WealthRelation;
 import com.obtelor.wukong.nim.DemoCache;
@@ -44,6 +47,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.zhihu.matisse.MatisseActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -146,6 +150,64 @@ public class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             pager.computeScroll();
         }
+    }
+
+    /** Signed in as the seeded user, opens the main screen's explore tab on its page (0 dynamics, 1 questions). */
+    public static MainExploreFragment openExplore(int page) {
+        MainActivity main = openMain();
+        openTab(main, MainTab.mainTabExplore);
+        MainExploreFragment explore = fragment(main.getSupportFragmentManager(), MainExploreFragment.class);
+        if (page > 0) {
+            clickTab(explore.getView(), R.id.main_interact_indicator, page);
+        }
+        return explore;
+    }
+
+    /** Taps the title of tab {@code index} in the MagicIndicator {@code indicatorId}, and lets its pager scroll there. */
+    public static void clickTab(View root, int indicatorId, int index) {
+        tab(root.findViewById(indicatorId), index).performClick();
+        settle(root);
+    }
+
+    /** Runs a second of frames, letting scrolls end as drawing a screen would (a pager scrolls only while drawn). */
+    public static void settle(View view) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            computeScroll(view.getRootView());
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The fragment of that class among the manager's fragments. */
+    public static <F extends Fragment> F fragment(FragmentManager manager, Class<F> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + manager.getFragments());
+    }
+
+    /** Ticks the first {@code count} items in the Matisse picker that {@code from} just opened, confirms, and hands the choice back. */
+    public static void pickInMatisse(Activity from, int count) {
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, request).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) screen.getChildAt(1); // under the bar of title and confirm button
+        settle(grid);
+        for (int i = 0; i < count; i++) {
+            grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
+        }
+        ((ViewGroup) screen.getChildAt(0)).getChildAt(1).performClick();
+        returnResult(picker, from);
     }
 
     /** Another IM account sends this one a text (attachment null) or a custom message, through the IM stand-in. */
