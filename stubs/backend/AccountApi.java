@@ -4,10 +4,11 @@ package backend;
 import backend.BackendServer.ApiError;
 import backend.BackendServer.Call;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-/** Phone check, SMS code, register, invite code, login, password reset, own profile and its update, the user agreement page. */
+/** Phone check, SMS code, register, invite code, login, password reset, own profile and its update, others' profiles, the user agreement page. */
 final class AccountApi {
     private static final String USER_AGREEMENT = "<html><head><meta charset=\"utf-8\">"
             + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>用户协议和隐私政策</title></head><body>"
@@ -82,6 +83,44 @@ final class AccountApi {
             copyTexts(c, user.getAsJsonObject("extra"), Store.EXTRA_TEXTS);
             return user.deepCopy();
         });
+        // Another user's profile, without their tokens.
+        server.route("/api/v1/user/detail", c -> {
+            c.user();
+            JsonObject user = store.user(QaApi.id(c, "targetId"));
+            if (user == null) {
+                throw new ApiError(444, "用户不存在");
+            }
+            JsonObject other = user.deepCopy();
+            for (String key : new String[]{"token", "jwtToken", "imToken"}) {
+                other.addProperty(key, "");
+            }
+            return other;
+        });
+        // A teacher's card: the counts of their courses, dynamics, lives and fans, and whether the caller follows them.
+        server.route("/api/v1/user/teacher", c -> {
+            long me = c.user().get("id").getAsLong();
+            long id = QaApi.id(c, "targetId");
+            JsonObject seeded = store.find("teachers", id);
+            if (seeded == null) {
+                throw new ApiError(444, "老师不存在");
+            }
+            JsonObject teacher = seeded.deepCopy();
+            teacher.addProperty("courseCount", count(store, "courses", "createUserId", id));
+            teacher.addProperty("dynamicCount", count(store, "dynamics", "userId", id));
+            teacher.addProperty("liveCount", count(store, "lives", "teacherId", id));
+            teacher.addProperty("fansCount", store.followers(id).size());
+            teacher.addProperty("followed", store.follows(me, id));
+            return teacher;
+        });
+    }
+
+    /** How many entries of the list have that id under the key. */
+    private static long count(Store store, String list, String key, long id) {
+        long count = 0;
+        for (JsonElement e : store.list(list)) {
+            count += e.getAsJsonObject().get(key).getAsLong() == id ? 1 : 0;
+        }
+        return count;
     }
 
     private static String mobile(Call c) {

@@ -177,16 +177,22 @@ final class CourseApi {
                     && (teacherId == null || teacherId == live.get("teacherId").getAsLong())
                     && (keyword == null || live.get("title").getAsString().contains(keyword))
                     && (from == null || start >= from) && (to == null || start <= to)) {
-                JsonObject answer = withDefaults(live, LIVE_DEFAULTS);
-                long id = live.get("id").getAsLong();
-                answer.getAsJsonObject("sinaChannel").addProperty("chatRoomId", id);
-                answer.addProperty("buyUser", store.buyers("live", id));
-                answer.addProperty("bought", store.bought(userId, "live").contains(id));
-                found.add(answer);
+                found.add(live(store, live, userId));
             }
         }
         found.sort(byLong("startTime"));
         return c.page(found);
+    }
+
+    /** A live as the caller sees it: every field set, its room, buyers counted, bought or reserved. */
+    static JsonObject live(Store store, JsonObject seeded, long userId) {
+        JsonObject answer = withDefaults(seeded, LIVE_DEFAULTS);
+        long id = seeded.get("id").getAsLong();
+        answer.add("sinaChannel", LiveApi.channel(store, id));
+        answer.addProperty("buyUser", store.buyers("live", id));
+        answer.addProperty("bought", store.bought(userId, "live").contains(id));
+        answer.addProperty("dating", store.bought(userId, "reservation").contains(id));
+        return answer;
     }
 
     /** activity/list: filters createUserId, keyword, dating (1 the caller's enrolled, 2 not); orderBy 0 soonest, 1 hot, 2 newest. */

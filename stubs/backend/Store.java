@@ -33,6 +33,8 @@ class Store {
     static final String[] EXTRA_TEXTS = {"wxName", "wxAvatar", "wxAccount", "wxQrCodeUrl", "trueName",
             "trueAvatar", "sign", "jobPosition", "intro", "mobile", "birthplace", "email", "hobby", "bankNo", "alipay"};
 
+    /** The server's own URL, which "{base}" in the seed stands for. */
+    final String baseUrl;
     private final JsonObject seed;
     private final Map<Long, JsonObject> users = new LinkedHashMap<>();
     private final Map<Long, String> passwords = new HashMap<>();
@@ -49,6 +51,7 @@ class Store {
     private long nextSerial = 1;
 
     Store(String baseUrl) {
+        this.baseUrl = baseUrl;
         try (InputStream in = Store.class.getResourceAsStream("/backend/seed.json")) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", baseUrl);
             seed = JsonParser.parseString(text).getAsJsonObject();
@@ -91,8 +94,8 @@ class Store {
 
     /**
      * The ids of what the user bought of that kind, the latest purchase first. Purchases are the
-     * list "purchases" of {kind: "course" | "live" | "activity", userId, itemId, createTime}: seeded,
-     * and appended to by the buying endpoints.
+     * list "purchases" of {kind: "course" | "live" | "activity" | "reservation" (a live reserved),
+     * userId, itemId, createTime}: seeded, and appended to by the buying endpoints.
      */
     List<Long> bought(long userId, String kind) {
         List<Long> ids = new ArrayList<>();
@@ -103,6 +106,16 @@ class Store {
             }
         }
         return ids;
+    }
+
+    /** Records the user's purchase of the item. */
+    void purchase(long userId, String kind, long itemId) {
+        JsonObject p = new JsonObject();
+        p.addProperty("kind", kind);
+        p.addProperty("userId", userId);
+        p.addProperty("itemId", itemId);
+        p.addProperty("createTime", System.currentTimeMillis());
+        list("purchases").add(p);
     }
 
     /** How many purchases of that item there are. */
@@ -125,13 +138,7 @@ class Store {
         user.add("gender", mark("男", "male"));
         user.addProperty("province", "");
         user.addProperty("city", "");
-        JsonObject extra = new JsonObject();
-        for (String key : EXTRA_TEXTS) {
-            extra.addProperty(key, "");
-        }
-        extra.addProperty("jobTime", 0);
-        extra.addProperty("birthday", 0);
-        user.add("extra", extra);
+        user.add("extra", emptyExtra());
         for (String key : new String[]{"surplus", "recharge", "fav", "question", "inviteUserId"}) {
             user.addProperty(key, 0);
         }
@@ -141,6 +148,32 @@ class Store {
         users.put(id, user);
         nextId = Math.max(nextId, id + 1);
         return user;
+    }
+
+    /** A UserWeChatInfo with every field empty. */
+    static JsonObject emptyExtra() {
+        JsonObject extra = new JsonObject();
+        for (String key : EXTRA_TEXTS) {
+            extra.addProperty(key, "");
+        }
+        extra.addProperty("jobTime", 0);
+        extra.addProperty("birthday", 0);
+        return extra;
+    }
+
+    /** A user or a seeded teacher as others see them: id, name, avatar and role (a mark); null for no one. */
+    JsonObject person(long id) {
+        JsonObject user = users.get(id);
+        JsonObject teacher = find("teachers", id);
+        if (user == null && teacher == null) {
+            return null;
+        }
+        JsonObject person = new JsonObject();
+        person.addProperty("id", id);
+        person.add("name", user == null ? teacher.get("name") : user.getAsJsonObject("extra").get("trueName"));
+        person.add("avatar", user == null ? teacher.get("avatar") : user.getAsJsonObject("extra").get("trueAvatar"));
+        person.add("role", (user == null ? teacher : user).get("role"));
+        return person;
     }
 
     JsonObject addUser(String mobile) {
@@ -220,6 +253,23 @@ class Store {
         } else {
             followed.remove(targetId);
         }
+    }
+
+    /** Whom the user follows, in the order followed. */
+    List<Long> following(long userId) {
+        return new ArrayList<>(follows.getOrDefault(userId, Set.of()));
+    }
+
+    /** Who follows the target, in the order of their ids. */
+    List<Long> followers(long targetId) {
+        List<Long> found = new ArrayList<>();
+        follows.forEach((user, followed) -> {
+            if (followed.contains(targetId)) {
+                found.add(user);
+            }
+        });
+        found.sort(null);
+        return found;
     }
 
     /** A new id for a bill, coupon, order or other record. */

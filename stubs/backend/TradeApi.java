@@ -149,7 +149,7 @@ final class TradeApi {
             return contract.deepCopy();
         });
         // A gift given in a live room: paid from the balance (410 when short), kept in the list "liveGifts".
-        server.route("/api/order/consumer/live/detail/edit", c -> {
+        server.textRoute("/api/order/consumer/live/detail/edit", c -> {
             JsonObject user = c.user();
             Long liveId = c.number("liveId");
             Long giftId = c.number("giftId");
@@ -173,6 +173,24 @@ final class TradeApi {
             gift.addProperty("rewardAmount", amount);
             store.list("liveGifts").add(gift);
             return new JsonPrimitive("赠送成功");
+        });
+        // A live bought from the balance at its price, less the caller's coupon (discountId); 410 when short.
+        server.textRoute("/api/order/consumer/live/edit", c -> {
+            JsonObject user = c.user();
+            long userId = user.get("id").getAsLong();
+            Long liveId = c.number("liveId");
+            JsonObject live = liveId == null ? null : store.find("lives", liveId);
+            if (live == null) {
+                throw new ApiError(444, "直播不存在");
+            }
+            if (store.bought(userId, "live").contains(liveId)) {
+                throw new ApiError(444, "您已购买过该直播");
+            }
+            long price = live.get("price").getAsLong();
+            store.debit(user, price, store.userCoupon(user, c.text("discountId"), price), Store.mark("购买直播", "liveBuy"),
+                    "购买直播：" + live.get("title").getAsString());
+            store.purchase(userId, "live", liveId);
+            return new JsonPrimitive("购买成功");
         });
     }
 

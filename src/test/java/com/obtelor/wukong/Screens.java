@@ -272,6 +272,13 @@ public class Screens {
         idleUntil(() -> true);
     }
 
+    /** Clicks the view a moment after what came before, as a person does (the app drops a second tap of a view within half a second). */
+    public static void clickLater(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The view of a pager's page (a fragment), once it is made. */
     public static View page(ViewPager pager, int index) {
         PagerAdapter adapter = pager.getAdapter();
@@ -292,6 +299,11 @@ public class Screens {
 
     /** Waits until the app asks for that activity, passing over the other screens it asked for, and starts it as the system would. */
     public static <A extends Activity> A awaitNext(Class<A> expected) {
+        return Robolectric.buildActivity(expected, awaitIntent(expected)).setup().get();
+    }
+
+    /** The intent of that activity once the app asks for it, passing over the other screens it asked for. */
+    public static Intent awaitIntent(Class<? extends Activity> expected) {
         Intent[] found = new Intent[1];
         idleUntil(() -> {
             for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -299,7 +311,7 @@ public class Screens {
             }
             return found[0] != null;
         });
-        return Robolectric.buildActivity(expected, found[0]).setup().get();
+        return found[0];
     }
 
     /** The view of the dialog fragment the activity shows under that tag, once it shows. */

@@ -1,9 +1,12 @@
 package com.obtelor.wukong.mPresenter.impl;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseActivity;
 import com.obtelor.wukong.bean.CoursesItem;
 import com.obtelor.wukong.bean.EntityActive;
+import com.obtelor.wukong.bean.LiveItem;
 import com.obtelor.wukong.bean.ToolBean;
 import com.obtelor.wukong.http.request.ActivityRelation;
 import com.obtelor.wukong.http.request.CourseRelation;
@@ -87,7 +90,16 @@ public class LoadingDetailPresenterImpl extends MvpPresenterImpl<LoadingDetailVi
 
                     @Override
                     public void onNext(String liveOffice) {
+                        if(checkView()){
+                            mView.getInfoSuccess(JSON.parseObject(JSONObject.parseObject(liveOffice).getString("data"), LiveItem.class));
+                        }
+                    }
 
+                    @Override
+                    public void onComplete() {
+                        if(checkView()){
+                            mView.requestComplete();
+                        }
                     }
 
                     @Override
