@@ -182,7 +182,27 @@ final class ServiceApi {
             }
             throw new BackendServer.ApiError(444, "评价类型不存在");
         });
+        // The ratings of a teacher, a user or an order, the latest first, and beside data their average score, rounded.
+        server.textRoute("/api/v1/service/evaluates", c -> {
+            c.user();
+            List<JsonObject> found = new ArrayList<>();
+            long sum = 0;
+            for (JsonObject score : api.scores) {
+                if (matches(c.text("teacherId"), score.get("teacherId")) && matches(c.text("userId"), score.get("userId"))
+                        && matches(c.text("orderId"), score.get("orderId"))) {
+                    found.add(0, score);
+                    sum += Long.parseLong(score.get("score").getAsString());
+                }
+            }
+            c.besideData.addProperty("avg", found.isEmpty() ? 0 : Math.round((double) sum / found.size()));
+            return c.page(found);
+        });
         return api;
+    }
+
+    /** An absent filter matches anything, else the value's text must equal it. */
+    private static boolean matches(String filter, JsonElement value) {
+        return filter == null || filter.equals(value.getAsString());
     }
 
     /** The teacher has ended the service: the order waits for the user's rating. */

@@ -263,6 +263,7 @@ public class UserNormalActivity extends BaseActivity {
         // Status 0 replaces the 4 set in initLoadingView.
         if (mLoadingLayout.getStatus() != 0)
             mLoadingLayout.setStatus(0);
+        setTeacherInfo(currentUserInfo);
     }
 
     private void initLoading() {

@@ -26,7 +26,7 @@ public class UserTeacherFragmentCoursePresenterImpl extends MvpPresenterImpl<Use
         // Fixed filters are status "success", pageType 1, level 1, courseAppoint 1 and page size
         // 10. The remaining ids and sources are 0, and the strings are null.
         courseArray("success",
-                null,1,0,
+                teacherId,1,0,
                 null,1,0,1,
                 null,null,10,page);
     }
