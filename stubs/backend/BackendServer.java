@@ -23,8 +23,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
@@ -136,7 +138,9 @@ public class BackendServer {
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final HttpServer http;
     final Store store;
-    private final WealthApi wealth;
+    final WealthApi wealth;
+    /** The paths of routes the app types String (api.md 1.5): it reads no code there, so their refusals go out as HTTP 400 too. */
+    private final Set<String> textRoutes = new HashSet<>();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
@@ -195,6 +199,11 @@ public class BackendServer {
         routes.put(path, handler);
     }
 
+    void textRoute(String path, Handler handler) {
+        route(path, handler);
+        textRoutes.add(path);
+    }
+
     /** Plain HTML pages under a prefix (not the API envelope): the page for the rest of the path, or null for 404. */
     void page(String prefix, Function<String, String> html) {
         http.createContext(prefix, ex -> {
@@ -231,6 +240,7 @@ public class BackendServer {
             answer.add("data", data);
             call.besideData.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
         } catch (ApiError e) {
+            status = textRoutes.contains(path) ? 400 : status;
             answer.addProperty("code", e.code);
             answer.addProperty("message", e.getMessage());
         } catch (RuntimeException e) {

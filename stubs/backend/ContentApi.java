@@ -12,8 +12,14 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** Read-only lists from the seed, filtered as the request asks. */
+/** Read-only lists from the seed, filtered as the request asks, and the pages the web screens load. */
 final class ContentApi {
+    private static final String PAYMENT_AGREEMENT = "<html><head><meta charset=\"utf-8\">"
+            + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>用户支付协议</title></head><body>"
+            + "<h3>用户支付协议</h3><p>充值的金额以币计入账户余额，1元可充值1币，用于购买课程、直播、活动和咨询服务。</p>"
+            + "<p>余额不可提现、不可转让；充值赠送的币与充值的币一同使用。支付完成后余额随即到账。</p>"
+            + "</body></html>";
+
     private ContentApi() {
     }
 
@@ -78,6 +84,28 @@ final class ContentApi {
             }
             throw new BackendServer.ApiError(444, "暂无内容");
         });
+        // type: tool | guide; the tools (or guides) of that type, as seeded.
+        server.route("/api/v1/tool/all", c -> {
+            JsonArray tools = new JsonArray();
+            for (JsonElement e : store.list("tools")) {
+                if (e.getAsJsonObject().get("type").getAsString().equals(c.text("type"))) {
+                    tools.add(e.deepCopy());
+                }
+            }
+            return tools;
+        });
+        server.route("/api/v1/tool/detail", c -> tool(store, c.number("targetId")).deepCopy());
+        // The item a tool links to (a guide for a tool, a tool for a guide).
+        server.route("/api/v1/tool/union", c -> {
+            long union = tool(store, c.number("targetId")).get("unionId").getAsLong();
+            if (union == 0) {
+                throw new ApiError(444, "暂无关联内容");
+            }
+            return tool(store, union).deepCopy();
+        });
+        // The pages the web screens load: /pages/course/{id}, /pages/activity/{id}, /pages/tool/{id}.
+        server.page("/pages/", rest -> page(store, rest));
+        server.page("/api/v1/setting/paymentAgreement", rest -> rest.isEmpty() ? PAYMENT_AGREEMENT : null);
     }
 
     /** The adverts of a type (any when null), on or off as enable says ("1" on), by queue. */
@@ -94,6 +122,53 @@ final class ContentApi {
         JsonArray answer = new JsonArray();
         found.forEach(ad -> answer.add(ad.deepCopy()));
         return answer;
+    }
+
+    private static JsonObject tool(Store store, Long id) {
+        JsonObject tool = id == null ? null : store.find("tools", id);
+        if (tool == null) {
+            throw new ApiError(444, "内容不存在");
+        }
+        return tool;
+    }
+
+    /**
+     * A course, activity or tool as a plain page: its title and text; its picture, video, teacher and
+     * address call the app through the JS bridge (DSBridge's _dsbridge.call), as JsApi offers.
+     */
+    private static String page(Store store, String rest) {
+        String[] parts = rest.split("/");
+        JsonObject item;
+        try {
+            item = parts.length == 2 ? store.find(parts[0].equals("course") ? "courses" : parts[0].equals("activity") ? "activities" : "tools",
+                    Long.parseLong(parts[1])) : null;
+        } catch (NumberFormatException notAnId) {
+            item = null;
+        }
+        if (item == null || !parts[0].matches("course|activity|tool")) {
+            return null;
+        }
+        String title = item.has("title") ? item.get("title").getAsString() : item.get("name").getAsString();
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
+                + "<title>" + title + "</title><script>function app(method, data) {"
+                + " return JSON.parse(_dsbridge.call(method, JSON.stringify({data: data}))).data; }</script></head><body><h2>" + title + "</h2>"
+                + "<p>" + item.get("intro").getAsString() + "</p>");
+        if (parts[0].equals("course")) {
+            html.append("<img src=\"").append(item.get("coverImage").getAsString()).append("\" width=\"100%\" onclick=\"app('imageShow', {urls: [this.src]})\">")
+                    .append("<p>").append(item.get("content").getAsString()).append("</p>")
+                    .append("<button onclick=\"app('videoPlay', {url: '").append(item.get("attachmentUrl").getAsString()).append("'})\">播放</button>")
+                    .append("<p onclick=\"app('teacherOpen', {teacherId: ").append(item.get("createUserId")).append("})\">")
+                    .append(item.get("createUserName").getAsString()).append("</p>");
+        } else if (parts[0].equals("activity")) {
+            JsonObject master = item.getAsJsonObject("master");
+            html.append("<p>").append(item.get("content").getAsString()).append("</p>")
+                    .append("<p onclick=\"app('teacherOpen', {teacherId: ").append(master.get("id")).append("})\">")
+                    .append(master.get("name").getAsString()).append("</p>")
+                    .append("<p onclick=\"app('mapShow', {title: '").append(item.get("address").getAsString()).append("', lat: ")
+                    .append(item.get("latitude")).append(", lng: ").append(item.get("longitude")).append("})\">")
+                    .append(item.get("address").getAsString()).append("</p>");
+        }
+        return html.append("</body></html>").toString();
     }
 
     private static JsonObject latestVersion(Store store, String app, String platform) {

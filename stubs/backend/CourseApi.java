@@ -1,19 +1,25 @@
 // Stand-in for the app's backend (not reachable here): the home and college lists and the courses.
 package backend;
 
+import backend.BackendServer.ApiError;
 import backend.BackendServer.Call;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
-/** Home index, college sections, course types and course lists, lives and activities as lists. */
+/** Home index, college sections, course types and course lists, course details, likes and favourites, lives, activities. */
 final class CourseApi {
     /** Bean fields the seed leaves out, with their defaults; counts and the caller's flags are set per answer. */
     private static final JsonObject COURSE_DEFAULTS = JsonParser.parseString("{\"saleTotal\":0,\"saleMoney\":0,"
@@ -26,11 +32,20 @@ final class CourseApi {
     private static final JsonObject ACTIVITY_DEFAULTS = JsonParser.parseString("{\"cancel\":false,\"fav\":false,"
             + "\"companies\":[],\"teachers\":[],\"itemType\":0,\"spanSize\":0}").getAsJsonObject();
 
-    private CourseApi() {
+    private final Store store;
+    /** Per user: the courses they like (course/awesome) and the courses they keep (fav/fav, favType "course"; fav/list reads them). */
+    private final Map<Long, Set<Long>> likes = new HashMap<>();
+    private final Map<Long, Set<Long>> favourites = new HashMap<>();
+    /** Visits counted by course/visit, per course. */
+    private final Map<Long, Long> visits = new HashMap<>();
+
+    private CourseApi(Store store) {
+        this.store = store;
     }
 
-    static void register(BackendServer server) {
+    static CourseApi register(BackendServer server) {
         final Store store = server.store;
+        final CourseApi api = new CourseApi(store);
         server.route("/api/v1/app/index", c -> {
             JsonObject home = new JsonObject();
             home.add("carousels", ContentApi.adverts(store, "index", "1"));
@@ -42,16 +57,16 @@ final class CourseApi {
             home.add("notices", store.list("notices").deepCopy());
             home.addProperty("noticeBg", store.text("noticeBg"));
             home.add("lives", lives(store, c.with(query("statuses", "ok", "statuses", "ing", "limit", "4"))));
-            home.add("courses", courses(store, c.with(query("recommend", "1", "orderBy", "1", "limit", "6"))));
+            home.add("courses", api.courses(c.with(query("recommend", "1", "orderBy", "1", "limit", "6"))));
             return home;
         });
         server.route("/api/v1/app/college", c -> {
             JsonObject college = new JsonObject();
-            college.add("books", courses(store, c.with(query("type", "book", "limit", "6"))));
+            college.add("books", api.courses(c.with(query("type", "book", "limit", "6"))));
             college.add("lives", lives(store, c.with(query("statuses", "ok", "statuses", "ing", "limit", "4"))));
-            college.add("prefers", courses(store, c.with(query("prefer", "1", "limit", "3"))));
+            college.add("prefers", api.courses(c.with(query("prefer", "1", "limit", "3"))));
             college.add("activities", activities(store, c.with(query("limit", "3"))));
-            college.add("frees", courses(store, c.with(query("free", "1", "limit", "6"))));
+            college.add("frees", api.courses(c.with(query("free", "1", "limit", "6"))));
             return college;
         });
         // type: courseBook | courseNews | courseTech; the top categories by queue, each with its children.
@@ -70,17 +85,74 @@ final class CourseApi {
             }
             return answer;
         });
-        server.route("/api/v1/course/list", c -> courses(store, c));
+        server.route("/api/v1/course/list", c -> api.courses(c));
         server.route("/api/v1/course/boughts", c -> {
             long userId = c.user().get("id").getAsLong();
             List<JsonObject> bought = new ArrayList<>();
             for (long id : store.bought(userId, "course")) {
-                bought.add(course(store, store.find("courses", id), userId));
+                bought.add(api.course(store.find("courses", id), userId));
             }
             return c.page(bought);
         });
         server.route("/api/v1/live/list", c -> lives(store, c));
         server.route("/api/v1/activity/list", c -> activities(store, c));
+        server.route("/api/v1/course/detail", c -> api.course(api.seeded(c), c.user().get("id").getAsLong()));
+        server.textRoute("/api/v1/course/visit", c -> {
+            c.user();
+            long id = api.seeded(c).get("id").getAsLong();
+            api.visits.merge(id, 1L, Long::sum);
+            return new JsonPrimitive(api.visits.get(id));
+        });
+        // cancel true: the caller no longer likes the course; the answer is its new like count.
+        server.route("/api/v1/course/awesome", c -> {
+            long userId = c.user().get("id").getAsLong();
+            JsonObject course = api.seeded(c);
+            Set<Long> liked = api.likes.computeIfAbsent(userId, user -> new HashSet<>());
+            if (Boolean.parseBoolean(c.text("cancel"))) {
+                liked.remove(course.get("id").getAsLong());
+            } else {
+                liked.add(course.get("id").getAsLong());
+            }
+            return api.course(course, userId).get("awesome");
+        });
+        // fav true keeps the course among the caller's favourites, false drops it; only courses are kept.
+        server.textRoute("/api/v1/fav/fav", c -> {
+            long userId = c.user().get("id").getAsLong();
+            if (!"course".equals(c.text("favType"))) {
+                throw new ApiError(444, "不支持的收藏类型");
+            }
+            JsonObject course = api.seeded(c.with(query("targetId", c.text("unionId"))));
+            Set<Long> kept = api.favourites.computeIfAbsent(userId, user -> new HashSet<>());
+            boolean fav = Boolean.parseBoolean(c.text("fav"));
+            if (fav) {
+                kept.add(course.get("id").getAsLong());
+            } else {
+                kept.remove(course.get("id").getAsLong());
+            }
+            return new JsonPrimitive(fav ? "收藏成功" : "已取消收藏");
+        });
+        server.route("/api/v1/activity/detail", c -> activity(store, seededActivity(store, c), c.user().get("id").getAsLong()));
+        server.route("/api/v1/activity/bought", c -> activity(store, seededActivity(store, c), c.user().get("id").getAsLong()).get("bought"));
+        return api;
+    }
+
+    /** The seeded course of the request's targetId, else 444. */
+    private JsonObject seeded(Call c) {
+        Long id = c.number("targetId");
+        JsonObject course = id == null ? null : store.find("courses", id);
+        if (course == null) {
+            throw new ApiError(444, "攻略不存在");
+        }
+        return course;
+    }
+
+    private static JsonObject seededActivity(Store store, Call c) {
+        Long id = c.number("targetId");
+        JsonObject activity = id == null ? null : store.find("activities", id);
+        if (activity == null) {
+            throw new ApiError(444, "活动不存在");
+        }
+        return activity;
     }
 
     /**
@@ -88,7 +160,7 @@ final class CourseApi {
      * keyword (in the title), prefer (1 discounted, 2 not), recommend (1 only), type, typeId (the
      * category or its children); orderBy 0 as seeded, 1 hot (sales), 2 newest, 3 price, 4 grade (VIP level).
      */
-    private static JsonArray courses(Store store, Call c) {
+    private JsonArray courses(Call c) {
         long userId = c.user().get("id").getAsLong();
         String checkStatus = c.text("checkStatus");
         Long createUserId = c.number("createUserId");
@@ -101,7 +173,7 @@ final class CourseApi {
         Long typeId = c.number("typeId");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : store.list("courses")) {
-            JsonObject course = course(store, e.getAsJsonObject(), userId);
+            JsonObject course = course(e.getAsJsonObject(), userId);
             long price = sellingPrice(course);
             boolean discounted = course.get("preferPrice").getAsLong() >= 0;
             if ((checkStatus == null || checkStatus.equals(value(course, "checkStatus")))
@@ -131,11 +203,16 @@ final class CourseApi {
     }
 
     /** A course as the caller sees it: every field set, sales counted from the purchases, its categories, bought or not. */
-    static JsonObject course(Store store, JsonObject seeded, long userId) {
+    JsonObject course(JsonObject seeded, long userId) {
         JsonObject course = withDefaults(seeded, COURSE_DEFAULTS);
         long id = course.get("id").getAsLong();
         course.addProperty("sale", seeded.get("sale").getAsLong() + store.buyers("course", id));
         course.addProperty("bought", store.bought(userId, "course").contains(id));
+        course.addProperty("liked", likes.getOrDefault(userId, new HashSet<>()).contains(id));
+        course.addProperty("awesome", course.get("awesome").getAsLong() + count(likes, id));
+        course.addProperty("fav", favourites.getOrDefault(userId, new HashSet<>()).contains(id));
+        course.addProperty("favCount", course.get("favCount").getAsLong() + count(favourites, id));
+        course.addProperty("visit", course.get("visit").getAsLong() + visits.getOrDefault(id, 0L));
         JsonArray types = new JsonArray();
         for (JsonElement typeId : course.has("typeIds") ? course.remove("typeIds").getAsJsonArray() : new JsonArray()) {
             for (JsonElement e : store.list("courseTypes")) {
@@ -197,11 +274,8 @@ final class CourseApi {
         String dating = c.text("dating");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : store.list("activities")) {
-            JsonObject activity = withDefaults(e.getAsJsonObject(), ACTIVITY_DEFAULTS);
-            long id = activity.get("id").getAsLong();
-            boolean bought = store.bought(userId, "activity").contains(id);
-            activity.addProperty("bought", bought);
-            activity.addProperty("datingUser", store.buyers("activity", id));
+            JsonObject activity = activity(store, e.getAsJsonObject(), userId);
+            boolean bought = activity.get("bought").getAsBoolean();
             if ((createUserId == null || createUserId == activity.get("createUserId").getAsLong())
                     && (keyword == null || activity.get("title").getAsString().contains(keyword))
                     && (!"1".equals(dating) || bought) && (!"2".equals(dating) || !bought)) {
@@ -214,8 +288,29 @@ final class CourseApi {
         return c.page(found);
     }
 
+    /**
+     * An activity as the caller sees it: enrolled or not, with the enrolled count; while enrolment is
+     * open (status 0), one the caller enrolled in has status 2 ("已报名").
+     */
+    static JsonObject activity(Store store, JsonObject seeded, long userId) {
+        JsonObject activity = withDefaults(seeded, ACTIVITY_DEFAULTS);
+        long id = activity.get("id").getAsLong();
+        boolean bought = store.bought(userId, "activity").contains(id);
+        activity.addProperty("bought", bought);
+        activity.addProperty("datingUser", store.buyers("activity", id));
+        if (bought && activity.get("status").getAsInt() == 0) {
+            activity.addProperty("status", 2);
+        }
+        return activity;
+    }
+
+    /** How many users' sets hold the id. */
+    private static long count(Map<Long, Set<Long>> sets, long id) {
+        return sets.values().stream().filter(set -> set.contains(id)).count();
+    }
+
     /** What a buyer pays: the discounted price while there is one (preferPrice -1 = none). */
-    private static long sellingPrice(JsonObject course) {
+    static long sellingPrice(JsonObject course) {
         long prefer = course.get("preferPrice").getAsLong();
         return prefer >= 0 ? prefer : course.get("price").getAsLong();
     }

@@ -17,6 +17,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import com.obtelor.wukong.cache.AccountHolder;
 import com.obtelor.wukong.cache.CommonCacheHolder;
 import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.http.request.AccountRelation;
+import com.obtelor.wukong.http.request.WealthRelation;
 import com.obtelor.wukong.nim.DemoCache;
 import com.obtelor.wukong.nim.config.preference.Preferences;
 import com.netease.nim.uikit.nim.api.NimUIKit;
@@ -284,6 +287,36 @@ public class Screens {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A new user's balance gains a recharge card's coins: an Alipay order that the test pays (cards 1, 2, 3: 60, 300 + 10, 1000 + 50). */
+    public static void recharge(AccountInfo user, long cardId) {
+        WealthRelation.getWealthRechargeableOrder(cardId, null, WealthRelation.PayType.alipay, null).blockingFirst();
+        AppTestRunner.server().markRechargePaid(user.getId());
+    }
+
+    /**
+     * Waits until the web view loads a page, then plays that load's success as Robolectric's WebView
+     * does (started, shown, finished; the page's script is not run here); returns the page's URL.
+     */
+    public static String pageLoads(WebView web) {
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getWebViewClient() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        client.onPageCommitVisible(web, url);
+        client.onPageFinished(web, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        return url;
+    }
+
+    /** The page's script calls the app, as its DSBridge call _dsbridge.call(method, {data: ...}) does; returns the answer's JSON. */
+    public static String pageCalls(WebView web, String method, String dataJson) {
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        String answer = ReflectionHelpers.callInstanceMethod(bridge, "call", ReflectionHelpers.ClassParameter.from(String.class, method),
+                ReflectionHelpers.ClassParameter.from(String.class, "{\"data\":" + dataJson + "}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer;
     }
 
     /** The texts a person sees on the screen (not those of a pager's other pages). */

@@ -64,6 +64,7 @@ public class LoadingDetailDetail extends BaseActivity<LoadingDetailPresenter> im
         } else {
             Bundle bundle = new Bundle();
             bundle.putParcelable("extra_courses", bean);
+            bundle.putString(CourseDetailsWebActivity.EXTRA_COURSES_ID, String.valueOf(bean.getId()));
             openActivity(CourseDetailsWebActivity.class, bundle);
         }
     }

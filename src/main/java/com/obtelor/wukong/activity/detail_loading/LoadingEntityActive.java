@@ -65,6 +65,7 @@ public class LoadingEntityActive extends BaseActivity<LoadingDetailPresenter> im
         } else {
             Bundle bundle = new Bundle();
             bundle.putParcelable("extra_courses", active);
+            bundle.putString(EntityActiveEnrollActivity.EXTRA_ACTIVE_ID, String.valueOf(active.getId()));
             openActivity(EntityActiveEnrollActivity.class, bundle);
         }
     }
