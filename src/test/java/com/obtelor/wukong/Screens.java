@@ -123,6 +123,11 @@ public class Screens {
      */
     public static MainActivity openMain() {
         signIn(SEEDED_MOBILE, SEEDED_PASSWORD);
+        return openMainSignedIn();
+    }
+
+    /** As openMain, for the user signed in last. */
+    public static MainActivity openMainSignedIn() {
         MainActivity main = startMain();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             idleUntil(() -> true);
