@@ -41,7 +41,7 @@ public class ServiceOrdersArrayActivityTest {
         assertTrue(visibleTexts(old).containsAll(Arrays.asList("订单号 " + bought.getNumber() + " ", "待选老师 199.00币 ", "选择老师")));
 
         Screens.touchRow(old, "职业规划咨询", 0);
-        ServiceOrderDetailActivity detail = startNext(ServiceOrderDetailActivity.class);
+        ServiceOrderDetailActivity detail = Screens.awaitNext(ServiceOrderDetailActivity.class);
         View annex = detail.findViewById(R.id.service_order_detail_order_annex);
         idleUntil(() -> {
             annex.requestRectangleOnScreen(new Rect(0, 0, annex.getWidth(), annex.getHeight()), true); // the form's values, at the bottom
@@ -52,7 +52,7 @@ public class ServiceOrdersArrayActivityTest {
         detail.finish();
 
         Screens.tap(old.getChildAt(0).findViewById(R.id.service_orders_array_item_teacher)); // 选择老师
-        ServiceChoiceActivity choice = startNext(ServiceChoiceActivity.class);
+        ServiceChoiceActivity choice = Screens.awaitNext(ServiceChoiceActivity.class); // past the main screen's permission request
         RecyclerView areas = choice.findViewById(R.id.service_areas_container);
         idleUntil(() -> visibleTexts(areas).contains("求职方向"));
         Screens.touchRow(areas, "求职方向", 0);
