@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -138,7 +139,9 @@ public class BackendServer {
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final HttpServer http;
     final Store store;
+    private final QaApi qa;
     final WealthApi wealth;
+    final ServiceApi service;
     /** The paths of routes the app types String (api.md 1.5): it reads no code there, so their refusals go out as HTTP 400 too. */
     private final Set<String> textRoutes = new HashSet<>();
 
@@ -150,11 +153,11 @@ public class BackendServer {
         AccountApi.register(this);
         ContentApi.register(this);
         CourseApi.register(this);
-        QaApi.register(this);
+        qa = QaApi.register(this);
         FriendApi.register(this);
         wealth = WealthApi.register(this);
         ImApi.register(this);
-        ServiceApi.register(this);
+        service = ServiceApi.register(this);
         TradeApi.register(this);
         LiveApi.register(this);
     }
@@ -183,12 +186,27 @@ public class BackendServer {
         return store.smsCode(mobile);
     }
 
+    /** Approves a question, as the backend's reviewers do (no screen of the app does it). */
+    public void approveQuestion(long id) {
+        qa.approve(id);
+    }
+
     /**
      * Marks the user's newest unpaid recharge order paid, as the payment service's notice would, and
      * returns its id. Only a test calls this: no route, page or setting reaches it.
      */
     public long markRechargePaid(long userId) {
         return wealth.markNewestPaid(userId);
+    }
+
+    /** The teacher ends the service of an order, on the teacher's side (no screen of this app does it): it then waits for the rating. */
+    public void finishService(long orderId) {
+        service.finish(orderId);
+    }
+
+    /** A customer-service member asks the user to rate the chat, on the staff's side; returns the request's id. */
+    public long requestCsEvaluation(long userId, long csId) {
+        return service.requestCsEvaluation(userId, csId);
     }
 
     public void stop() {
@@ -234,6 +252,12 @@ public class BackendServer {
                 throw new ApiError(404, "接口不存在: " + path);
             }
             Call call = new Call(readBody(ex), ex.getRequestHeaders(), store);
+            // A GET's parameters come in its query.
+            String query = ex.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                call.body.addProperty(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
             JsonElement data = handler.handle(call);
             answer.addProperty("code", 0);
             answer.addProperty("message", "成功");

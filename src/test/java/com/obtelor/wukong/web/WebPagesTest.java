@@ -19,11 +19,14 @@ import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
 import com.obtelor.wukong.activity.MainActivity;
+import com.obtelor.wukong.activity.NormalDialogActivity;
 import com.obtelor.wukong.activity.PicturePreviewActivity;
+import com.obtelor.wukong.activity.ServiceDemandInfoActivity;
 import com.obtelor.wukong.activity.WealthRechargeActivity;
 import com.obtelor.wukong.activity.WebDialogActivity;
 import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.nimlive.activity.VideoPlayerActivity;
+import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +35,13 @@ import java.time.Duration;
 
 import cn.jzvd.JzvdStd;
 
-/** J13: the web pages: a link a page opens, pictures and a video it shows, the payment agreement read and confirmed. */
+/** J13: the web pages: a link a page opens, pictures and a video it shows; a service's and the payment's agreements read and confirmed. */
 @RunWith(AppTestRunner.class)
 public class WebPagesTest {
     private static final String BASE = AppTestRunner.server().baseUrl();
 
     @Test
-    public void aPageOpensLinksPicturesAndVideoAndAnAgreementIsConfirmed() {
+    public void aPageOpensALinkPicturesAndAVideo() {
         MainActivity main = Screens.openMain();
         RecyclerView hot = Screens.page(main.findViewById(R.id.main_pager), 0).findViewById(R.id.home_course_recom_view);
         idleUntil(() -> Screens.titles(hot).size() == 5);
@@ -70,8 +73,29 @@ public class WebPagesTest {
         JzvdStd player = video.findViewById(R.id.video_player);
         Screens.assertShown(video, R.id.video_player);
         assertEquals(BASE + "/files/course-2.mp4", player.jzDataSource.getCurrentUrl().toString());
-        video.finish();
-        course.finish();
+    }
+
+    @Test
+    public void theServiceAndPaymentAgreementsAreReadAndConfirmed() {
+        Screens.register("13912190031", Screens.SEEDED_PASSWORD); // the recharge screen starts a chat with customer service
+        Screens.signIn("13912190031", Screens.SEEDED_PASSWORD);
+        MainActivity main = Screens.openMainSignedIn();
+        View home = Screens.page(main.findViewById(R.id.main_pager), 0);
+        ViewPager slides = (ViewPager) ((Banner) home.findViewById(R.id.view_banner_repeat)).getChildAt(0);
+        idleUntil(() -> slides.getAdapter() != null && slides.getAdapter().getCount() == 3);
+        slides.getChildAt(0).performClick(); // the first index advert: its service
+        ServiceDemandInfoActivity service = Screens.startNext(ServiceDemandInfoActivity.class);
+        TextView title = service.findViewById(R.id.group_title_16_inset15_name);
+        idleUntil(() -> title.length() > 0);
+        service.findViewById(R.id.service_demand_info_treaty_detail).performClick();
+        NormalDialogActivity terms = Screens.startNext(NormalDialogActivity.class);
+        Screens.assertShown(terms, R.id.normal_dialog_title, R.id.normal_dialog_content, R.id.normal_dialog_confirm);
+        assertEquals(title.getText().toString(), ((TextView) terms.findViewById(R.id.normal_dialog_title)).getText().toString());
+        terms.findViewById(R.id.normal_dialog_confirm).performClick();
+        assertTrue(terms.isFinishing());
+        Screens.returnResult(terms, service);
+        assertTrue(service.findViewById(R.id.service_demand_info_next).isEnabled());
+        service.finish();
 
         Screens.openTab(main, MainTab.mainTabMe);
         main.findViewById(R.id.user_balance_view).performClick();
