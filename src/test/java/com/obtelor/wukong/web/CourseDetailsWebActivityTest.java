@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -100,9 +101,10 @@ public class CourseDetailsWebActivityTest {
     }
 
     @Test
-    public void newsLikesAndCollectsCountAndTooSmallABalanceAsksForARecharge() {
+    public void newsLikesAndCollectsCountAndACouponOrABalanceTooSmallIsRefused() {
         Screens.register("13912190002", Screens.SEEDED_PASSWORD);
         Screens.signIn("13912190002", Screens.SEEDED_PASSWORD);
+        CouponRelation.getUserCouponReceive(2L).blockingFirst(); // 10 off from 50
         MainActivity main = Screens.startMain();
         RecyclerView hot = Screens.page(main.findViewById(R.id.main_pager), 0).findViewById(R.id.home_course_recom_view);
         idleUntil(() -> Screens.titles(hot).size() == 5);
@@ -124,6 +126,17 @@ public class CourseDetailsWebActivityTest {
         Screens.pageCalls(page, "videoPlay", "{\"url\":\"" + AppTestRunner.server().baseUrl() + "/files/course-5.mp3\"}"); // not bought: buy first
         View dialog = dialog(detail, "label_buyCourse");
         assertEquals("确认支付 9.90 币", ((TextView) dialog.findViewById(R.id.course_buy_event)).getText().toString());
+        dialog.findViewById(R.id.dialog_trade_buy_tip_choice_view).performClick();
+        CouponChooseActivity coupons = Screens.startNext(CouponChooseActivity.class);
+        RecyclerView list = coupons.findViewById(R.id.refresh_recycler_view);
+        idleUntil(() -> list.getChildCount() == 1);
+        Screens.tapRow(list, 0);
+        assertEquals("此券不可用!", ShadowToast.getTextOfLatestToast()); // 9.90 is below its 50
+        coupons.findViewById(R.id.bar_custom_right_text_button).performClick();
+        assertEquals("您还未选择优惠券呢!", ShadowToast.getTextOfLatestToast());
+        coupons.findViewById(R.id.bar_custom_icon_left_view).performClick();
+        Screens.returnResult(coupons, detail);
+        assertEquals("选择优惠券", ((TextView) dialog.findViewById(R.id.course_buy_discount_choice_cost)).getText().toString());
         Screens.tap(dialog.findViewById(R.id.course_buy_event)); // the balance is 0.00
         View warning = dialog(detail, "label_rechargeWarning");
         assertEquals(Arrays.asList("您的余额不足,请先充值再购买!", "取消", "去充值"), Screens.visibleTexts(warning));
