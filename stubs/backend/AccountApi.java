@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (not reachable here): the account endpoints (register, login, profile).
+// Stand-in for the app's backend (not reachable here): the account endpoints (register, login, profile, security).
 package backend;
 
 import backend.BackendServer.ApiError;
@@ -7,7 +7,13 @@ import backend.BackendServer.Call;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-/** Phone check, SMS code, register, invite code, login, password reset, own profile and its update, the user agreement page. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Phone check, SMS code, register, invite code and its binding, login and its history, password reset and change,
+ * own profile and its update, deleting the account, the user agreement page.
+ */
 final class AccountApi {
     private static final String USER_AGREEMENT = "<html><head><meta charset=\"utf-8\">"
             + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>用户协议和隐私政策</title></head><body>"
@@ -22,6 +28,7 @@ final class AccountApi {
 
     static void register(BackendServer server) {
         final Store store = server.store;
+        final List<JsonObject> histories = new ArrayList<>();
         // The page WebDialogActivity shows from the login and register screens.
         server.page("/api/v1/setting/userAgreement", rest -> rest.isEmpty() ? USER_AGREEMENT : null);
         server.route("/api/v1/user/mobileCheck", c -> new JsonPrimitive(store.userByMobile(mobile(c)) != null));
@@ -41,9 +48,7 @@ final class AccountApi {
             store.setPassword(user, password);
             copyTexts(c, user, "province", "city");
             if (inviter != null) {
-                user.add("inviteUserId", inviter.get("id"));
-                String name = inviter.getAsJsonObject("extra").get("trueName").getAsString();
-                user.addProperty("inviteUserName", name.isEmpty() ? inviter.get("mobile").getAsString() : name);
+                bindInviter(user, inviter);
             }
             store.issueTokens(user);
             return user.deepCopy();
@@ -69,9 +74,54 @@ final class AccountApi {
                 throw new ApiError(444, "密码错误");
             }
             store.issueTokens(user);
+            histories.add(loginHistory(store, c, user));
             return user.deepCopy();
         });
         server.route("/api/v1/user/my", c -> c.user().deepCopy());
+        // The caller's logins, newest first.
+        server.route("/api/v1/user/loginHistories", c -> {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject history : histories) {
+                if (history.get("userId").equals(c.user().get("id"))) {
+                    mine.add(0, history);
+                }
+            }
+            return c.page(mine);
+        });
+        server.route("/api/v1/user/pwdUpdate", c -> {
+            JsonObject user = c.user();
+            if (!store.passwordMatches(user, c.text("oldPwd"))) {
+                throw new ApiError(444, "原密码错误");
+            }
+            String password = c.text("newPwd");
+            if (password == null || !password.equals(c.text("newPwd2"))) {
+                throw new ApiError(444, "两次输入的密码不一致");
+            }
+            store.setPassword(user, password);
+            return user.deepCopy();
+        });
+        // Deletes the caller's own account: its login and tokens end, the mobile is free again.
+        server.route("/api/v1/user/activeLogout", c -> {
+            JsonObject user = c.user();
+            if (!user.get("id").getAsString().equals(c.text("targetId"))) {
+                throw new ApiError(444, "只能注销自己的账号");
+            }
+            store.removeUser(user);
+            return new JsonPrimitive("注销成功");
+        });
+        // The inviter is bound once, and is never the caller.
+        server.route("/api/v1/user/inviteCodeBind", c -> {
+            JsonObject user = c.user();
+            if (user.get("inviteUserId").getAsLong() > 0) {
+                throw new ApiError(444, "已绑定邀请人");
+            }
+            JsonObject inviter = inviter(store, c.text("inviteUserId"));
+            if (inviter == null || inviter == user) {
+                throw new ApiError(444, "邀请码无效");
+            }
+            bindInviter(user, inviter);
+            return new JsonPrimitive("绑定成功");
+        });
         server.route("/api/v1/user/updateUserInfo", c -> {
             JsonObject user = c.user();
             copyTexts(c, user, "province", "city");
@@ -119,6 +169,22 @@ final class AccountApi {
         }
         store.dropSmsCode(mobile);
         return password;
+    }
+
+    private static void bindInviter(JsonObject user, JsonObject inviter) {
+        user.add("inviteUserId", inviter.get("id"));
+        String name = inviter.getAsJsonObject("extra").get("trueName").getAsString();
+        user.addProperty("inviteUserName", name.isEmpty() ? inviter.get("mobile").getAsString() : name);
+    }
+
+    /** A LoginHistory of the login: the device and the place (province, city) the request gives. */
+    private static JsonObject loginHistory(Store store, Call c, JsonObject user) {
+        JsonObject history = store.record();
+        history.add("userId", user.get("id"));
+        for (String key : new String[]{"device", "deviceName", "province", "city"}) {
+            history.addProperty(key, c.text(key) == null ? "" : c.text(key));
+        }
+        return history;
     }
 
     /** The user whose id is the invite code; none for no code; an unknown code is refused. */

@@ -96,6 +96,14 @@ class Store {
         return newUser(nextId, mobile);
     }
 
+    /** Forgets the user, its password and its tokens. */
+    void removeUser(JsonObject user) {
+        long id = user.get("id").getAsLong();
+        users.remove(id);
+        passwords.remove(id);
+        tokens.values().removeIf(owner -> owner == id);
+    }
+
     JsonObject user(long id) {
         return users.get(id);
     }
@@ -148,6 +156,16 @@ class Store {
 
     void dropSmsCode(String mobile) {
         smsCodes.remove(mobile);
+    }
+
+    /** A new record with the fields each stored bean starts with: version and removed 0, a new id, createTime now. */
+    JsonObject record() {
+        JsonObject record = new JsonObject();
+        record.addProperty("version", 0);
+        record.addProperty("removed", 0);
+        record.addProperty("id", serial());
+        record.addProperty("createTime", System.currentTimeMillis());
+        return record;
     }
 
     /** A new id for a bill, coupon, order or other record. */

@@ -4,9 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +40,7 @@ import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.http.request.AccountRelation;
 import com.obtelor.wukong.nim.DemoCache;
 import com.obtelor.wukong.nim.config.preference.Preferences;
+import com.obtelor.wukong.nim.config.preference.UserPreferences;
 import com.netease.nim.uikit.nim.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -34,14 +49,25 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.zhihu.matisse.MatisseActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /** What a test does to the app's screens: idle the main looper while replies arrive, follow the app to its next screen. */
@@ -59,7 +85,7 @@ public class Screens {
 
     /**
      * Logs in through AccountRelation and keeps the session as AccountLoginActivity saves it, so the app starts signed in;
-     * signs in to the IM with the account's IM token as that screen does.
+     * signs in to the IM with the account's IM token and keeps the IM notification settings as that screen does.
      */
     public static AccountInfo signIn(String mobile, String password) {
         AccountInfo account = AccountRelation.phoneLogin(mobile, password, null, null).blockingFirst();
@@ -70,6 +96,9 @@ public class Screens {
         DemoCache.setAccount(String.valueOf(account.getId()));
         CommonCacheHolder.saveSoftVersion();
         NimUIKit.login(new LoginInfo(String.valueOf(account.getId()), account.getImToken()), null);
+        if (UserPreferences.getStatusConfig() == null) {
+            UserPreferences.setStatusConfig(DemoCache.getNotificationConfig());
+        }
         return account;
     }
 
@@ -228,5 +257,72 @@ public class Screens {
             }
         }
         return texts;
+    }
+
+    /**
+     * In the Matisse picker that the screen just opened, takes a picture with the camera button and
+     * crops it, playing the camera and crop apps: each writes its picture where the app's intent
+     * asks. Returns the cropped file's path.
+     */
+    public static String takeAndCropPicture(Activity screen) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()); // as on a phone
+        MatisseActivity picker = startNext(MatisseActivity.class);
+        withText(picker.getWindow().getDecorView(), "拍照").performClick();
+        Intent shot = shadowOf(app).getNextStartedActivity();
+        Bitmap photo = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(30, 136, 229));
+        try (OutputStream out = new FileOutputStream(sharedFile(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(shot, Activity.RESULT_OK, null);
+        returnResult(picker, screen);
+
+        Intent crop = shadowOf(app).getNextStartedActivity();
+        if (!"com.android.camera.action.CROP".equals(crop.getAction())) {
+            throw new AssertionError("expected the crop app, got " + crop);
+        }
+        byte[] shotBytes = Files.readAllBytes(sharedFile(crop.getData()).toPath());
+        Bitmap cropped = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(shotBytes, 0, shotBytes.length), 300, 300, true);
+        String croppedPath = ((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        try (OutputStream out = new FileOutputStream(croppedPath)) {
+            cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+        return croppedPath;
+    }
+
+    /**
+     * The file behind the app's file-provider Uri (its "external" root, file_paths.xml), which the
+     * camera and crop apps write and read; this JVM can't open the provider's file descriptors.
+     */
+    private static File sharedFile(Uri uri) {
+        return new File(Environment.getExternalStorageDirectory(), uri.getPath().substring("/external/".length()));
+    }
+
+    /** Puts the device at the position (its GPS's last fix), which CityGeocoder names. */
+    public static void locateAt(double latitude, double longitude) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** Robolectric's geocoder knows no places; this one names the city of the test's position. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea("广东省");
+            address.setLocality("深圳市");
+            return Collections.singletonList(address);
+        }
     }
 }

@@ -9,22 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,7 +19,6 @@ import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.cache.AccountHolder;
-import com.zhihu.matisse.MatisseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,25 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 /** J5: complete the profile. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AccountLoginReplenishInfoTest.CityGeocoder.class)
+@Config(shadows = Screens.CityGeocoder.class)
 public class AccountLoginReplenishInfoTest {
 
     @Test
@@ -69,10 +44,7 @@ public class AccountLoginReplenishInfoTest {
         Application app = RuntimeEnvironment.getApplication();
         Screens.register("13800138301", "secret12");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.54);
-        here.setLongitude(114.06);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Screens.locateAt(22.54, 114.06);
 
         ActivityController<AccountLoginActivity> login = Screens.openLogin();
         type(login.get(), R.id.phone_number, "13800138301");
@@ -87,7 +59,7 @@ public class AccountLoginReplenishInfoTest {
         assertEquals("深圳市", ((TextView) info.findViewById(R.id.replenish_info_refresh_location)).getText().toString());
 
         info.findViewById(R.id.account_avatar).performClick();
-        String croppedPath = takeAndCropAvatar(app, info);
+        String croppedPath = Screens.takeAndCropPicture(info);
         ImageView avatar = info.findViewById(R.id.account_avatar);
         idleUntil(() -> avatar.getDrawable() != null); // the cropped picture, shown
 
@@ -128,59 +100,5 @@ public class AccountLoginReplenishInfoTest {
         info.findViewById(R.id.replenish_info_sub).performClick();
         assertEquals("还没设置头像哦!!!", ShadowToast.getTextOfLatestToast());
         assertFalse(info.isFinishing());
-    }
-
-    /**
-     * Takes the avatar with the picker's camera button and crops it, playing the camera and crop
-     * apps: each writes its picture where the app's intent asks. Returns the cropped file's path.
-     */
-    private static String takeAndCropAvatar(Application app, AccountLoginReplenishInfo info) throws Exception {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.android.camera";
-        camera.activityInfo.name = "com.android.camera.Camera";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()); // as on a phone
-        MatisseActivity picker = startNext(MatisseActivity.class);
-        Screens.withText(picker.getWindow().getDecorView(), "拍照").performClick();
-        Intent shot = shadowOf(app).getNextStartedActivity();
-        Bitmap photo = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(30, 136, 229));
-        try (OutputStream out = new FileOutputStream(sharedFile(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)))) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(picker).receiveResult(shot, Activity.RESULT_OK, null);
-        Screens.returnResult(picker, info);
-
-        Intent crop = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        byte[] shotBytes = Files.readAllBytes(sharedFile(crop.getData()).toPath());
-        Bitmap cropped = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(shotBytes, 0, shotBytes.length), 300, 300, true);
-        String croppedPath = ((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
-        try (OutputStream out = new FileOutputStream(croppedPath)) {
-            cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
-        return croppedPath;
-    }
-
-    /**
-     * The file behind the app's file-provider Uri (its "external" root, file_paths.xml), which the
-     * camera and crop apps write and read; this JVM can't open the provider's file descriptors.
-     */
-    private static File sharedFile(Uri uri) {
-        return new File(Environment.getExternalStorageDirectory(), uri.getPath().substring("/external/".length()));
-    }
-
-    /** Robolectric's geocoder knows no places; this one names the city of the test's position. */
-    @Implements(Geocoder.class)
-    public static class CityGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.CHINA);
-            address.setAdminArea("广东省");
-            address.setLocality("深圳市");
-            return Collections.singletonList(address);
-        }
     }
 }

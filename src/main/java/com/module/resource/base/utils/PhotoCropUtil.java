@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import com.king.module.frame.listener.NormaResultListener;
 
@@ -45,7 +46,10 @@ public class PhotoCropUtil {
         activity.startActivityForResult(intent, REQUEST_CROP);
     }
 
-    /** The media store URI of an image file, adding the file to the store when it is not there. */
+    /**
+     * The media store URI of an image file, adding the file to the store when it is not there; its
+     * file URI where the store takes no file paths (scoped storage).
+     */
     public static Uri getImageContentUri(Context context, File imageFile) {
         String path = imageFile.getAbsolutePath();
         ContentResolver resolver = context.getContentResolver();
@@ -59,7 +63,12 @@ public class PhotoCropUtil {
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, path);
-        Uri inserted = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri inserted = null;
+        try {
+            inserted = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (IllegalArgumentException pathsRefused) {
+            Log.w("PhotoCropUtil", "getImageContentUri: " + pathsRefused.getMessage());
+        }
         return inserted != null ? inserted : Uri.fromFile(imageFile);
     }
 
