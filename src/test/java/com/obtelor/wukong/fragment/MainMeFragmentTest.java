@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -78,7 +78,7 @@ public class MainMeFragmentTest {
         Screens.assertShown(main, R.id.main_me_user_avatar, R.id.main_me_change_view, R.id.main_me_bill_view, R.id.main_me_member_view,
                 R.id.main_me_discount_view, R.id.main_me_result_view);
 
-        Map<Integer, Class<?>> shortcuts = new LinkedHashMap<>();
+        Map<Integer, Class<? extends Activity>> shortcuts = new LinkedHashMap<>();
         shortcuts.put(R.id.me_info_header, MeInfoActivity.class);
         shortcuts.put(R.id.main_me_change_view, AccountSignInActivity.class);
         shortcuts.put(R.id.user_balance_view, WealthRechargeActivity.class);
@@ -91,10 +91,9 @@ public class MainMeFragmentTest {
         shortcuts.put(R.id.main_me_about_layout, AppAboutActivity.class);
         shortcuts.put(R.id.main_me_helper_layout, AppUserHelpActivity.class);
         shortcuts.put(R.id.main_me_settings_layout, AccountSettingActivity.class);
-        for (Map.Entry<Integer, Class<?>> shortcut : shortcuts.entrySet()) {
+        for (Map.Entry<Integer, Class<? extends Activity>> shortcut : shortcuts.entrySet()) {
             main.findViewById(shortcut.getKey()).performClick();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            assertEquals(shortcut.getValue().getName(), next.getComponent().getClassName());
+            Screens.nextIntent(shortcut.getValue());
         }
 
         View cacheRow = main.findViewById(R.id.main_me_cache_layout);
