@@ -96,46 +96,16 @@ final class ContentApi {
             }
             return null;
         });
-        // Versions as published (app, platform, version code, name, download page); app/version offers the latest one.
-        final List<JsonObject> versions = new ArrayList<>();
-        server.route("/api/v1/app/versionAdd", c -> {
-            String code = c.text("code");
-            if (code == null || !code.matches("\\d{1,9}") || c.text("name") == null || c.text("url") == null) {
-                throw new BackendServer.ApiError(400, "请填写版本号、版本名称和下载链接");
-            }
-            JsonObject version = store.record();
-            version.addProperty("version", Integer.parseInt(code));
-            version.add("app", Store.mark(c.text("app"), c.text("app")));
-            version.add("platform", Store.mark(c.text("platform"), c.text("platform")));
-            version.addProperty("name", c.text("name"));
-            version.addProperty("url", c.text("url"));
-            version.addProperty("detail", "");
-            version.addProperty("internal", false);
-            version.addProperty("needs", false);
-            versions.add(version);
-            return new JsonPrimitive("版本 " + c.text("name") + " 已发布");
-        });
-        server.route("/api/v1/app/version", c -> {
-            for (int i = versions.size() - 1; i >= 0; i--) {
-                JsonObject version = versions.get(i);
-                if (version.getAsJsonObject("app").get("value").getAsString().equals(c.text("app"))
-                        && version.getAsJsonObject("platform").get("value").getAsString().equals(c.text("platform"))) {
-                    return version.deepCopy();
-                }
-            }
-            throw new BackendServer.ApiError(444, "暂无新版本");
-        });
         // Feedback and reports, kept with their sender.
-        final List<JsonObject> feedbacks = new ArrayList<>();
         server.route("/api/v1/feedback/submit", c -> {
             if (c.text("content") == null) {
-                throw new BackendServer.ApiError(444, "请输入反馈内容");
+                throw new ApiError(444, "请输入反馈内容");
             }
             JsonObject feedback = store.record();
             feedback.add("userId", c.user().get("id"));
             feedback.addProperty("content", c.text("content"));
             feedback.addProperty("pictures", c.text("pictures") == null ? "" : c.text("pictures"));
-            feedbacks.add(feedback);
+            store.list("feedbacks").add(feedback);
             return new JsonPrimitive("提交成功");
         });
     }

@@ -18,7 +18,6 @@ import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
 import com.obtelor.wukong.enum_tab.MainTab;
-import com.obtelor.wukong.http.request.AppUpgradeRelation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import backend.SharedServer;
 
 /** J24: the about page from the me tab, and publishing a version that it then offers. */
 @RunWith(AppTestRunner.class)
@@ -48,30 +49,29 @@ public class AppAboutActivityTest {
             about.findViewById(R.id.group_title_16_inset15_name).performClick();
         }
         AppUpgradeEditActivity edit = startNext(AppUpgradeEditActivity.class);
-        String url = AppTestRunner.server().baseUrl() + "/files/wukong-2.2.0.apk";
-        type(edit, R.id.upgrade_edit_version_code, "98");
-        type(edit, R.id.upgrade_edit_version_name, "2.2.0");
+        String url = AppTestRunner.server().baseUrl() + "/files/wukong-2.3.0.apk";
+        type(edit, R.id.upgrade_edit_version_code, "99");
+        type(edit, R.id.upgrade_edit_version_name, "2.3.0");
         type(edit, R.id.upgrade_edit_version_download_url, url);
         type(edit, R.id.upgrade_edit_version_content, "新增志愿填报");
         edit.findViewById(R.id.upgrade_edit_submit).performClick();
         idleUntil(edit::isFinishing);
         assertEquals("成功", ShadowToast.getTextOfLatestToast()); // the answer's message
 
-        idleUntil(() -> "可更新 2.2.0 ".equals(text(about, R.id.about_version)));
+        idleUntil(() -> "可更新 2.3.0 ".equals(text(about, R.id.about_version)));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         about.findViewById(R.id.check_version_upgrade).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View upgrade = ((DialogFragment) about.getSupportFragmentManager().findFragmentByTag("about_upgrade")).getView();
-        assertEquals("2.2.0", ((TextView) upgrade.findViewById(R.id.upgrade_dialog_version_name)).getText().toString());
+        assertEquals("2.3.0", ((TextView) upgrade.findViewById(R.id.upgrade_dialog_version_name)).getText().toString());
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.upgrade_dialog_version_cancel).getVisibility()); // not a forced update
         upgrade.findViewById(R.id.upgrade_dialog_version_sure).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(url, download.getDataString());
 
-        // The current version is published again, so later starts offer no update.
-        AppUpgradeRelation.settingAppVersion("app", 97, "2.1.615", "android", url).blockingFirst();
+        SharedServer.withdrawVersion(AppTestRunner.server(), 99); // later tests start with no update offered
     }
 
     @Test
