@@ -1,19 +1,22 @@
 // Stand-in for the app's backend (not reachable here): the home and college lists and the courses.
 package backend;
 
+import backend.BackendServer.ApiError;
 import backend.BackendServer.Call;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Home index, college sections, course types and course lists, lives and activities as lists. */
+/** Home index, college sections, course types and course lists, lives and activities as lists, the caller's bookings and favourite courses. */
 final class CourseApi {
     /** Bean fields the seed leaves out, with their defaults; counts and the caller's flags are set per answer. */
     private static final JsonObject COURSE_DEFAULTS = JsonParser.parseString("{\"saleTotal\":0,\"saleMoney\":0,"
@@ -81,6 +84,65 @@ final class CourseApi {
         });
         server.route("/api/v1/live/list", c -> lives(store, c));
         server.route("/api/v1/activity/list", c -> activities(store, c));
+        // The caller's bookings: the activities it enrolled in and the lives it bought, soonest first.
+        server.route("/api/v1/app/dating", c -> {
+            JsonObject booked = new JsonObject();
+            booked.add("activities", activities(store, c.with(query("dating", "1", "limit", "100"))));
+            JsonArray lives = new JsonArray();
+            lives(store, c.with(query("limit", "100"))).forEach(live -> {
+                if (live.getAsJsonObject().get("bought").getAsBoolean()) {
+                    lives.add(live);
+                }
+            });
+            booked.add("lives", lives);
+            return booked;
+        });
+        // Favourites, the list "favourites" of {favType, userId, unionId, createTime}: fav/fav adds or
+        // drops one of the caller's courses and keeps the caller's "fav" count; fav/list gives them, the latest first.
+        server.route("/api/v1/fav/fav", c -> {
+            JsonObject user = c.user();
+            long userId = user.get("id").getAsLong();
+            Long courseId = c.number("unionId");
+            if (!"course".equals(c.text("favType")) || courseId == null || store.find("courses", courseId) == null) {
+                throw new ApiError(444, "收藏的课程不存在");
+            }
+            boolean fav = !"false".equals(c.text("fav"));
+            for (Iterator<JsonElement> it = store.list("favourites").iterator(); it.hasNext(); ) {
+                JsonObject f = it.next().getAsJsonObject();
+                if (f.get("userId").getAsLong() == userId && f.get("unionId").getAsLong() == courseId) {
+                    it.remove();
+                }
+            }
+            if (fav) {
+                JsonObject f = new JsonObject();
+                f.addProperty("favType", "course");
+                f.addProperty("userId", userId);
+                f.addProperty("unionId", courseId);
+                f.addProperty("createTime", System.currentTimeMillis());
+                store.list("favourites").add(f);
+            }
+            user.addProperty("fav", favourites(store, userId).size());
+            return new JsonPrimitive(fav ? "收藏成功" : "已取消收藏");
+        });
+        server.route("/api/v1/fav/list", c -> {
+            long userId = c.user().get("id").getAsLong();
+            List<JsonObject> found = new ArrayList<>();
+            if ("course".equals(c.text("favType"))) {
+                favourites(store, userId).forEach(id -> found.add(course(store, store.find("courses", id), userId)));
+            }
+            return c.page(found);
+        });
+    }
+
+    /** The ids of the courses the user keeps as favourites, the latest first. */
+    private static List<Long> favourites(Store store, long userId) {
+        List<Long> ids = new ArrayList<>();
+        for (JsonElement e : store.list("favourites")) {
+            if (e.getAsJsonObject().get("userId").getAsLong() == userId) {
+                ids.add(0, e.getAsJsonObject().get("unionId").getAsLong());
+            }
+        }
+        return ids;
     }
 
     /**
@@ -136,6 +198,7 @@ final class CourseApi {
         long id = course.get("id").getAsLong();
         course.addProperty("sale", seeded.get("sale").getAsLong() + store.buyers("course", id));
         course.addProperty("bought", store.bought(userId, "course").contains(id));
+        course.addProperty("fav", favourites(store, userId).contains(id));
         JsonArray types = new JsonArray();
         for (JsonElement typeId : course.has("typeIds") ? course.remove("typeIds").getAsJsonArray() : new JsonArray()) {
             for (JsonElement e : store.list("courseTypes")) {
