@@ -23,6 +23,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
@@ -32,6 +34,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calberia.modular.MagicIndicator;
@@ -45,7 +48,9 @@ import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.cache.AccountHolder;
 import com.obtelor.wukong.cache.CommonCacheHolder;
 import com.obtelor.wukong.enum_tab.MainTab;
+import com.obtelor.wukong.fragment.MainExploreFragment;
 import com.obtelor.wukong.http.request.AccountRelation;
+import com.obtelor.wukong.http.request.WealthRelation;
 import com.obtelor.wukong.nim.DemoCache;
 import com.obtelor.wukong.nim.config.preference.Preferences;
 import com.obtelor.wukong.nim.config.preference.UserPreferences;
@@ -163,12 +168,74 @@ public class Screens {
 
     /** Taps the main screen's tab and runs the frames of the pager's scroll to it (nothing draws here). */
     public static void openTab(MainActivity main, MainTab tab) {
-        tab(main.findViewById(R.id.magic_indicator), tab.getIndex()).performClick();
-        View pager = main.findViewById(R.id.main_pager);
+        openTab(main.findViewById(R.id.magic_indicator), main.findViewById(R.id.main_pager), tab.getIndex());
+    }
+
+    /** Taps the tab bar's tab at that index and runs the frames of the pager's scroll to its page. */
+    public static void openTab(MagicIndicator indicator, View pager, int index) {
+        tab(indicator, index).performClick();
         for (int frame = 0; frame < 60; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             pager.computeScroll();
         }
+    }
+
+    /** Signed in as the seeded user, opens the main screen's explore tab on its page (0 dynamics, 1 questions). */
+    public static MainExploreFragment openExplore(int page) {
+        MainActivity main = openMain();
+        openTab(main, MainTab.mainTabExplore);
+        MainExploreFragment explore = fragment(main.getSupportFragmentManager(), MainExploreFragment.class);
+        if (page > 0) {
+            clickTab(explore.getView(), R.id.main_interact_indicator, page);
+        }
+        return explore;
+    }
+
+    /** Taps the title of tab {@code index} in the MagicIndicator {@code indicatorId}, and lets its pager scroll there. */
+    public static void clickTab(View root, int indicatorId, int index) {
+        tab(root.findViewById(indicatorId), index).performClick();
+        settle(root);
+    }
+
+    /** Runs a second of frames, letting scrolls end as drawing a screen would (a pager scrolls only while drawn). */
+    public static void settle(View view) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            computeScroll(view.getRootView());
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The fragment of that class among the manager's fragments. */
+    public static <F extends Fragment> F fragment(FragmentManager manager, Class<F> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + manager.getFragments());
+    }
+
+    /** Ticks the first {@code count} items in the Matisse picker that {@code from} just opened, confirms, and hands the choice back. */
+    public static void pickInMatisse(Activity from, int count) {
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, request).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) screen.getChildAt(1); // under the bar of title and confirm button
+        settle(grid);
+        for (int i = 0; i < count; i++) {
+            grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
+        }
+        ((ViewGroup) screen.getChildAt(0)).getChildAt(1).performClick();
+        returnResult(picker, from);
     }
 
     /** Another IM account sends this one a text (attachment null) or a custom message, through the IM stand-in. */
@@ -251,6 +318,34 @@ public class Screens {
         return titles;
     }
 
+    /** Waits until the app asks for that activity, passing over the other screens it asked for, and starts it as the system would. */
+    public static <A extends Activity> A awaitNext(Class<A> expected) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = next.getComponent() != null && expected.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(expected, found[0]).setup().get();
+    }
+
+    /** The view of the dialog fragment the activity shows under that tag, once it shows. */
+    public static View dialog(FragmentActivity activity, String tag) {
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Registers and signs in a new user with a balance: the 300元 recharge card (10元 given with it), paid as the payment service would. */
+    public static AccountInfo signUpWithBalance(String mobile) {
+        register(mobile, SEEDED_PASSWORD);
+        AccountInfo user = signIn(mobile, SEEDED_PASSWORD);
+        WealthRelation.getWealthRechargeableOrder(2L, null, WealthRelation.PayType.alipay, null).blockingFirst();
+        AppTestRunner.server().markRechargePaid(user.getId());
+        return user;
+    }
+
     /** Fails unless each of the views is on screen, not hidden and not cut off. */
     public static void assertShown(Activity screen, int... ids) {
         for (int id : ids) {
@@ -273,6 +368,17 @@ public class Screens {
             }
         }
         return null;
+    }
+
+    /** The list's row that shows the text, once the list is laid out. */
+    public static View row(ViewGroup list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + visibleTexts(list));
     }
 
     /** Taps the list's row that shows the text. */

@@ -13,6 +13,8 @@ import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
 import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.http.request.CollectRelation;
+import com.obtelor.wukong.http.request.FollowRelation;
+import com.obtelor.wukong.http.request.QuestionsRelation;
 import com.obtelor.wukong.web.CourseDetailsWebActivity;
 import com.obtelor.wukong.web.EntityActiveEnrollActivity;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** J26: my bookings, collections, question activity and follows, from the message tab. */
 @RunWith(AppTestRunner.class)
@@ -32,6 +35,10 @@ public class MainInteractEventActivityTest {
         Screens.signIn("13800000002", Screens.SEEDED_PASSWORD); // the seeded user with bookings
         CollectRelation.pushCollect(true, "course", 1L).blockingFirst(); // as the course page collects
         CollectRelation.pushCollect(true, "course", 4L).blockingFirst();
+        long asked = QuestionsRelation.createQuestions("强基计划怎么准备？", "高二，想了解时间安排", null, null).blockingFirst().getId();
+        QuestionsRelation.pushQuestionsReply("先看各校的招生简章", asked).blockingFirst();
+        FollowRelation.pushFollow(101L, false).blockingFirst(); // as a teacher's page follows
+        FollowRelation.pushFollow(102L, false).blockingFirst();
         MainActivity main = Screens.startMain();
         Screens.openTab(main, MainTab.mainTabMessage);
 
@@ -58,6 +65,23 @@ public class MainInteractEventActivityTest {
         Screens.tapRow(courses, 1);
         assertEquals("1", Screens.nextIntent(CourseDetailsWebActivity.class).getStringExtra("EXTRA_COURSES_ID"));
         collections.finish();
+
+        MainInteractEventActivity questions = open(main, R.id.main_message_event_matter);
+        RecyclerView activity = questions.findViewById(R.id.refresh_recycler_view);
+        idleUntil(() -> activity.getChildCount() == 2);
+        List<String> rows = visibleTexts(activity); // my answer, then my question with its latest answer
+        assertEquals(Arrays.asList("周子航", "刚刚", "1 回答 · 0 浏览", "强基计划怎么准备？", "先看各校的招生简章"), rows.subList(0, 5));
+        Screens.tapRow(activity, 1);
+        assertEquals(asked, Screens.nextIntent(MainExploreFragmentQuestionsDetailActivity.class).getLongExtra("intent_extra", 0));
+        questions.finish();
+
+        MainInteractEventActivity follows = open(main, R.id.main_message_event_follow);
+        RecyclerView people = follows.findViewById(R.id.refresh_recycler_view);
+        idleUntil(() -> people.getChildCount() == 2);
+        assertEquals(Arrays.asList("李老师", "#老师 未互关", "取消关注", "张老师", "#老师 未互关", "取消关注"), visibleTexts(people));
+        Screens.tap(people.getChildAt(0).findViewById(R.id.interact_event_follow_action));
+        idleUntil(() -> people.getChildCount() == 1);
+        assertEquals("张老师", FollowRelation.getMyFollows(0, null, 10, 0).blockingFirst().get(0).getName());
     }
 
     private static MainInteractEventActivity open(MainActivity main, int tileId) {
