@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.Screens;
+import com.obtelor.wukong.enum_tab.MainTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +28,10 @@ public class UserFeedbackActivityTest {
 
     @Test
     public void feedbackIsSentFromTheAboutPage() {
-        Screens.signIn(Screens.SEEDED_MOBILE, Screens.SEEDED_PASSWORD);
-        AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class).setup().get();
-        about.findViewById(R.id.about_feedback).performClick();
+        MainActivity main = Screens.openMain();
+        Screens.openTab(main, MainTab.mainTabMe);
+        main.findViewById(R.id.main_me_about_layout).performClick();
+        startNext(AppAboutActivity.class).findViewById(R.id.about_feedback).performClick();
         UserFeedbackActivity feedback = startNext(UserFeedbackActivity.class);
         Screens.assertShown(feedback, R.id.bar_custom_icon_left_view, R.id.bar_custom_right_text_large, R.id.user_feedbeek_input);
         feedback.findViewById(R.id.bar_custom_right_text_large).performClick();
