@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (not reachable here): the seeded content lists (adverts, ...).
+// Stand-in for the app's backend (not reachable here): the content lists (adverts, introductions, help), app versions and feedback.
 package backend;
 
 import backend.BackendServer.ApiError;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** Read-only lists from the seed, filtered as the request asks, and the pages the web screens load. */
+/** Lists from the seed, filtered as the request asks; the published app versions and the feedback sent; the pages the web screens load. */
 final class ContentApi {
     private static final String PAYMENT_AGREEMENT = "<html><head><meta charset=\"utf-8\">"
             + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>用户支付协议</title></head><body>"
@@ -106,6 +106,43 @@ final class ContentApi {
         // The pages the web screens load: /pages/course/{id}, /pages/activity/{id}, /pages/tool/{id}.
         server.page("/pages/", rest -> page(store, rest));
         server.page("/api/v1/setting/paymentAgreement", rest -> rest.isEmpty() ? PAYMENT_AGREEMENT : null);
+        // The help articles (type "help"), each with its page; no other type has articles.
+        server.route("/api/v1/news/list", c -> {
+            List<JsonObject> found = new ArrayList<>();
+            if ("help".equals(c.text("type"))) {
+                store.list("helps").forEach(e -> found.add(helpItem(e.getAsJsonObject())));
+            }
+            return c.page(found);
+        });
+        server.page("/pages/help/", id -> {
+            for (JsonElement e : store.list("helps")) {
+                JsonObject help = e.getAsJsonObject();
+                if (help.get("id").getAsString().equals(id)) {
+                    return "<html><head><meta charset=\"utf-8\"><title>" + help.get("title").getAsString() + "</title></head><body><h3>"
+                            + help.get("title").getAsString() + "</h3><p>" + help.get("content").getAsString() + "</p></body></html>";
+                }
+            }
+            return null;
+        });
+        // Feedback and reports, kept with their sender.
+        server.route("/api/v1/feedback/submit", c -> {
+            if (c.text("content") == null) {
+                throw new ApiError(444, "请输入反馈内容");
+            }
+            JsonObject feedback = store.record();
+            feedback.add("userId", c.user().get("id"));
+            feedback.addProperty("content", c.text("content"));
+            feedback.addProperty("pictures", c.text("pictures") == null ? "" : c.text("pictures"));
+            store.list("feedbacks").add(feedback);
+            return new JsonPrimitive("提交成功");
+        });
+    }
+
+    private static JsonObject helpItem(JsonObject help) {
+        JsonObject item = new JsonObject();
+        item.add("title", help.get("title"));
+        item.add("url", help.get("url"));
+        return item;
     }
 
     /** The adverts of a type (any when null), on or off as enable says ("1" on), by queue. */

@@ -14,12 +14,13 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
-/** Home index, college sections, course types and course lists, course details, likes and favourites, lives, activities. */
+/** Home index, college sections, course types and course lists, course details and likes, lives and activities, the caller's bookings and favourite courses. */
 final class CourseApi {
     /** Bean fields the seed leaves out, with their defaults; counts and the caller's flags are set per answer. */
     private static final JsonObject COURSE_DEFAULTS = JsonParser.parseString("{\"saleTotal\":0,\"saleMoney\":0,"
@@ -33,9 +34,8 @@ final class CourseApi {
             + "\"companies\":[],\"teachers\":[],\"itemType\":0,\"spanSize\":0}").getAsJsonObject();
 
     private final Store store;
-    /** Per user: the courses they like (course/awesome) and the courses they keep (fav/fav, favType "course"; fav/list reads them). */
+    /** Per user: the courses they like (course/awesome). */
     private final Map<Long, Set<Long>> likes = new HashMap<>();
-    private final Map<Long, Set<Long>> favourites = new HashMap<>();
     /** Visits counted by course/visit, per course. */
     private final Map<Long, Long> visits = new HashMap<>();
 
@@ -115,21 +115,53 @@ final class CourseApi {
             }
             return api.course(course, userId).get("awesome");
         });
-        // fav true keeps the course among the caller's favourites, false drops it; only courses are kept.
-        server.textRoute("/api/v1/fav/fav", c -> {
-            long userId = c.user().get("id").getAsLong();
-            if (!"course".equals(c.text("favType"))) {
-                throw new ApiError(444, "不支持的收藏类型");
+        // The caller's bookings: the activities it enrolled in and the lives it bought, soonest first.
+        server.route("/api/v1/app/dating", c -> {
+            JsonObject booked = new JsonObject();
+            booked.add("activities", activities(store, c.with(query("dating", "1", "limit", "100"))));
+            JsonArray lives = new JsonArray();
+            lives(store, c.with(query("limit", "100"))).forEach(live -> {
+                if (live.getAsJsonObject().get("bought").getAsBoolean()) {
+                    lives.add(live);
+                }
+            });
+            booked.add("lives", lives);
+            return booked;
+        });
+        // Favourites, the list "favourites" of {favType, userId, unionId, createTime}: fav/fav adds or
+        // drops one of the caller's courses and keeps the caller's "fav" count; fav/list gives them, the latest first.
+        server.route("/api/v1/fav/fav", c -> {
+            JsonObject user = c.user();
+            long userId = user.get("id").getAsLong();
+            Long courseId = c.number("unionId");
+            if (!"course".equals(c.text("favType")) || courseId == null || store.find("courses", courseId) == null) {
+                throw new ApiError(444, "收藏的课程不存在");
             }
-            JsonObject course = api.seeded(c.with(query("targetId", c.text("unionId"))));
-            Set<Long> kept = api.favourites.computeIfAbsent(userId, user -> new HashSet<>());
-            boolean fav = Boolean.parseBoolean(c.text("fav"));
+            boolean fav = !"false".equals(c.text("fav"));
+            for (Iterator<JsonElement> it = store.list("favourites").iterator(); it.hasNext(); ) {
+                JsonObject f = it.next().getAsJsonObject();
+                if (f.get("userId").getAsLong() == userId && f.get("unionId").getAsLong() == courseId) {
+                    it.remove();
+                }
+            }
             if (fav) {
-                kept.add(course.get("id").getAsLong());
-            } else {
-                kept.remove(course.get("id").getAsLong());
+                JsonObject f = new JsonObject();
+                f.addProperty("favType", "course");
+                f.addProperty("userId", userId);
+                f.addProperty("unionId", courseId);
+                f.addProperty("createTime", System.currentTimeMillis());
+                store.list("favourites").add(f);
             }
+            user.addProperty("fav", favourites(store, userId).size());
             return new JsonPrimitive(fav ? "收藏成功" : "已取消收藏");
+        });
+        server.route("/api/v1/fav/list", c -> {
+            long userId = c.user().get("id").getAsLong();
+            List<JsonObject> found = new ArrayList<>();
+            if ("course".equals(c.text("favType"))) {
+                favourites(store, userId).forEach(id -> found.add(api.course(store.find("courses", id), userId)));
+            }
+            return c.page(found);
         });
         server.route("/api/v1/activity/detail", c -> activity(store, seededActivity(store, c), c.user().get("id").getAsLong()));
         server.route("/api/v1/activity/bought", c -> activity(store, seededActivity(store, c), c.user().get("id").getAsLong()).get("bought"));
@@ -153,6 +185,17 @@ final class CourseApi {
             throw new ApiError(444, "活动不存在");
         }
         return activity;
+    }
+
+    /** The ids of the courses the user keeps as favourites, the latest first. */
+    private static List<Long> favourites(Store store, long userId) {
+        List<Long> ids = new ArrayList<>();
+        for (JsonElement e : store.list("favourites")) {
+            if (e.getAsJsonObject().get("userId").getAsLong() == userId) {
+                ids.add(0, e.getAsJsonObject().get("unionId").getAsLong());
+            }
+        }
+        return ids;
     }
 
     /**
@@ -209,10 +252,14 @@ final class CourseApi {
         course.addProperty("sale", seeded.get("sale").getAsLong() + store.buyers("course", id));
         course.addProperty("bought", store.bought(userId, "course").contains(id));
         course.addProperty("liked", likes.getOrDefault(userId, new HashSet<>()).contains(id));
-        course.addProperty("awesome", course.get("awesome").getAsLong() + count(likes, id));
-        course.addProperty("fav", favourites.getOrDefault(userId, new HashSet<>()).contains(id));
-        course.addProperty("favCount", course.get("favCount").getAsLong() + count(favourites, id));
+        course.addProperty("awesome", course.get("awesome").getAsLong() + likes.values().stream().filter(set -> set.contains(id)).count());
         course.addProperty("visit", course.get("visit").getAsLong() + visits.getOrDefault(id, 0L));
+        course.addProperty("fav", favourites(store, userId).contains(id));
+        long keptBy = 0;
+        for (JsonElement e : store.list("favourites")) {
+            keptBy += e.getAsJsonObject().get("unionId").getAsLong() == id ? 1 : 0;
+        }
+        course.addProperty("favCount", course.get("favCount").getAsLong() + keptBy);
         JsonArray types = new JsonArray();
         for (JsonElement typeId : course.has("typeIds") ? course.remove("typeIds").getAsJsonArray() : new JsonArray()) {
             for (JsonElement e : store.list("courseTypes")) {
@@ -302,11 +349,6 @@ final class CourseApi {
             activity.addProperty("status", 2);
         }
         return activity;
-    }
-
-    /** How many users' sets hold the id. */
-    private static long count(Map<Long, Set<Long>> sets, long id) {
-        return sets.values().stream().filter(set -> set.contains(id)).count();
     }
 
     /** What a buyer pays: the discounted price while there is one (preferPrice -1 = none). */

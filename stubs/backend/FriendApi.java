@@ -4,9 +4,13 @@ package backend;
 import backend.BackendServer.ApiError;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-/** Who follows whom: one set per user, kept in the Store. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Who follows whom: one set per user, kept in the Store; the people one follows. */
 final class FriendApi {
     private FriendApi() {
     }
@@ -26,6 +30,31 @@ final class FriendApi {
             boolean follow = !"true".equals(c.text("cancel"));
             store.follow(userId, targetId, follow);
             return new JsonPrimitive(follow ? "关注成功" : "已取消关注");
+        });
+        // Whom userId (0: the caller) follows, the latest first; mutual 1 keeps those who follow back.
+        server.route("/api/v1/friend/follows", c -> {
+            Long asked = c.number("userId");
+            long userId = asked == null || asked == 0 ? c.user().get("id").getAsLong() : asked;
+            List<JsonObject> found = new ArrayList<>();
+            for (long targetId : store.followed(userId)) {
+                JsonObject person = new JsonObject();
+                person.addProperty("userId", targetId);
+                JsonObject user = store.user(targetId);
+                JsonObject teacher = user == null ? store.find("teachers", targetId) : null;
+                if (user == null && teacher == null) {
+                    continue;
+                }
+                String name = user == null ? teacher.get("name").getAsString() : user.getAsJsonObject("extra").get("trueName").getAsString();
+                person.addProperty("name", name.isEmpty() ? user.get("mobile").getAsString() : name);
+                person.add("avatar", user == null ? teacher.get("avatar") : user.getAsJsonObject("extra").get("trueAvatar"));
+                person.add("role", (user == null ? teacher : user).getAsJsonObject("role").get("text"));
+                person.addProperty("mutual", store.follows(targetId, userId));
+                person.addProperty("change", false);
+                if (!"1".equals(c.text("mutual")) || store.follows(targetId, userId)) {
+                    found.add(0, person);
+                }
+            }
+            return c.page(found);
         });
     }
 

@@ -107,7 +107,42 @@ final class QaApi {
             return qa.out(qa.questionOf(answer));
         });
         server.route("/api/v1/qa/awesome", c -> new JsonPrimitive(like(qa.answer(id(c, "targetId")), qa.answerLikes, c)));
+        // The caller's Q&A activity, the latest first: its questions, each with its latest answer, and its answers.
+        server.route("/api/v1/qa/dynamics", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject question : qa.questions) {
+                List<JsonObject> list = qa.answers.get(question.get("id").getAsLong());
+                if (question.get("userId").equals(me.get("id"))) {
+                    String latest = list.isEmpty() ? "" : list.get(list.size() - 1).get("content").getAsString();
+                    found.add(qa.dynamic(question, question, Store.mark("提问", "question"), latest));
+                }
+                for (JsonObject answer : list) {
+                    if (answer.get("userId").equals(me.get("id")) && visible(question, me)) {
+                        found.add(qa.dynamic(question, answer, Store.mark("回答", "answer"), answer.get("content").getAsString()));
+                    }
+                }
+            }
+            found.sort(Comparator.comparingLong(item -> -item.get("createTime").getAsLong()));
+            return c.page(found);
+        });
         return qa;
+    }
+
+    /** A QuestionsDynamic: the question's title and counts, by whom and when the entry (question or answer) was written. */
+    private JsonObject dynamic(JsonObject question, JsonObject entry, JsonObject type, String answer) {
+        JsonObject dynamic = new JsonObject();
+        for (String key : new String[]{"id", "createTime", "userId", "userName", "userAvatar"}) {
+            dynamic.add(key, entry.get(key));
+        }
+        dynamic.add("type", type);
+        dynamic.addProperty("answerCount", answers.get(question.get("id").getAsLong()).size());
+        dynamic.add("awesome", question.get("awesome"));
+        dynamic.add("visit", question.get("visit"));
+        dynamic.add("question", question.get("title"));
+        dynamic.add("questionId", question.get("id"));
+        dynamic.addProperty("answer", answer);
+        return dynamic;
     }
 
     /** The review passes: the question joins the lists that ask for checkStatus "success". */

@@ -147,6 +147,14 @@ class Store {
         return newUser(nextId, mobile);
     }
 
+    /** Forgets the user, its password and its tokens. */
+    void removeUser(JsonObject user) {
+        long id = user.get("id").getAsLong();
+        users.remove(id);
+        passwords.remove(id);
+        tokens.values().removeIf(owner -> owner == id);
+    }
+
     JsonObject user(long id) {
         return users.get(id);
     }
@@ -208,8 +216,23 @@ class Store {
         smsCodes.remove(mobile);
     }
 
+    /** A new record with the fields each stored bean starts with: version and removed 0, a new id, createTime now. */
+    JsonObject record() {
+        JsonObject record = new JsonObject();
+        record.addProperty("version", 0);
+        record.addProperty("removed", 0);
+        record.addProperty("id", serial());
+        record.addProperty("createTime", System.currentTimeMillis());
+        return record;
+    }
+
     boolean follows(long userId, long targetId) {
         return follows.getOrDefault(userId, Set.of()).contains(targetId);
+    }
+
+    /** Whom the user follows, in the order followed. */
+    List<Long> followed(long userId) {
+        return new ArrayList<>(follows.getOrDefault(userId, Set.of()));
     }
 
     /** Starts or stops the user following the target. */

@@ -4,10 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -41,6 +55,8 @@ import com.obtelor.wukong.http.request.AccountRelation;
 import com.obtelor.wukong.http.request.WealthRelation;
 import com.obtelor.wukong.nim.DemoCache;
 import com.obtelor.wukong.nim.config.preference.Preferences;
+import com.zhouyou.http.EasyHttp;
+import com.obtelor.wukong.nim.config.preference.UserPreferences;
 import com.netease.nim.uikit.nim.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -51,14 +67,26 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.zhihu.matisse.MatisseActivity;
 
+import okhttp3.Dispatcher;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /** What a test does to the app's screens: idle the main looper while replies arrive, follow the app to its next screen. */
@@ -76,7 +104,7 @@ public class Screens {
 
     /**
      * Logs in through AccountRelation and keeps the session as AccountLoginActivity saves it, so the app starts signed in;
-     * signs in to the IM with the account's IM token as that screen does.
+     * signs in to the IM with the account's IM token and keeps the IM notification settings as that screen does.
      */
     public static AccountInfo signIn(String mobile, String password) {
         AccountInfo account = AccountRelation.phoneLogin(mobile, password, null, null).blockingFirst();
@@ -87,6 +115,9 @@ public class Screens {
         DemoCache.setAccount(String.valueOf(account.getId()));
         CommonCacheHolder.saveSoftVersion();
         NimUIKit.login(new LoginInfo(String.valueOf(account.getId()), account.getImToken()), null);
+        if (UserPreferences.getStatusConfig() == null) {
+            UserPreferences.setStatusConfig(DemoCache.getNotificationConfig());
+        }
         return account;
     }
 
@@ -222,6 +253,21 @@ public class Screens {
         NIMClient.getService(MsgService.class).sendMessage(new IMMessage(to, SessionTypeEnum.P2P, from,
                 attachment == null ? MsgTypeEnum.text : MsgTypeEnum.custom, text, attachment), false);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits, for a while at most, until none of the app's requests is on its way and their answers have reached the app. */
+    public static void settleRequests() {
+        Dispatcher calls = EasyHttp.getInstance().getOkHttpClient().dispatcher();
+        long deadline = System.currentTimeMillis() + 15_000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < deadline; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = calls.runningCallsCount() == 0 ? quiet + 1 : 0;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, while replies arrive on other threads. */
@@ -400,12 +446,6 @@ public class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A new user's balance gains a recharge card's coins: an Alipay order that the test pays (cards 1, 2, 3: 60, 300 + 10, 1000 + 50). */
-    public static void recharge(AccountInfo user, long cardId) {
-        WealthRelation.getWealthRechargeableOrder(cardId, null, WealthRelation.PayType.alipay, null).blockingFirst();
-        AppTestRunner.server().markRechargePaid(user.getId());
-    }
-
     /**
      * Waits until the web view loads a page, then plays that load's success as Robolectric's WebView
      * does (started, shown, finished; the page's script is not run here); returns the page's URL.
@@ -445,5 +485,72 @@ public class Screens {
             }
         }
         return texts;
+    }
+
+    /**
+     * In the Matisse picker that the screen just opened, takes a picture with the camera button and
+     * crops it, playing the camera and crop apps: each writes its picture where the app's intent
+     * asks. Returns the cropped file's path.
+     */
+    public static String takeAndCropPicture(Activity screen) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()); // as on a phone
+        MatisseActivity picker = startNext(MatisseActivity.class);
+        withText(picker.getWindow().getDecorView(), "拍照").performClick();
+        Intent shot = shadowOf(app).getNextStartedActivity();
+        Bitmap photo = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(30, 136, 229));
+        try (OutputStream out = new FileOutputStream(sharedFile(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(shot, Activity.RESULT_OK, null);
+        returnResult(picker, screen);
+
+        Intent crop = shadowOf(app).getNextStartedActivity();
+        if (!"com.android.camera.action.CROP".equals(crop.getAction())) {
+            throw new AssertionError("expected the crop app, got " + crop);
+        }
+        byte[] shotBytes = Files.readAllBytes(sharedFile(crop.getData()).toPath());
+        Bitmap cropped = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(shotBytes, 0, shotBytes.length), 300, 300, true);
+        String croppedPath = ((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        try (OutputStream out = new FileOutputStream(croppedPath)) {
+            cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+        return croppedPath;
+    }
+
+    /**
+     * The file behind the app's file-provider Uri (its "external" root, file_paths.xml), which the
+     * camera and crop apps write and read; this JVM can't open the provider's file descriptors.
+     */
+    private static File sharedFile(Uri uri) {
+        return new File(Environment.getExternalStorageDirectory(), uri.getPath().substring("/external/".length()));
+    }
+
+    /** Puts the device at the position (its GPS's last fix), which CityGeocoder names. */
+    public static void locateAt(double latitude, double longitude) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** Robolectric's geocoder knows no places; this one names the city of the test's position. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea("广东省");
+            address.setLocality("深圳市");
+            return Collections.singletonList(address);
+        }
     }
 }

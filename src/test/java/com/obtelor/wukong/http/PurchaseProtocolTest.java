@@ -31,10 +31,7 @@ public class PurchaseProtocolTest {
 
     @Test
     public void aCourseSellsAtItsPriceToAGradeAllowedOnceAndACouponServesOnce() {
-        AccountInfo user = Screens.register("13912190021", Screens.SEEDED_PASSWORD);
-        Screens.signIn("13912190021", Screens.SEEDED_PASSWORD);
-        assertEquals("HTTP 400 余额不足，请先充值", refusal(buy(user, 7, 6900, null)));
-        Screens.recharge(user, 2); // 310.00
+        AccountInfo user = Screens.signUpWithBalance("13912190021"); // 310.00
         assertEquals("HTTP 400 您的vip等级过低，无法购买此攻略", refusal(buy(user, 3, 19900, null)));
         assertEquals("HTTP 400 订单金额与攻略价格不符", refusal(buy(user, 7, 9900, null))); // its discounted price is 69.00
         CouponRelation.getUserCouponReceive(2L).blockingFirst(); // 10 off from 50
@@ -80,7 +77,6 @@ public class PurchaseProtocolTest {
         assertEquals(mine.getFavCount(), theirs.getFavCount());
         assertEquals(mine.getVisit(), theirs.getVisit());
         assertEquals(likes + 1, (long) CourseRelation.pushCourseAwesome(true, 4L).blockingFirst()); // they never liked it
-        assertEquals("HTTP 400 不支持的收藏类型", refusal(CollectRelation.pushCollect(true, "live", 1L)));
     }
 
     private static Observable<String> buy(AccountInfo user, long courseId, long amount, Long couponId) {

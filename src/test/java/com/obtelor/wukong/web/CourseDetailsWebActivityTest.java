@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,7 +21,6 @@ import com.obtelor.wukong.activity.MainActivity;
 import com.obtelor.wukong.activity.UserOwnedCourseActivity;
 import com.obtelor.wukong.activity.WealthRechargeActivity;
 import com.obtelor.wukong.activity.detail_loading.LoadingDetailDetail;
-import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.http.request.CouponRelation;
 import com.obtelor.wukong.nimlive.activity.VideoPlayerActivity;
@@ -44,9 +41,7 @@ public class CourseDetailsWebActivityTest {
 
     @Test
     public void buyingWithACouponMarksTheCourseBoughtAndListsItInMyCourses() {
-        AccountInfo user = Screens.register("13912190001", Screens.SEEDED_PASSWORD);
-        Screens.signIn("13912190001", Screens.SEEDED_PASSWORD);
-        Screens.recharge(user, 2); // 310.00
+        Screens.signUpWithBalance("13912190001"); // 310.00
         CouponRelation.getUserCouponReceive(2L).blockingFirst(); // 10 off from 50
         MainActivity main = Screens.startMain();
         Screens.openTab(main, MainTab.mainTabCollege);
@@ -73,7 +68,7 @@ public class CourseDetailsWebActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         detail.findViewById(R.id.event_book_buy_view).performClick();
-        View dialog = dialog(detail, "label_buyCourse");
+        View dialog = Screens.dialog(detail, "label_buyCourse");
         assertEquals(Arrays.asList("购买", "优惠券", "选择优惠券", "确认支付 69.00 币"), Screens.visibleTexts(dialog));
         dialog.findViewById(R.id.course_buy_discount_choice_cost).performClick();
         CouponChooseActivity coupons = Screens.startNext(CouponChooseActivity.class);
@@ -124,7 +119,7 @@ public class CourseDetailsWebActivityTest {
         assertTrue(detail.findViewById(R.id.event_news_collect_icon).isSelected());
 
         Screens.pageCalls(page, "videoPlay", "{\"url\":\"" + AppTestRunner.server().baseUrl() + "/files/course-5.mp3\"}"); // not bought: buy first
-        View dialog = dialog(detail, "label_buyCourse");
+        View dialog = Screens.dialog(detail, "label_buyCourse");
         assertEquals("确认支付 9.90 币", ((TextView) dialog.findViewById(R.id.course_buy_event)).getText().toString());
         dialog.findViewById(R.id.dialog_trade_buy_tip_choice_view).performClick();
         CouponChooseActivity coupons = Screens.startNext(CouponChooseActivity.class);
@@ -138,7 +133,7 @@ public class CourseDetailsWebActivityTest {
         Screens.returnResult(coupons, detail);
         assertEquals("选择优惠券", ((TextView) dialog.findViewById(R.id.course_buy_discount_choice_cost)).getText().toString());
         Screens.tap(dialog.findViewById(R.id.course_buy_event)); // the balance is 0.00
-        View warning = dialog(detail, "label_rechargeWarning");
+        View warning = Screens.dialog(detail, "label_rechargeWarning");
         assertEquals(Arrays.asList("您的余额不足,请先充值再购买!", "取消", "去充值"), Screens.visibleTexts(warning));
         warning.findViewById(R.id.view_warning_sure).performClick();
         Screens.nextIntent(WealthRechargeActivity.class);
@@ -155,7 +150,7 @@ public class CourseDetailsWebActivityTest {
         assertFalse(buy.isEnabled());
         assertEquals("白银会员", ((TextView) detail.findViewById(R.id.course_info_grade_mark)).getText().toString());
         Screens.pageCalls(detail.findViewById(R.id.common_dwebview), "videoPlay", "{\"url\":\"x.mp4\"}");
-        assertEquals("不可购买", ((TextView) dialog(detail, "label_buyCourse").findViewById(R.id.course_buy_event)).getText().toString());
+        assertEquals("不可购买", ((TextView) Screens.dialog(detail, "label_buyCourse").findViewById(R.id.course_buy_event)).getText().toString());
 
         Screens.signIn(Screens.SEEDED_MOBILE, Screens.SEEDED_PASSWORD); // who bought it
         CourseDetailsWebActivity bought = open("3");
@@ -183,10 +178,5 @@ public class CourseDetailsWebActivityTest {
     private static CourseDetailsWebActivity open(String id) {
         return Robolectric.buildActivity(CourseDetailsWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CourseDetailsWebActivity.class).putExtra(CourseDetailsWebActivity.EXTRA_COURSES_ID, id)).setup().get();
-    }
-
-    private static View dialog(AppCompatActivity screen, String tag) {
-        idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 }

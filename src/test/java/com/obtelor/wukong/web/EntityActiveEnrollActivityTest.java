@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +18,6 @@ import com.obtelor.wukong.activity.CollegeCourseCategoryMoreActivity;
 import com.obtelor.wukong.activity.CouponChooseActivity;
 import com.obtelor.wukong.activity.MainActivity;
 import com.obtelor.wukong.activity.detail_loading.LoadingEntityActive;
-import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.http.request.CouponRelation;
 import com.obtelor.wukong.http.request.WealthRelation;
 
@@ -38,9 +35,7 @@ public class EntityActiveEnrollActivityTest {
 
     @Test
     public void enrollingWithACouponPaysFromTheBalance() {
-        AccountInfo user = Screens.register("13912190011", Screens.SEEDED_PASSWORD);
-        Screens.signIn("13912190011", Screens.SEEDED_PASSWORD);
-        Screens.recharge(user, 1); // 60.00
+        Screens.signUpWithBalance("13912190011"); // 310.00
         CouponRelation.getUserCouponReceive(1L).blockingFirst(); // 5 off
         MainActivity main = Screens.openMainSignedIn();
         RecyclerView menus = Screens.page(main.findViewById(R.id.main_pager), 0).findViewById(R.id.home_menu_view);
@@ -57,7 +52,7 @@ public class EntityActiveEnrollActivityTest {
         assertEquals("报名中", enroll.getText().toString());
 
         enroll.performClick();
-        View dialog = dialog(detail, "label_buyEntityActive");
+        View dialog = Screens.dialog(detail, "label_buyEntityActive");
         assertEquals(Arrays.asList("活动预约", "优惠券", "选择优惠券", "确认预约 29 币"), Screens.visibleTexts(dialog));
         dialog.findViewById(R.id.entity_active_buy_event).performClick();
         assertEquals("您还没输入姓名!!!", ShadowToast.getTextOfLatestToast());
@@ -76,11 +71,11 @@ public class EntityActiveEnrollActivityTest {
         Screens.returnResult(coupons, detail);
         assertEquals("确认预约 24 币", ((TextView) dialog.findViewById(R.id.entity_active_buy_event)).getText().toString());
         dialog.findViewById(R.id.entity_active_buy_event).performClick();
-        View success = dialog(detail, "label_enroll_success_tip");
+        View success = Screens.dialog(detail, "label_enroll_success_tip");
         assertEquals("预约成功", ((TextView) success.findViewById(R.id.dialog_normal_tip_event)).getText().toString());
         assertEquals("已报名", enroll.getText().toString());
         assertFalse(enroll.isEnabled());
-        assertEquals(3600, WealthRelation.getWealthInfo().blockingFirst().getMoney()); // 60.00 - (29.00 - 5.00)
+        assertEquals(28600, WealthRelation.getWealthInfo().blockingFirst().getMoney()); // 310.00 - (29.00 - 5.00)
     }
 
     @Test
@@ -92,11 +87,5 @@ public class EntityActiveEnrollActivityTest {
         EntityActiveEnrollActivity detail = Screens.startNext(EntityActiveEnrollActivity.class);
         assertEquals(AppTestRunner.server().baseUrl() + "/pages/activity/1", Screens.pageLoads(detail.findViewById(R.id.common_dwebview)));
         assertTrue(detail.findViewById(R.id.enroll_view).isEnabled());
-    }
-
-    private static View dialog(AppCompatActivity screen, String tag) {
-        idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getView() != null);
-        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 }
