@@ -43,7 +43,7 @@ public class CourseDetailsWebActivityTest {
     public void buyingWithACouponMarksTheCourseBoughtAndListsItInMyCourses() {
         Screens.signUpWithBalance("13912190001"); // 310.00
         CouponRelation.getUserCouponReceive(2L).blockingFirst(); // 10 off from 50
-        MainActivity main = Screens.startMain();
+        MainActivity main = Screens.openMainSignedIn();
         Screens.openTab(main, MainTab.mainTabCollege);
         View courses = Screens.page(Screens.page(main.findViewById(R.id.main_pager), 1).findViewById(R.id.main_college_pager), 0);
         RecyclerView books = courses.findViewById(R.id.college_child_course_book_layout);
@@ -100,7 +100,7 @@ public class CourseDetailsWebActivityTest {
         Screens.register("13912190002", Screens.SEEDED_PASSWORD);
         Screens.signIn("13912190002", Screens.SEEDED_PASSWORD);
         CouponRelation.getUserCouponReceive(2L).blockingFirst(); // 10 off from 50
-        MainActivity main = Screens.startMain();
+        MainActivity main = Screens.openMainSignedIn();
         RecyclerView hot = Screens.page(main.findViewById(R.id.main_pager), 0).findViewById(R.id.home_course_recom_view);
         idleUntil(() -> Screens.titles(hot).size() == 5);
         hot.findViewHolderForAdapterPosition(0).itemView.performClick(); // 招生政策解读, news: 19.90 for 9.90

@@ -79,7 +79,7 @@ public class EntityActiveEnrollActivityTest {
     }
 
     @Test
-    public void theLoaderOpensTheActivityByItsId() {
+    public void theLoaderOpensTheActivityWhosePageShowsItsPlace() {
         Screens.signIn(Screens.SEEDED_MOBILE, Screens.SEEDED_PASSWORD);
         LoadingEntityActive loader = Robolectric.buildActivity(LoadingEntityActive.class, new Intent(RuntimeEnvironment.getApplication(),
                 LoadingEntityActive.class).putExtra(LoadingEntityActive.BUNDLE_ACTIVE_ID, "1")).setup().get();
@@ -87,5 +87,10 @@ public class EntityActiveEnrollActivityTest {
         EntityActiveEnrollActivity detail = Screens.startNext(EntityActiveEnrollActivity.class);
         assertEquals(AppTestRunner.server().baseUrl() + "/pages/activity/1", Screens.pageLoads(detail.findViewById(R.id.common_dwebview)));
         assertTrue(detail.findViewById(R.id.enroll_view).isEnabled());
+        Screens.pageCalls(detail.findViewById(R.id.common_dwebview), "mapShow", "{\"title\":\"北京市海淀区中关村大街1号\",\"lat\":39.98,\"lng\":116.31}");
+        View maps = Screens.dialog(detail, "label_Map");
+        assertEquals(Arrays.asList("百度地图", "高德地图", "腾讯地图", "取消"), Screens.visibleTexts(maps));
+        maps.findViewById(R.id.dialog_menu_item_gaode).performClick();
+        assertEquals("您还没有安装高德地图，点击其他地图试试!", ShadowToast.getTextOfLatestToast()); // no map app here
     }
 }
