@@ -140,7 +140,7 @@ public class BackendServer {
     private final HttpServer http;
     final Store store;
     private final QaApi qa;
-    private final WealthApi wealth;
+    final WealthApi wealth;
     final ServiceApi service;
     /** The paths of routes the app types String (api.md 1.5): it reads no code there, so their refusals go out as HTTP 400 too. */
     private final Set<String> textRoutes = new HashSet<>();

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Who follows whom: one set per user, kept in the Store. */
+/** Who follows whom: one set per user, kept in the Store; the people one follows and those who follow one. */
 final class FriendApi {
     private FriendApi() {
     }
@@ -47,7 +47,7 @@ final class FriendApi {
         long me = c.user().get("id").getAsLong();
         Long given = c.number("userId");
         long userId = given == null || given == 0 ? me : given;
-        List<Long> ids = following ? store.following(userId) : store.followers(userId);
+        List<Long> ids = following ? store.followed(userId) : store.followers(userId);
         if (following) {
             Collections.reverse(ids);
         }

@@ -161,7 +161,7 @@ class Store {
         return extra;
     }
 
-    /** A user or a seeded teacher as others see them: id, name, avatar and role (a mark); null for no one. */
+    /** A user or a seeded teacher as others see them: id, name (a user's mobile until they have one), avatar and role (a mark); null for no one. */
     JsonObject person(long id) {
         JsonObject user = users.get(id);
         JsonObject teacher = find("teachers", id);
@@ -170,7 +170,8 @@ class Store {
         }
         JsonObject person = new JsonObject();
         person.addProperty("id", id);
-        person.add("name", user == null ? teacher.get("name") : user.getAsJsonObject("extra").get("trueName"));
+        String name = user == null ? teacher.get("name").getAsString() : user.getAsJsonObject("extra").get("trueName").getAsString();
+        person.addProperty("name", name.isEmpty() ? user.get("mobile").getAsString() : name); // no name yet: the mobile
         person.add("avatar", user == null ? teacher.get("avatar") : user.getAsJsonObject("extra").get("trueAvatar"));
         person.add("role", (user == null ? teacher : user).get("role"));
         return person;
@@ -178,6 +179,14 @@ class Store {
 
     JsonObject addUser(String mobile) {
         return newUser(nextId, mobile);
+    }
+
+    /** Forgets the user, its password and its tokens. */
+    void removeUser(JsonObject user) {
+        long id = user.get("id").getAsLong();
+        users.remove(id);
+        passwords.remove(id);
+        tokens.values().removeIf(owner -> owner == id);
     }
 
     JsonObject user(long id) {
@@ -241,8 +250,23 @@ class Store {
         smsCodes.remove(mobile);
     }
 
+    /** A new record with the fields each stored bean starts with: version and removed 0, a new id, createTime now. */
+    JsonObject record() {
+        JsonObject record = new JsonObject();
+        record.addProperty("version", 0);
+        record.addProperty("removed", 0);
+        record.addProperty("id", serial());
+        record.addProperty("createTime", System.currentTimeMillis());
+        return record;
+    }
+
     boolean follows(long userId, long targetId) {
         return follows.getOrDefault(userId, Set.of()).contains(targetId);
+    }
+
+    /** Whom the user follows, in the order followed. */
+    List<Long> followed(long userId) {
+        return new ArrayList<>(follows.getOrDefault(userId, Set.of()));
     }
 
     /** Starts or stops the user following the target. */
@@ -253,11 +277,6 @@ class Store {
         } else {
             followed.remove(targetId);
         }
-    }
-
-    /** Whom the user follows, in the order followed. */
-    List<Long> following(long userId) {
-        return new ArrayList<>(follows.getOrDefault(userId, Set.of()));
     }
 
     /** Who follows the target, in the order of their ids. */

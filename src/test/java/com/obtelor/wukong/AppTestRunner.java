@@ -52,6 +52,21 @@ public class AppTestRunner extends RobolectricTestRunner {
         setStatic(sandbox, "android.support.v4.content.FileProvider", "sCache", new HashMap<>());
     }
 
+    /**
+     * Lets the requests a test leaves on their way end and their answers reach its screens before the
+     * next test: an answer that came later would change the last test's views in the next one.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            Class.forName("com.obtelor.wukong.Screens", true, Thread.currentThread().getContextClassLoader())
+                    .getMethod("settleRequests").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
+    }
+
     private static void setStatic(Sandbox sandbox, String className, String name, Object value) throws ReflectiveOperationException {
         Field field = sandbox.getRobolectricClassLoader().loadClass(className).getDeclaredField(name);
         field.setAccessible(true);

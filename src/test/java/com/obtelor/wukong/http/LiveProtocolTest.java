@@ -42,13 +42,13 @@ public class LiveProtocolTest {
 
         assertEquals(400, refusal(buy(me, 2L, null)).getCode()); // 9.9币 short: 410
         assertFalse(LiveRelation.checkLiveBuyState(2L).blockingFirst().isBought());
-        Screens.signUpWithBalance("13900000392");
+        long rich = Screens.signUpWithBalance("13900000392").getId();
         CouponRelation.getUserCouponReceive(1L).blockingFirst(); // 5币 off
         Long coupon = CouponRelation.getUserCouponArray(1, 1, 10, 0).blockingFirst().get(0).getId();
-        buy(0L, 2L, coupon).blockingFirst();
+        buy(rich, 2L, coupon).blockingFirst();
         assertEquals(31000 - 990 + 500, WealthRelation.getWealthInfo().blockingFirst().getMoney());
         assertTrue(LiveRelation.checkLiveBuyState(2L).blockingFirst().isBought());
-        assertEquals(400, refusal(buy(0L, 2L, null)).getCode()); // bought already
+        assertEquals(400, refusal(buy(rich, 2L, null)).getCode()); // bought already
         assertEquals(31000 - 990 + 500, WealthRelation.getWealthInfo().blockingFirst().getMoney());
         assertEquals("生涯规划小班课", LiveRelation.getLiveBuyArray(2L, null, 10, 0).blockingFirst().get(0).getLive().getTitle()); // the latest buyer first
     }
