@@ -150,11 +150,10 @@ final class AccountApi {
         server.route("/api/v1/user/teacher", c -> {
             long me = c.user().get("id").getAsLong();
             long id = QaApi.id(c, "targetId");
-            JsonObject seeded = store.find("teachers", id);
-            if (seeded == null) {
+            JsonObject teacher = server.service.teacher(id); // with the orders taken today
+            if (teacher == null) {
                 throw new ApiError(444, "老师不存在");
             }
-            JsonObject teacher = seeded.deepCopy();
             teacher.addProperty("courseCount", count(store, "courses", "createUserId", id));
             teacher.addProperty("dynamicCount", count(store, "dynamics", "userId", id));
             teacher.addProperty("liveCount", count(store, "lives", "teacherId", id));
