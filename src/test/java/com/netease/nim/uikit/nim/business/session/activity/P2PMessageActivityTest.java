@@ -44,6 +44,7 @@ public class P2PMessageActivityTest {
         String me = String.valueOf(Screens.signIn(Screens.SEEDED_MOBILE, Screens.SEEDED_PASSWORD).getId());
         MainActivity main = Screens.startMain();
         Screens.openTab(main, MainTab.mainTabMessage);
+        Screens.settleRequests(); // the services above the chats have come, and stay where they are
         RecyclerView recents = main.findViewById(R.id.nim_recent_list);
         Screens.receive("101", me, "明天上午十点方便吗？", null);
         main.findViewById(R.id.main_message_scroll).scrollTo(0, recents.getBottom());
