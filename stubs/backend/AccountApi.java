@@ -136,7 +136,7 @@ final class AccountApi {
         // Another user's profile, without their tokens.
         server.route("/api/v1/user/detail", c -> {
             c.user();
-            JsonObject user = store.user(QaApi.id(c, "targetId"));
+            JsonObject user = store.user(c.id("targetId"));
             if (user == null) {
                 throw new ApiError(444, "用户不存在");
             }
@@ -149,7 +149,7 @@ final class AccountApi {
         // A teacher's card: the counts of their courses, dynamics, lives and fans, and whether the caller follows them.
         server.route("/api/v1/user/teacher", c -> {
             long me = c.user().get("id").getAsLong();
-            long id = QaApi.id(c, "targetId");
+            long id = c.id("targetId");
             JsonObject teacher = server.service.teacher(id); // with the orders taken today
             if (teacher == null) {
                 throw new ApiError(444, "老师不存在");

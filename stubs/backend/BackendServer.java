@@ -28,6 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
@@ -98,6 +99,15 @@ public class BackendServer {
             }
         }
 
+        /** A body value that must be a number (an id, sent as a number or as a numeric string). */
+        public long id(String key) {
+            Long id = number(key);
+            if (id == null) {
+                throw new ApiError(400, "缺少参数 " + key);
+            }
+            return id;
+        }
+
         /** The same caller with other request values. */
         public Call with(JsonObject otherBody) {
             return new Call(otherBody, headers, store);
@@ -105,11 +115,16 @@ public class BackendServer {
 
         /** The request's page (0-based "page", "limit" items, 10 by default) of the items, as copies. */
         public JsonArray page(List<JsonObject> items) {
+            return page(items, JsonObject::deepCopy);
+        }
+
+        /** The request's page of the items, each as {@code out} shows it. */
+        public JsonArray page(List<JsonObject> items, Function<JsonObject, JsonObject> out) {
             int limit = text("limit") == null ? 10 : Integer.parseInt(text("limit"));
             int from = text("page") == null ? 0 : Integer.parseInt(text("page")) * limit;
             JsonArray answer = new JsonArray();
             for (int i = Math.max(from, 0); i < Math.min(from + limit, items.size()); i++) {
-                answer.add(items.get(i).deepCopy());
+                answer.add(out.apply(items.get(i)));
             }
             return answer;
         }

@@ -23,7 +23,7 @@ final class FriendApi {
         // cancel true stops following; the target is a user or a seeded teacher, never oneself.
         server.route("/api/v1/friend/follow", c -> {
             long userId = c.user().get("id").getAsLong();
-            long targetId = QaApi.id(c, "targetId");
+            long targetId = c.id("targetId");
             if (targetId == userId) {
                 throw new ApiError(400, "不能关注自己");
             }
@@ -34,7 +34,7 @@ final class FriendApi {
             store.follow(userId, targetId, follow);
             return new JsonPrimitive(follow ? "关注成功" : "已取消关注");
         });
-        server.route("/api/v1/friend/followed", c -> new JsonPrimitive(store.follows(c.user().get("id").getAsLong(), QaApi.id(c, "targetId"))));
+        server.route("/api/v1/friend/followed", c -> new JsonPrimitive(store.follows(c.user().get("id").getAsLong(), c.id("targetId"))));
         server.route("/api/v1/friend/follows", c -> people(store, c, true));
         server.route("/api/v1/friend/followMes", c -> people(store, c, false));
     }

@@ -185,7 +185,7 @@ final class LiveApi {
 
     /** The seeded live the request names under the key, else 444. */
     private static JsonObject live(Store store, Call c, String key) {
-        JsonObject live = store.find("lives", QaApi.id(c, key));
+        JsonObject live = store.find("lives", c.id(key));
         if (live == null) {
             throw new ApiError(444, "直播不存在");
         }

@@ -16,7 +16,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
@@ -58,17 +57,17 @@ final class QaApi {
         QaApi qa = new QaApi(server.store);
         server.route("/api/v1/dynamic/list", qa::dynamicList);
         server.route("/api/v1/dynamic/awesome", c -> new JsonPrimitive(like(
-                find(qa.dynamics, id(c, "targetId"), "动态不存在"), qa.dynamicLikes, c)));
+                find(qa.dynamics, c.id("targetId"), "动态不存在"), qa.dynamicLikes, c)));
         server.route("/api/v1/qa/questions", qa::questionList);
-        server.route("/api/v1/qa/question", c -> qa.out(qa.visibleQuestion(c, id(c, "targetId"))));
+        server.route("/api/v1/qa/question", c -> qa.out(qa.visibleQuestion(c, c.id("targetId"))));
         server.route("/api/v1/qa/visit", c -> {
-            JsonObject question = qa.visibleQuestion(c, id(c, "targetId"));
+            JsonObject question = qa.visibleQuestion(c, c.id("targetId"));
             question.addProperty("visit", question.get("visit").getAsLong() + 1);
             return new JsonPrimitive("ok");
         });
         server.route("/api/v1/qa/questionEdit", qa::questionEdit);
         server.route("/api/v1/qa/questionDel", c -> {
-            JsonObject question = qa.ownQuestion(c, id(c, "targetId"));
+            JsonObject question = qa.ownQuestion(c, c.id("targetId"));
             qa.questions.remove(question);
             qa.answers.remove(question.get("id").getAsLong());
             count(c.user(), -1);
@@ -76,23 +75,23 @@ final class QaApi {
         });
         // The answers of the question, as a filter: none for a question the caller may not see.
         server.route("/api/v1/qa/answers", c -> {
-            long questionId = id(c, "questionId");
+            long questionId = c.id("questionId");
             JsonObject me = c.user();
             boolean shown = qa.questions.stream().anyMatch(q -> q.get("id").getAsLong() == questionId && visible(q, me));
-            return page(shown ? qa.answers.get(questionId) : List.of(), c, answer -> {
+            return c.page(shown ? qa.answers.get(questionId) : List.of(), answer -> {
                 JsonObject copy = answer.deepCopy();
                 copy.addProperty("liked", qa.answerLikes.getOrDefault(answer.get("id").getAsLong(), Set.of()).contains(me.get("id").getAsLong()));
                 return copy;
             });
         });
         server.route("/api/v1/qa/answer", c -> {
-            JsonObject question = qa.visibleQuestion(c, id(c, "questionId"));
+            JsonObject question = qa.visibleQuestion(c, c.id("questionId"));
             qa.answers.get(question.get("id").getAsLong()).add(qa.reply(c, ""));
             return qa.out(question);
         });
         // targetUserId names whom the reply answers: the answer's author or the author of one of its replies.
         server.route("/api/v1/qa/answerReply", c -> {
-            JsonObject answer = qa.answer(id(c, "targetId"));
+            JsonObject answer = qa.answer(c.id("targetId"));
             String targetUserId = c.text("targetUserId");
             String targetName = null;
             for (JsonElement e : withReplies(answer)) {
@@ -106,7 +105,7 @@ final class QaApi {
             answer.getAsJsonArray("replies").add(qa.reply(c, targetName));
             return qa.out(qa.questionOf(answer));
         });
-        server.route("/api/v1/qa/awesome", c -> new JsonPrimitive(like(qa.answer(id(c, "targetId")), qa.answerLikes, c)));
+        server.route("/api/v1/qa/awesome", c -> new JsonPrimitive(like(qa.answer(c.id("targetId")), qa.answerLikes, c)));
         // The caller's Q&A activity, the latest first: its questions, each with its latest answer, and its answers.
         server.route("/api/v1/qa/dynamics", c -> {
             JsonObject me = c.user();
@@ -155,7 +154,7 @@ final class QaApi {
         long me = c.user().get("id").getAsLong();
         List<JsonObject> found = filter(dynamics, c, "content");
         sort(found, c, "awesome");
-        return page(found, c, dynamic -> {
+        return c.page(found, dynamic -> {
             JsonObject copy = dynamic.deepCopy();
             copy.addProperty("liked", dynamicLikes.getOrDefault(dynamic.get("id").getAsLong(), Set.of()).contains(me));
             copy.addProperty("followed", store.follows(me, dynamic.get("userId").getAsLong()));
@@ -171,7 +170,7 @@ final class QaApi {
         found.removeIf(question -> !visible(question, me)
                 || status != null && !status.equals(question.getAsJsonObject("checkStatus").get("value").getAsString()));
         sort(found, c, "visit");
-        return page(found, c, this::out);
+        return c.page(found, this::out);
     }
 
     /** A new question (or, with questionId, a change to one's own), sent for review. */
@@ -184,7 +183,7 @@ final class QaApi {
         }
         JsonObject question;
         if (c.text("questionId") != null) {
-            question = ownQuestion(c, id(c, "questionId"));
+            question = ownQuestion(c, c.id("questionId"));
         } else {
             question = author(me);
             question.addProperty("createTime", System.currentTimeMillis());
@@ -375,17 +374,6 @@ final class QaApi {
                 : newest);
     }
 
-    /** Page "page" (0-based) of "limit" items, 10 by default. */
-    private static JsonArray page(List<JsonObject> items, Call c, Function<JsonObject, JsonObject> out) {
-        int limit = c.text("limit") == null ? 10 : Integer.parseInt(c.text("limit"));
-        int from = Math.max(0, c.text("page") == null ? 0 : Integer.parseInt(c.text("page")) * limit);
-        JsonArray answer = new JsonArray();
-        for (int i = from; i < Math.min(items.size(), from + limit); i++) {
-            answer.add(out.apply(items.get(i)));
-        }
-        return answer;
-    }
-
     private static JsonObject find(List<JsonObject> items, long id, String missing) {
         for (JsonObject item : items) {
             if (item.get("id").getAsLong() == id) {
@@ -393,14 +381,5 @@ final class QaApi {
             }
         }
         throw new ApiError(404, missing);
-    }
-
-    /** An id from the body, sent as a number or as a numeric string. */
-    static long id(Call c, String key) {
-        try {
-            return Long.parseLong(c.text(key));
-        } catch (NumberFormatException e) {
-            throw new ApiError(400, "缺少参数 " + key);
-        }
     }
 }

@@ -408,7 +408,7 @@ final class ServiceApi {
         score.addProperty("id", store.serial());
         score.addProperty("createTime", System.currentTimeMillis());
         for (String key : new String[]{"profession", "speed", "service"}) {
-            long mark = id(c, key);
+            long mark = c.id(key);
             if (mark < 1 || mark > 3) {
                 throw new ApiError(400, "评价无效");
             }
@@ -416,7 +416,7 @@ final class ServiceApi {
             JsonObject labels = type.getAsJsonObject(key);
             score.add(key + "Text", labels.get(mark == 3 ? "perfect" : mark == 2 ? "good" : "poor"));
         }
-        long stars = id(c, "score");
+        long stars = c.id("score");
         if (stars < 0 || stars > 5) {
             throw new ApiError(400, "评分无效");
         }
@@ -456,15 +456,6 @@ final class ServiceApi {
         }
         score.add("items", kept);
         return total;
-    }
-
-    /** A body value as a number, else 400. */
-    static long id(Call c, String key) {
-        try {
-            return Long.parseLong(c.text(key));
-        } catch (NumberFormatException | NullPointerException missing) {
-            throw new ApiError(400, "参数错误: " + key);
-        }
     }
 
     private static String status(JsonObject order) {

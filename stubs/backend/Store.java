@@ -465,7 +465,7 @@ class Store {
         }
     }
 
-    private String randomHex(int bytes) {
+    String randomHex(int bytes) {
         StringBuilder hex = new StringBuilder();
         for (int i = 0; i < bytes; i++) {
             hex.append(String.format("%02x", random.nextInt(256)));

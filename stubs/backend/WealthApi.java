@@ -12,7 +12,6 @@ import com.google.gson.JsonPrimitive;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.time.Clock;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -36,7 +35,6 @@ final class WealthApi {
     private final Map<Long, JsonObject> orders = new LinkedHashMap<>();
     /** Per user: startTime, lastCheckIn, times and the ids of the streak's claimed rewards ("got"). */
     private final Map<Long, JsonObject> checkIns = new HashMap<>();
-    private final SecureRandom random = new SecureRandom();
     /** Tells today's date for check-ins. */
     Clock clock = Clock.systemDefaultZone();
 
@@ -55,7 +53,7 @@ final class WealthApi {
             return surplus;
         });
         // The caller's bills; operateType and flowStatus filter when given; wealthType is always "money" here.
-        server.route("/api/v1/wealth/flows", c -> page(c, filter(store.bills(c.user()), bill ->
+        server.route("/api/v1/wealth/flows", c -> c.page(filter(store.bills(c.user()), bill ->
                 matches(c.text("operateType"), bill.getAsJsonObject("operateType"))
                         && matches(c.text("flowStatus"), bill.getAsJsonObject("flowStatus")))));
         server.route("/api/v1/wealth/rechargeCardList", c -> {
@@ -65,7 +63,7 @@ final class WealthApi {
             }
             cards.sort(Comparator.comparingInt(card -> card.get("queue").getAsInt()));
             String enable = c.text("enable");
-            return page(c, filter(cards, card -> enable == null || "1".equals(enable) == card.get("enable").getAsBoolean()));
+            return c.page(filter(cards, card -> enable == null || "1".equals(enable) == card.get("enable").getAsBoolean()));
         });
         server.route("/api/v1/wealth/rechargeCardBuy", c -> api.newOrder(c));
         server.page("/pay/alipay/", api::alipayPage);
@@ -89,7 +87,7 @@ final class WealthApi {
                     bean.addProperty("select", false);
                     beans.add(bean);
                 }
-                return page(c, beans);
+                return c.page(beans);
             }
             String available = c.text("available");
             for (JsonObject coupon : store.coupons(user)) {
@@ -97,11 +95,11 @@ final class WealthApi {
                     beans.add(Store.couponBean(coupon));
                 }
             }
-            return page(c, beans);
+            return c.page(beans);
         });
         server.route("/api/v1/coupon/userGot", c -> {
             JsonObject user = c.user();
-            JsonObject template = store.couponTemplate(id(c, "targetId"));
+            JsonObject template = store.couponTemplate(c.id("targetId"));
             if (template == null || !template.get("claimable").getAsBoolean() || Store.expired(template)) {
                 throw new ApiError(444, "优惠券不存在或已失效");
             }
@@ -113,7 +111,7 @@ final class WealthApi {
         });
         server.route("/api/v1/ucic/info", c -> api.signInInfo(c.user()));
         server.route("/api/v1/ucic/checkIn", c -> api.checkIn(c.user()));
-        server.route("/api/v1/ucic/get", c -> api.claimReward(c.user(), id(c, "rewardId")));
+        server.route("/api/v1/ucic/get", c -> api.claimReward(c.user(), c.id("rewardId")));
         server.route("/api/v1/vip/all", c -> {
             JsonArray grades = new JsonArray();
             api.grades().forEach(grade -> grades.add(grade.deepCopy()));
@@ -121,7 +119,7 @@ final class WealthApi {
         });
         server.route("/api/v1/vip/user", c -> {
             String target = c.text("targetId");
-            JsonObject user = target == null ? c.user() : store.user(id(c, "targetId"));
+            JsonObject user = target == null ? c.user() : store.user(c.id("targetId"));
             if (user == null) {
                 throw new ApiError(444, "用户不存在");
             }
@@ -184,9 +182,9 @@ final class WealthApi {
         JsonObject sign = new JsonObject();
         sign.addProperty("appId", "YOUR_WECHAT_APP_ID");
         sign.addProperty("partnerId", "backend-replacement");
-        sign.addProperty("prepayId", "wx" + number + hex(8));
+        sign.addProperty("prepayId", "wx" + number + store.randomHex(8));
         sign.addProperty("packageValue", "Sign=WXPay");
-        sign.addProperty("nonceStr", hex(16));
+        sign.addProperty("nonceStr", store.randomHex(16));
         sign.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
         StringBuilder signed = new StringBuilder();
         for (String key : new String[]{"appId", "nonceStr", "packageValue", "partnerId", "prepayId", "timeStamp"}) {
@@ -409,33 +407,6 @@ final class WealthApi {
             }
         }
         return kept;
-    }
-
-    /** One 0-based page of the items (limit 10 unless asked), as copies. */
-    private static JsonArray page(Call c, List<JsonObject> items) {
-        int limit = c.text("limit") == null ? 10 : Integer.parseInt(c.text("limit"));
-        int from = c.text("page") == null ? 0 : Integer.parseInt(c.text("page")) * limit;
-        JsonArray answer = new JsonArray();
-        for (JsonObject item : items.subList(Math.min(from, items.size()), Math.min(from + limit, items.size()))) {
-            answer.add(item.deepCopy());
-        }
-        return answer;
-    }
-
-    private static long id(Call c, String key) {
-        try {
-            return Long.parseLong(c.text(key));
-        } catch (NumberFormatException | NullPointerException missing) {
-            throw new ApiError(400, "参数错误: " + key);
-        }
-    }
-
-    private String hex(int bytes) {
-        StringBuilder hex = new StringBuilder();
-        for (int i = 0; i < bytes; i++) {
-            hex.append(String.format("%02x", random.nextInt(256)));
-        }
-        return hex.toString();
     }
 
     private static String sha256(String text) {
