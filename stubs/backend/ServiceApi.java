@@ -113,7 +113,7 @@ final class ServiceApi {
                 }
             }
             return c.page(api.ordersOf(c.user(), order -> (statuses.isEmpty() || statuses.contains(status(order)))
-                    && same(c.text("serviceId"), order.get("serviceId")) && same(c.text("teacherId"), order.get("teacherId"))));
+                    && matches(c.text("serviceId"), order.get("serviceId")) && matches(c.text("teacherId"), order.get("teacherId"))));
         });
         server.route("/api/v1/service/buyDetail", c -> api.order(c.user(), c.text("orderId")).deepCopy());
         // An order without a teacher gets one of its service's teachers (or of its areas') who is not full today.
@@ -460,11 +460,6 @@ final class ServiceApi {
 
     private static String status(JsonObject order) {
         return order.getAsJsonObject("status").get("value").getAsString();
-    }
-
-    /** No filter, or the value's text. */
-    private static boolean same(String wanted, JsonElement value) {
-        return wanted == null || wanted.equals(value.getAsString());
     }
 
     static List<Long> ids(JsonObject seeded, String key) {

@@ -1,5 +1,6 @@
 package com.obtelor.wukong;
 
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -56,6 +57,10 @@ import com.obtelor.wukong.http.request.WealthRelation;
 import com.obtelor.wukong.nim.DemoCache;
 import com.obtelor.wukong.nim.config.preference.Preferences;
 import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.exception.ApiException;
+import com.google.gson.Gson;
+import com.obtelor.wukong.http.result.TkApiResult;
+import io.reactivex.Observable;
 import com.obtelor.wukong.nim.config.preference.UserPreferences;
 import com.netease.nim.uikit.nim.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
@@ -268,6 +273,16 @@ public class Screens {
                 return;
             }
         }
+    }
+
+    /** The error a refused call ends with. */
+    public static ApiException refusal(Observable<?> call) {
+        return (ApiException) assertThrows(RuntimeException.class, call::blockingFirst).getCause();
+    }
+
+    /** The code of a String-typed answer, read from its envelope. */
+    public static int code(Observable<String> call) {
+        return new Gson().fromJson(call.blockingFirst(), TkApiResult.class).getCode();
     }
 
     /** Runs the main looper until the condition holds, while replies arrive on other threads. */

@@ -1,5 +1,6 @@
 package com.obtelor.wukong.http;
 
+import static com.obtelor.wukong.Screens.refusal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,10 +25,6 @@ import org.junit.runner.RunWith;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
 
 /** The app's request path (AccountRelation, EasyHttp, RequestResultInterceptor, the envelope) against the backend replacement. */
 @RunWith(AppTestRunner.class)
@@ -53,14 +50,14 @@ public class AccountProtocolTest {
     @Test
     public void failuresArriveAsApiExceptionWithTheServersMessage() throws Exception {
         register("13800138002");
-        ApiException wrongPassword = error(AccountRelation.phoneLogin("13800138002", "wrong1", null, null));
+        ApiException wrongPassword = refusal(AccountRelation.phoneLogin("13800138002", "wrong1", null, null));
         assertEquals(444, wrongPassword.getCode());
         assertEquals("密码错误", wrongPassword.getMessage());
 
         // 401 (no token): the caller fails and the interceptor tells the app to log out.
         List<Object> logouts = new ArrayList<>();
         LiveEventBus.get("SERVICE_FROM_OUT_APP").observeForever(logouts::add);
-        assertEquals(401, error(AccountRelation.accountMeDetail()).getCode());
+        assertEquals(401, refusal(AccountRelation.accountMeDetail()).getCode());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, logouts.size());
 
@@ -68,7 +65,7 @@ public class AccountProtocolTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        ApiException offline = error(EasyHttp.<TkApiResult<AccountInfo>>post("http://127.0.0.1:" + closedPort + "/api/v1/user/my")
+        ApiException offline = refusal(EasyHttp.<TkApiResult<AccountInfo>>post("http://127.0.0.1:" + closedPort + "/api/v1/user/my")
                 .upJson("{}")
                 .execute(new CallClazzProxy<TkApiResult<AccountInfo>, AccountInfo>(AccountInfo.class) {
                 }));
@@ -77,11 +74,5 @@ public class AccountProtocolTest {
 
     private static AccountInfo register(String mobile) {
         return Screens.register(mobile, PASSWORD);
-    }
-
-    private static ApiException error(Observable<?> call) {
-        TestObserver<?> observer = call.test().awaitDone(30, TimeUnit.SECONDS);
-        observer.assertNoValues();
-        return (ApiException) observer.errors().get(0);
     }
 }

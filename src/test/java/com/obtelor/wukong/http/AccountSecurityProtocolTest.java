@@ -1,13 +1,12 @@
 package com.obtelor.wukong.http;
 
+import static com.obtelor.wukong.Screens.code;
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.Gson;
 import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.Screens;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.http.request.AccountRelation;
-import com.obtelor.wukong.http.result.TkApiResult;
 import com.zhouyou.http.exception.ApiException;
 
 import org.junit.Test;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.Observable;
 
 /**
  * The account rules behind the settings: binding an inviter and deleting the account answer on
@@ -49,10 +47,5 @@ public class AccountSecurityProtocolTest {
         AccountInfo again = Screens.register("13912110244", "secret25");
         assertEquals("13912110244", again.getMobile());
         Screens.signIn("13912110243", "secret24"); // the other account stays
-    }
-
-    /** The code of a String-typed answer, read from its envelope. */
-    private static int code(Observable<String> call) {
-        return new Gson().fromJson(call.blockingFirst(), TkApiResult.class).getCode();
     }
 }

@@ -1,8 +1,8 @@
 package com.obtelor.wukong.http;
 
+import static com.obtelor.wukong.Screens.refusal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,7 +17,6 @@ import com.obtelor.wukong.http.request.LiveOrderControllerRelation;
 import com.obtelor.wukong.http.request.LiveOrderDetailControllerRelation;
 import com.obtelor.wukong.http.request.LiveRelation;
 import com.obtelor.wukong.http.request.WealthRelation;
-import com.zhouyou.http.exception.ApiException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,10 +99,5 @@ public class LiveProtocolTest {
             }
         }
         throw new AssertionError("no gifts of " + userId);
-    }
-
-    /** The error a refused call ends with. */
-    private static ApiException refusal(Observable<?> call) {
-        return (ApiException) assertThrows(RuntimeException.class, call::blockingFirst).getCause();
     }
 }

@@ -1,10 +1,11 @@
 package com.obtelor.wukong.http;
 
+import static com.obtelor.wukong.Screens.refusal;
+import static com.obtelor.wukong.Screens.code;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
 import com.module.resource.base.CommonStateMark;
 import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.Screens;
@@ -17,8 +18,6 @@ import com.obtelor.wukong.http.request.AccountRelation;
 import com.obtelor.wukong.http.request.DynamicRelation;
 import com.obtelor.wukong.http.request.FollowRelation;
 import com.obtelor.wukong.http.request.QuestionsRelation;
-import com.obtelor.wukong.http.result.TkApiResult;
-import com.zhouyou.http.exception.ApiException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
 
 /** The Q&A and dynamics rules of the backend replacement, through the app's request classes: per user, per page, per review state. */
 @RunWith(AppTestRunner.class)
@@ -53,7 +49,7 @@ public class QaProtocolTest {
         assertFalse(dynamics(0, null, 102L, 10, 0).get(0).isLiked());
         assertEquals(likes + 2, (long) DynamicRelation.pushDynamicAwesome(false, 2L).blockingFirst());
         assertEquals(likes + 1, (long) DynamicRelation.pushDynamicAwesome(true, 2L).blockingFirst());
-        assertEquals(404, error(DynamicRelation.pushDynamicAwesome(false, 99L)).getCode());
+        assertEquals(404, refusal(DynamicRelation.pushDynamicAwesome(false, 99L)).getCode());
     }
 
     /** friend/follow is String-typed: the app gets the whole envelope, whose code tells a refusal. */
@@ -86,19 +82,19 @@ public class QaProtocolTest {
         assertEquals(1, AccountRelation.accountMeDetail().blockingFirst().getQuestion());
 
         signUp("13900001006");
-        assertEquals(404, error(QuestionsRelation.getQuestionsDetail(asked.getId())).getCode());
+        assertEquals(404, refusal(QuestionsRelation.getQuestionsDetail(asked.getId())).getCode());
         assertTrue(QuestionsRelation.getQuestionsArray(null, null, 0, author.getId(), 10, 0).blockingFirst().isEmpty());
         AppTestRunner.server().approveQuestion(asked.getId());
         assertEquals("审核规则提问", QuestionsRelation.getQuestionsArray("success", "审核规则", 0, null, 10, 0).blockingFirst().get(0).getTitle());
         assertEquals(403, code(QuestionsRelation.pushQuestionsUserDelete(asked.getId())));
-        assertEquals(403, error(QuestionsRelation.createQuestions("改", "改", asked.getId(), null)).getCode());
+        assertEquals(403, refusal(QuestionsRelation.createQuestions("改", "改", asked.getId(), null)).getCode());
 
         Screens.signIn("13900001005", Screens.SEEDED_PASSWORD);
         QuestionsItem changed = QuestionsRelation.createQuestions("审核规则提问（改）", "内容", asked.getId(), null).blockingFirst();
         assertEquals(asked.getId(), changed.getId());
         assertEquals("init", changed.getCheckStatus().getValue()); // reviewed again
         assertEquals(0, code(QuestionsRelation.pushQuestionsUserDelete(asked.getId())));
-        assertEquals(404, error(QuestionsRelation.getQuestionsDetail(asked.getId())).getCode());
+        assertEquals(404, refusal(QuestionsRelation.getQuestionsDetail(asked.getId())).getCode());
         assertEquals(0, AccountRelation.accountMeDetail().blockingFirst().getQuestion());
 
         List<QuestionsItem> hot = QuestionsRelation.getQuestionsArray("success", null, 1, null, 10, 0).blockingFirst();
@@ -115,12 +111,12 @@ public class QaProtocolTest {
             ten.add(picture("p" + i));
         }
         Attachments video = new Attachments(new CommonStateMark("视频", "video"), "http://127.0.0.1/v.mp4");
-        assertEquals("请输入标题", error(QuestionsRelation.createQuestions(null, "内容", null, null)).getMessage());
-        assertEquals("请输入内容", error(QuestionsRelation.createQuestions("标题", null, null, null)).getMessage());
-        assertEquals("最多9张图片或1个视频", error(QuestionsRelation.createQuestions("标题", "内容", null, ten)).getMessage());
-        assertEquals("最多9张图片或1个视频", error(QuestionsRelation.createQuestions("标题", "内容", null,
+        assertEquals("请输入标题", refusal(QuestionsRelation.createQuestions(null, "内容", null, null)).getMessage());
+        assertEquals("请输入内容", refusal(QuestionsRelation.createQuestions("标题", null, null, null)).getMessage());
+        assertEquals("最多9张图片或1个视频", refusal(QuestionsRelation.createQuestions("标题", "内容", null, ten)).getMessage());
+        assertEquals("最多9张图片或1个视频", refusal(QuestionsRelation.createQuestions("标题", "内容", null,
                 Arrays.asList(picture("p"), video))).getMessage());
-        assertEquals("附件无效", error(QuestionsRelation.createQuestions("标题", "内容", null,
+        assertEquals("附件无效", refusal(QuestionsRelation.createQuestions("标题", "内容", null,
                 Collections.singletonList(new Attachments(new CommonStateMark("视频", "video"), null)))).getMessage());
         assertEquals(1, QuestionsRelation.createQuestions("标题", "内容", null, Collections.singletonList(video))
                 .blockingFirst().getAttachments().size());
@@ -136,14 +132,14 @@ public class QaProtocolTest {
         assertEquals(1, QuestionsRelation.pushQuestionsReply("我先说", question).blockingFirst().getAnswerCount());
         signUp("13900001009");
         assertEquals(2, QuestionsRelation.pushQuestionsReply("我也说", question).blockingFirst().getAnswerCount());
-        assertEquals("请输入回复内容", error(QuestionsRelation.pushQuestionsReply(null, question)).getMessage());
+        assertEquals("请输入回复内容", refusal(QuestionsRelation.pushQuestionsReply(null, question)).getMessage());
 
         List<QuestionsReply> answers = QuestionsRelation.getQuestionsReplyArray("success", question, 10, 0).blockingFirst();
         QuestionsReply first = answers.get(0); // oldest first
         assertEquals("我先说", first.getContent());
         assertEquals("我也说", QuestionsRelation.getQuestionsReplyArray("success", question, 1, 1).blockingFirst().get(0).getContent());
         QuestionsRelation.pushAnswerReply("回复你", first.getId(), asker.getId()).blockingFirst();
-        assertEquals(400, error(QuestionsRelation.pushAnswerReply("回复他", first.getId(), 101L)).getCode());
+        assertEquals(400, refusal(QuestionsRelation.pushAnswerReply("回复他", first.getId(), 101L)).getCode());
         assertEquals(first.getAwesome() + 1, (long) QuestionsRelation.pushReplyAwesome(false, first.getId()).blockingFirst());
         assertEquals(first.getAwesome() + 1, (long) QuestionsRelation.pushReplyAwesome(false, first.getId()).blockingFirst());
 
@@ -172,16 +168,5 @@ public class QaProtocolTest {
 
     private static Attachments picture(String name) {
         return new Attachments(new CommonStateMark("图片", "image"), "http://127.0.0.1/" + name + ".jpg");
-    }
-
-    /** The code of a String-typed answer's envelope. */
-    private static int code(Observable<String> call) {
-        return new Gson().fromJson(call.blockingFirst(), TkApiResult.class).getCode();
-    }
-
-    private static ApiException error(Observable<?> call) {
-        TestObserver<?> observer = call.test().awaitDone(30, TimeUnit.SECONDS);
-        observer.assertNoValues();
-        return (ApiException) observer.errors().get(0);
     }
 }

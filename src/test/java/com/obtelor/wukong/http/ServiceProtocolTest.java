@@ -1,7 +1,7 @@
 package com.obtelor.wukong.http;
 
+import static com.obtelor.wukong.Screens.refusal;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.module.resource.base.bean.ContractInput;
@@ -17,7 +17,6 @@ import com.obtelor.wukong.http.request.ContractController;
 import com.obtelor.wukong.http.request.CouponRelation;
 import com.obtelor.wukong.http.request.ServiceRelation;
 import com.obtelor.wukong.http.request.WealthRelation;
-import com.zhouyou.http.exception.ApiException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.Observable;
 
 /** The rules of the service, consultation, contract and rating endpoints, through the app's request classes. */
 @RunWith(AppTestRunner.class)
@@ -103,10 +101,5 @@ public class ServiceProtocolTest {
         assertTrue(ChatRelation.getAssessInitingArrayCS("9001", String.valueOf(me)).blockingFirst().get(0).getHandleTime() > 0);
         assertTrue(refusal(ChatRelation.pushAssessCs(request, 3, 5, 3, 2, null)).getMessage().endsWith("已经评价过了"));
         assertTrue(ChatRelation.getAssessInitingArrayCS("9002", String.valueOf(me)).blockingFirst().isEmpty());
-    }
-
-    /** The error a refused call ends with. */
-    private static ApiException refusal(Observable<?> call) {
-        return (ApiException) assertThrows(RuntimeException.class, call::blockingFirst).getCause();
     }
 }
