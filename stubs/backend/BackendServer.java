@@ -108,6 +108,16 @@ public class BackendServer {
             return id;
         }
 
+        /** The item of the store's list whose id the request gives under the key, else 444 with that message. */
+        public JsonObject item(String list, String key, String missing) {
+            Long id = number(key);
+            JsonObject item = id == null ? null : store.find(list, id);
+            if (item == null) {
+                throw new ApiError(444, missing);
+            }
+            return item;
+        }
+
         /** The same caller with other request values. */
         public Call with(JsonObject otherBody) {
             return new Call(otherBody, headers, store);

@@ -96,17 +96,17 @@ final class CourseApi {
         });
         server.route("/api/v1/live/list", c -> lives(store, c));
         server.route("/api/v1/activity/list", c -> activities(store, c));
-        server.route("/api/v1/course/detail", c -> api.course(api.seeded(c), c.user().get("id").getAsLong()));
+        server.route("/api/v1/course/detail", c -> api.course(seeded(c), c.user().get("id").getAsLong()));
         server.textRoute("/api/v1/course/visit", c -> {
             c.user();
-            long id = api.seeded(c).get("id").getAsLong();
+            long id = seeded(c).get("id").getAsLong();
             api.visits.merge(id, 1L, Long::sum);
             return new JsonPrimitive(api.visits.get(id));
         });
         // cancel true: the caller no longer likes the course; the answer is its new like count.
         server.route("/api/v1/course/awesome", c -> {
             long userId = c.user().get("id").getAsLong();
-            JsonObject course = api.seeded(c);
+            JsonObject course = seeded(c);
             Set<Long> liked = api.likes.computeIfAbsent(userId, user -> new HashSet<>());
             if (Boolean.parseBoolean(c.text("cancel"))) {
                 liked.remove(course.get("id").getAsLong());
@@ -163,28 +163,14 @@ final class CourseApi {
             }
             return c.page(found);
         });
-        server.route("/api/v1/activity/detail", c -> activity(store, seededActivity(store, c), c.user().get("id").getAsLong()));
-        server.route("/api/v1/activity/bought", c -> activity(store, seededActivity(store, c), c.user().get("id").getAsLong()).get("bought"));
+        server.route("/api/v1/activity/detail", c -> activity(store, c.item("activities", "targetId", "活动不存在"), c.user().get("id").getAsLong()));
+        server.route("/api/v1/activity/bought", c -> activity(store, c.item("activities", "targetId", "活动不存在"), c.user().get("id").getAsLong()).get("bought"));
         return api;
     }
 
     /** The seeded course of the request's targetId, else 444. */
-    private JsonObject seeded(Call c) {
-        Long id = c.number("targetId");
-        JsonObject course = id == null ? null : store.find("courses", id);
-        if (course == null) {
-            throw new ApiError(444, "攻略不存在");
-        }
-        return course;
-    }
-
-    private static JsonObject seededActivity(Store store, Call c) {
-        Long id = c.number("targetId");
-        JsonObject activity = id == null ? null : store.find("activities", id);
-        if (activity == null) {
-            throw new ApiError(444, "活动不存在");
-        }
-        return activity;
+    private static JsonObject seeded(Call c) {
+        return c.item("courses", "targetId", "攻略不存在");
     }
 
     /** The ids of the courses the user keeps as favourites, the latest first. */

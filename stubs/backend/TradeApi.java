@@ -178,11 +178,8 @@ final class TradeApi {
         server.textRoute("/api/order/consumer/live/edit", c -> {
             JsonObject user = customer(c);
             long userId = user.get("id").getAsLong();
-            Long liveId = c.number("liveId");
-            JsonObject live = liveId == null ? null : store.find("lives", liveId);
-            if (live == null) {
-                throw new ApiError(444, "直播不存在");
-            }
+            JsonObject live = c.item("lives", "liveId", "直播不存在");
+            long liveId = live.get("id").getAsLong();
             if (store.bought(userId, "live").contains(liveId)) {
                 throw new ApiError(444, "您已购买过该直播");
             }
@@ -195,11 +192,8 @@ final class TradeApi {
         // (410 when short); a course whose VIP grade is above the caller's sells only when anyone may buy it.
         server.textRoute("/api/order/consumer/content/edit", c -> {
             JsonObject user = customer(c);
-            Long courseId = c.number("courseId");
-            JsonObject course = courseId == null ? null : store.find("courses", courseId);
-            if (course == null) {
-                throw new ApiError(444, "攻略不存在");
-            }
+            JsonObject course = c.item("courses", "courseId", "攻略不存在");
+            long courseId = course.get("id").getAsLong();
             if (store.bought(user.get("id").getAsLong(), "course").contains(courseId)) {
                 throw new ApiError(444, "已购买过该攻略");
             }
@@ -220,11 +214,8 @@ final class TradeApi {
         // price (less the coupon discountId) from the balance (410 when short), while places remain.
         server.textRoute("/api/order/consumer/businessSchool/edit", c -> {
             JsonObject user = customer(c);
-            Long activityId = c.number("courseId");
-            JsonObject seeded = activityId == null ? null : store.find("activities", activityId);
-            if (seeded == null) {
-                throw new ApiError(444, "活动不存在");
-            }
+            JsonObject seeded = c.item("activities", "courseId", "活动不存在");
+            long activityId = seeded.get("id").getAsLong();
             JsonObject activity = CourseApi.activity(store, seeded, user.get("id").getAsLong());
             if (activity.get("bought").getAsBoolean()) {
                 throw new ApiError(444, "您已报名该活动");
