@@ -107,6 +107,12 @@ public class Screens {
         return AccountRelation.registerPhone(mobile, code, password, password, null, "广东", "深圳").blockingFirst();
     }
 
+    /** Registers a new user with the seeded password and signs it in. */
+    public static AccountInfo signUp(String mobile) {
+        register(mobile, SEEDED_PASSWORD);
+        return signIn(mobile, SEEDED_PASSWORD);
+    }
+
     /**
      * Logs in through AccountRelation and keeps the session as AccountLoginActivity saves it, so the app starts signed in;
      * signs in to the IM with the account's IM token and keeps the IM notification settings as that screen does.
@@ -391,8 +397,7 @@ public class Screens {
 
     /** Registers and signs in a new user with a balance: the 300元 recharge card (10元 given with it), paid as the payment service would. */
     public static AccountInfo signUpWithBalance(String mobile) {
-        register(mobile, SEEDED_PASSWORD);
-        AccountInfo user = signIn(mobile, SEEDED_PASSWORD);
+        AccountInfo user = signUp(mobile);
         WealthRelation.getWealthRechargeableOrder(2L, null, WealthRelation.PayType.alipay, null).blockingFirst();
         AppTestRunner.server().markRechargePaid(user.getId());
         return user;

@@ -30,8 +30,7 @@ public class AccountCouponActivityTest {
 
     @Test
     public void claimingACouponMovesItFromUncollectedToUnused() {
-        Screens.register("13912120002", Screens.SEEDED_PASSWORD);
-        Screens.signIn("13912120002", Screens.SEEDED_PASSWORD);
+        Screens.signUp("13912120002");
         MainActivity main = Screens.startMain();
         Screens.openTab(main, MainTab.mainTabMe);
         main.findViewById(R.id.main_me_discount_view).performClick();

@@ -31,8 +31,7 @@ public class AccountSignInActivityTest {
 
     @Test
     public void checkInOnceThenClaimTheOneDayReward() {
-        Screens.register("13912120003", Screens.SEEDED_PASSWORD);
-        Screens.signIn("13912120003", Screens.SEEDED_PASSWORD);
+        Screens.signUp("13912120003");
         MainActivity main = Screens.startMain();
         Screens.openTab(main, MainTab.mainTabMe);
         main.findViewById(R.id.main_me_change_view).performClick();

@@ -85,8 +85,7 @@ public class LiveBuyActivityTest {
 
     @Test
     public void aShortBalanceOffersTheRecharge() {
-        Screens.register("13900000396", Screens.SEEDED_PASSWORD); // 0币
-        Screens.signIn("13900000396", Screens.SEEDED_PASSWORD);
+        Screens.signUp("13900000396"); // 0币
         LiveBuyActivity onAir = open(homeLives(), 0);
         TextView buy = onAir.findViewById(R.id.course_buy_event);
         idleUntil(buy::isShown);

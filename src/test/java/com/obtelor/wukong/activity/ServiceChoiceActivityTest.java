@@ -33,8 +33,7 @@ public class ServiceChoiceActivityTest {
 
     @Test
     public void agreeingAndChoosingAnAreaLeadsToItsTeachers() {
-        Screens.register("13900000031", Screens.SEEDED_PASSWORD);
-        Screens.signIn("13900000031", Screens.SEEDED_PASSWORD);
+        Screens.signUp("13900000031");
         MainActivity main = Screens.startMain();
         Screens.openTab(main, MainTab.mainTabMessage);
         RecyclerView services = main.findViewById(R.id.fragment_main_message_head_service_content);

@@ -40,8 +40,7 @@ public class ServiceDemandFormEditorActivityTest {
 
     @Test
     public void fillsTheFormAndBuysOnceTheBalanceIsEnough() {
-        Screens.register("13900000032", Screens.SEEDED_PASSWORD);
-        long user = Screens.signIn("13900000032", Screens.SEEDED_PASSWORD).getId(); // a balance of 0
+        long user = Screens.signUp("13900000032").getId(); // a balance of 0
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDemandFormEditorActivity.class)
                 .putExtra("BUNDLE_EXTRAS_SERVICE_PLAN_ID", "1");
         ServiceDemandFormEditorActivity form = Robolectric.buildActivity(ServiceDemandFormEditorActivity.class, intent).setup().get();

@@ -32,8 +32,7 @@ public class UserTeacherEventActivityTest {
 
     @Test
     public void listsFansLivesAndDynamicsWithLikesAndFollows() {
-        Screens.register("13900000042", Screens.SEEDED_PASSWORD);
-        long me = Screens.signIn("13900000042", Screens.SEEDED_PASSWORD).getId();
+        long me = Screens.signUp("13900000042").getId();
         FollowRelation.pushFollow(101L, false).blockingFirst();
         UserTeacherActivity teacher = UserTeacherActivityTest.openTeacher(Screens.startMain(), "张老师");
 

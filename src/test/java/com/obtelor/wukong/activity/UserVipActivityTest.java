@@ -25,8 +25,7 @@ public class UserVipActivityTest {
 
     @Test
     public void aPaidRechargeOf1000RaisesTheGradeToSilver() {
-        Screens.register("13912120004", Screens.SEEDED_PASSWORD);
-        AccountInfo user = Screens.signIn("13912120004", Screens.SEEDED_PASSWORD);
+        AccountInfo user = Screens.signUp("13912120004");
         MainActivity main = Screens.startMain();
         Screens.openTab(main, MainTab.mainTabMe);
         assertVip(main, "普通会员级会员", "还需充值 1000币 达到 白银会员级会员");

@@ -39,8 +39,7 @@ public class WealthRechargeActivityTest {
 
     @Test
     public void alipayOrderPaidByTheTestRaisesTheBalanceAndShowsOnTheBill() {
-        Screens.register("13912120001", Screens.SEEDED_PASSWORD);
-        AccountInfo user = Screens.signIn("13912120001", Screens.SEEDED_PASSWORD);
+        AccountInfo user = Screens.signUp("13912120001");
         MainActivity main = Screens.startMain();
         Screens.openTab(main, MainTab.mainTabMe);
         main.findViewById(R.id.user_balance_view).performClick();

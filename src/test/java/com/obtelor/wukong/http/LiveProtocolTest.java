@@ -54,8 +54,7 @@ public class LiveProtocolTest {
 
     @Test
     public void onlyALiveNotBegunIsReserved() {
-        Screens.register("13900000393", Screens.SEEDED_PASSWORD);
-        Screens.signIn("13900000393", Screens.SEEDED_PASSWORD);
+        Screens.signUp("13900000393");
         assertEquals(400, refusal(LiveRelation.subscribeLive(3L)).getCode()); // on air
         LiveRelation.subscribeLive(1L).blockingFirst();
         LiveRelation.subscribeLive(1L).blockingFirst();

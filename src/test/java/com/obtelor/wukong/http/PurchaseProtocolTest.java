@@ -47,8 +47,7 @@ public class PurchaseProtocolTest {
 
     @Test
     public void anActivityTakesANameAndAPhoneAndEnrolsOnce() {
-        AccountInfo user = Screens.register("13912190022", Screens.SEEDED_PASSWORD);
-        Screens.signIn("13912190022", Screens.SEEDED_PASSWORD);
+        AccountInfo user = Screens.signUp("13912190022");
         assertEquals("HTTP 400 请填写姓名和电话", refusal(enrol(user.getId(), 1, null)));
         assertEquals("HTTP 400 下单用户与登录用户不符", refusal(enrol(1L, 1, "王同学")));
         assertEquals("HTTP 400 余额不足，请先充值", refusal(enrol(user.getId(), 2, "王同学")));
@@ -61,8 +60,7 @@ public class PurchaseProtocolTest {
 
     @Test
     public void likesAndFavouritesAreEachUsersAndCountForAll() {
-        Screens.register("13912190023", Screens.SEEDED_PASSWORD);
-        Screens.signIn("13912190023", Screens.SEEDED_PASSWORD);
+        Screens.signUp("13912190023");
         long likes = CourseRelation.getCourseDetail("4").blockingFirst().getAwesome();
         assertEquals(likes + 1, (long) CourseRelation.pushCourseAwesome(false, 4L).blockingFirst());
         assertEquals(likes + 1, (long) CourseRelation.pushCourseAwesome(false, 4L).blockingFirst()); // once a user

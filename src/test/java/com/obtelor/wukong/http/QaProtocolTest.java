@@ -34,7 +34,7 @@ public class QaProtocolTest {
 
     @Test
     public void dynamicsPageSortFilterAndLikeOncePerUser() {
-        signUp("13900001001");
+        Screens.signUp("13900001001");
         assertEquals(Arrays.asList(3L, 2L), ids(dynamics(0, null, null, 2, 0))); // newest first
         assertEquals(Collections.singletonList(1L), ids(dynamics(0, null, null, 2, 1)));
         assertEquals(2L, (long) dynamics(1, null, null, 10, 0).get(0).getId()); // the most liked first
@@ -45,7 +45,7 @@ public class QaProtocolTest {
         assertEquals(likes + 1, (long) DynamicRelation.pushDynamicAwesome(false, 2L).blockingFirst());
         assertEquals(likes + 1, (long) DynamicRelation.pushDynamicAwesome(false, 2L).blockingFirst());
         assertTrue(dynamics(0, null, 102L, 10, 0).get(0).isLiked());
-        signUp("13900001002");
+        Screens.signUp("13900001002");
         assertFalse(dynamics(0, null, 102L, 10, 0).get(0).isLiked());
         assertEquals(likes + 2, (long) DynamicRelation.pushDynamicAwesome(false, 2L).blockingFirst());
         assertEquals(likes + 1, (long) DynamicRelation.pushDynamicAwesome(true, 2L).blockingFirst());
@@ -55,12 +55,12 @@ public class QaProtocolTest {
     /** friend/follow is String-typed: the app gets the whole envelope, whose code tells a refusal. */
     @Test
     public void followsArePerUserAndOneselfOrStrangersAreRefused() {
-        signUp("13900001003");
+        Screens.signUp("13900001003");
         assertEquals(0, code(FollowRelation.pushFollow(101L, false)));
         for (DynamicItem item : dynamics(0, null, null, 10, 0)) {
             assertEquals(item.getUserId() == 101L, item.isFollowed());
         }
-        AccountInfo other = signUp("13900001004");
+        AccountInfo other = Screens.signUp("13900001004");
         assertFalse(dynamics(0, null, 101L, 10, 0).get(0).isFollowed());
         assertEquals(0, code(FollowRelation.pushFollow(102L, false)));
         assertTrue(dynamics(0, null, 102L, 10, 0).get(0).isFollowed());
@@ -72,7 +72,7 @@ public class QaProtocolTest {
 
     @Test
     public void questionsWaitForReviewAndOnlyTheirAuthorSeesOrDeletesThem() {
-        AccountInfo author = signUp("13900001005");
+        AccountInfo author = Screens.signUp("13900001005");
         QuestionsItem asked = QuestionsRelation.createQuestions("审核规则提问", "内容", null,
                 Arrays.asList(picture("a"), picture("b"))).blockingFirst();
         assertEquals("init", asked.getCheckStatus().getValue());
@@ -81,7 +81,7 @@ public class QaProtocolTest {
         assertEquals(asked.getId(), QuestionsRelation.getQuestionsArray(null, null, 0, author.getId(), 10, 0).blockingFirst().get(0).getId());
         assertEquals(1, AccountRelation.accountMeDetail().blockingFirst().getQuestion());
 
-        signUp("13900001006");
+        Screens.signUp("13900001006");
         assertEquals(404, refusal(QuestionsRelation.getQuestionsDetail(asked.getId())).getCode());
         assertTrue(QuestionsRelation.getQuestionsArray(null, null, 0, author.getId(), 10, 0).blockingFirst().isEmpty());
         AppTestRunner.server().approveQuestion(asked.getId());
@@ -105,7 +105,7 @@ public class QaProtocolTest {
 
     @Test
     public void askingNeedsTitleContentAndNinePicturesOrOneVideo() {
-        signUp("13900001007");
+        Screens.signUp("13900001007");
         List<Attachments> ten = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             ten.add(picture("p" + i));
@@ -124,13 +124,13 @@ public class QaProtocolTest {
 
     @Test
     public void answersRepliesAndAnswerLikes() {
-        AccountInfo asker = signUp("13900001008");
+        AccountInfo asker = Screens.signUp("13900001008");
         long question = QuestionsRelation.createQuestions("回答规则提问", "内容", null, null).blockingFirst().getId();
         AppTestRunner.server().approveQuestion(question);
         QuestionsRelation.pushQuestionsVisit(question).blockingFirst();
         assertEquals(1, QuestionsRelation.getQuestionsDetail(question).blockingFirst().getVisit());
         assertEquals(1, QuestionsRelation.pushQuestionsReply("我先说", question).blockingFirst().getAnswerCount());
-        signUp("13900001009");
+        Screens.signUp("13900001009");
         assertEquals(2, QuestionsRelation.pushQuestionsReply("我也说", question).blockingFirst().getAnswerCount());
         assertEquals("请输入回复内容", refusal(QuestionsRelation.pushQuestionsReply(null, question)).getMessage());
 
@@ -147,11 +147,6 @@ public class QaProtocolTest {
         assertTrue(liked.isLiked());
         assertEquals("回复你", liked.getReplies().get(0).getContent());
         assertEquals(asker.getMobile(), liked.getReplies().get(0).getTargetUserName()); // no name yet: the mobile
-    }
-
-    private static AccountInfo signUp(String mobile) {
-        Screens.register(mobile, Screens.SEEDED_PASSWORD);
-        return Screens.signIn(mobile, Screens.SEEDED_PASSWORD);
     }
 
     private static List<DynamicItem> dynamics(int orderBy, String keyword, Long userId, int limit, int page) {

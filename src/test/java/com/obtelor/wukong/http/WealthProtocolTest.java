@@ -29,8 +29,7 @@ public class WealthProtocolTest {
 
     @Test
     public void rechargeOrdersStayUnpaidUntilTheTestPays() throws IOException {
-        Screens.register("13912120005", Screens.SEEDED_PASSWORD);
-        AccountInfo user = Screens.signIn("13912120005", Screens.SEEDED_PASSWORD);
+        AccountInfo user = Screens.signUp("13912120005");
         // WeChat: the whole body is the PaymentOrder handed to the SDK, the signed prepay beside the unpaid order.
         PaymentOrder wechat = JSONObject.parseObject(order(1L, PayType.wxpay), PaymentOrder.class);
         assertEquals("YOUR_WECHAT_APP_ID", wechat.getData().getAppId());
@@ -54,8 +53,7 @@ public class WealthProtocolTest {
 
     @Test
     public void aCouponTemplateIsClaimedOnce() {
-        Screens.register("13912120006", Screens.SEEDED_PASSWORD);
-        Screens.signIn("13912120006", Screens.SEEDED_PASSWORD);
+        Screens.signUp("13912120006");
         assertEquals(0, JSONObject.parseObject(CouponRelation.getUserCouponReceive(1L).blockingFirst()).getIntValue("code"));
         assertEquals(444, JSONObject.parseObject(CouponRelation.getUserCouponReceive(1L).blockingFirst()).getIntValue("code"));
         CouponCount count = CouponRelation.getUserCouponReceiveCount().blockingFirst();

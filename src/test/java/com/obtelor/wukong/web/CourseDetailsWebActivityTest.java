@@ -97,8 +97,7 @@ public class CourseDetailsWebActivityTest {
 
     @Test
     public void newsLikesAndCollectsCountAndACouponOrABalanceTooSmallIsRefused() {
-        Screens.register("13912190002", Screens.SEEDED_PASSWORD);
-        Screens.signIn("13912190002", Screens.SEEDED_PASSWORD);
+        Screens.signUp("13912190002");
         CouponRelation.getUserCouponReceive(2L).blockingFirst(); // 10 off from 50
         MainActivity main = Screens.openMainSignedIn();
         RecyclerView hot = Screens.page(main.findViewById(R.id.main_pager), 0).findViewById(R.id.home_course_recom_view);
@@ -141,8 +140,7 @@ public class CourseDetailsWebActivityTest {
 
     @Test
     public void aCourseAboveTheUsersGradeCannotBeBoughtAndABoughtOnePlays() {
-        Screens.register("13912190003", Screens.SEEDED_PASSWORD);
-        Screens.signIn("13912190003", Screens.SEEDED_PASSWORD);
+        Screens.signUp("13912190003");
         CourseDetailsWebActivity detail = open("3"); // 生涯规划技巧: 白银会员 only
         Screens.pageLoads(detail.findViewById(R.id.common_dwebview));
         TextView buy = detail.findViewById(R.id.event_book_buy_view);

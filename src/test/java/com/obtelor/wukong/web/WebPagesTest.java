@@ -77,8 +77,7 @@ public class WebPagesTest {
 
     @Test
     public void theServiceAndPaymentAgreementsAreReadAndConfirmed() {
-        Screens.register("13912190031", Screens.SEEDED_PASSWORD); // the recharge screen starts a chat with customer service
-        Screens.signIn("13912190031", Screens.SEEDED_PASSWORD);
+        Screens.signUp("13912190031"); // the recharge screen starts a chat with customer service
         MainActivity main = Screens.openMainSignedIn();
         View home = Screens.page(main.findViewById(R.id.main_pager), 0);
         ViewPager slides = (ViewPager) ((Banner) home.findViewById(R.id.view_banner_repeat)).getChildAt(0);
