@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.netease.nim.uikit.nim.business.session.activity.P2PMessageActivity;
 import com.obtelor.wukong.AppTestRunner;
 import com.obtelor.wukong.R;
@@ -47,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** J35: the contract of a consultation: real name, ID number and photos, the handwritten signature, sent for review. */
 @RunWith(AppTestRunner.class)
@@ -84,6 +86,8 @@ public class AgreementContractActivityTest {
         edit.findViewById(R.id.activity_contract_edit_next).performClick();
         assertEquals("请上传身份证国徽像", ShadowToast.getTextOfLatestToast());
         pickPhoto(edit, R.id.activity_contract_edit_user_idcard_bview, "back.jpg", Color.GRAY);
+        List<Object> drawn = new ArrayList<>(); // the contract page drawn from its template (fetched through Glide), then signed
+        LiveEventBus.get("CHAT_CHECK_CONTRACT_PUSH_SUCCESS").observeForever(drawn::add);
         edit.findViewById(R.id.activity_contract_edit_next).performClick();
 
         AgreementContractActivity contract = awaitNext(AgreementContractActivity.class); // the photos are uploaded
@@ -100,7 +104,10 @@ public class AgreementContractActivityTest {
         assertTrue(save.isEnabled());
         save.performClick();
         assertTrue(pad.isFinishing());
+        idleUntil(() -> !drawn.isEmpty());
+        int unsigned = drawn.size();
         Screens.returnResult(pad, contract);
+        idleUntil(() -> drawn.size() > unsigned); // only the signed page is sent
         assertEquals("确认", action.getText().toString());
         assertEquals("重签", ((TextView) contract.findViewById(R.id.agreement_contract_action_reset)).getText().toString());
 
