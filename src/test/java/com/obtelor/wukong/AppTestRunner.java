@@ -39,12 +39,14 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     /**
-     * Each test starts the app as a new process does: the launcher's static "first entry" is set
+     * Each test starts the app as a new process does: Rx's schedulers, which the last test stopped,
+     * start again before the app; the launcher's static "first entry" is set
      * again, the double-tap guard forgets the last tap (each test's clock starts again) and the
      * file provider forgets the folders of the last test's device.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        sandbox.getRobolectricClassLoader().loadClass("io.reactivex.schedulers.Schedulers").getMethod("start").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
         setStatic(sandbox, "com.obtelor.wukong.activity.LauncherActivity", "firstEnter", true);
         setStatic(sandbox, "com.king.module.frame.utils.SingleClickUtil", "viewClicked", false);
@@ -53,14 +55,15 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     /**
-     * Lets the requests a test leaves on their way end and their answers reach its screens before the
-     * next test: an answer that came later would change the last test's views in the next one.
+     * Lets the requests a test leaves on their way end and their answers reach its screens, and stops
+     * its timers and image loads, before the next test: what came later would run in the next one,
+     * or while Robolectric sets it up.
      */
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         try {
             Class.forName("com.obtelor.wukong.Screens", true, Thread.currentThread().getContextClassLoader())
-                    .getMethod("settleRequests").invoke(null);
+                    .getMethod("endTest").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

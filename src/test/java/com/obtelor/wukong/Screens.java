@@ -40,6 +40,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.calberia.modular.MagicIndicator;
 import com.calberia.modular.buildins.commonnavigator.CommonNavigator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -61,6 +62,7 @@ import com.zhouyou.http.exception.ApiException;
 import com.google.gson.Gson;
 import com.obtelor.wukong.http.result.TkApiResult;
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import com.obtelor.wukong.nim.config.preference.UserPreferences;
 import com.netease.nim.uikit.nim.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
@@ -279,6 +281,19 @@ public class Screens {
                 return;
             }
         }
+    }
+
+    /**
+     * Ends what a test leaves running, so that none of it reaches the next test's start, where the
+     * app is not there yet: its requests and their answers, then the timers its screens keep on Rx's
+     * schedulers (the home tab's headlines tick every 4 s) and Glide's image loads.
+     * AppTestRunner starts Rx's schedulers again for the next test.
+     */
+    public static void endTest() {
+        settleRequests();
+        Schedulers.shutdown();
+        Glide.tearDown();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The error a refused call ends with. */

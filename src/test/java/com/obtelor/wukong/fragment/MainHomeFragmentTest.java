@@ -38,6 +38,7 @@ public class MainHomeFragmentTest {
         Screens.assertShown(main, R.id.home_search_content_to, R.id.home_message_reminder, R.id.home_menu_view, R.id.home_broadcast_layout);
         assertTrue(Screens.visibleTexts(home).containsAll(Arrays.asList("直播课堂", "讲座活动", "常用工具", "热门攻略")));
         ViewPager slides = (ViewPager) ((Banner) home.findViewById(R.id.view_banner_repeat)).getChildAt(0);
+        idleUntil(() -> slides.getChildCount() > 0); // the pages come with the pager's next layout
         assertEquals(3, slides.getAdapter().getCount());
         slides.getChildAt(0).performClick(); // the first index advert opens its service
         assertEquals("1", Screens.nextIntent(ServiceDemandInfoActivity.class).getStringExtra("BUNDLE_EXTRAS_SERVICE_PLAN_ID"));

@@ -81,7 +81,7 @@ public class WebPagesTest {
         MainActivity main = Screens.openMainSignedIn();
         View home = Screens.page(main.findViewById(R.id.main_pager), 0);
         ViewPager slides = (ViewPager) ((Banner) home.findViewById(R.id.view_banner_repeat)).getChildAt(0);
-        idleUntil(() -> slides.getAdapter() != null && slides.getAdapter().getCount() == 3);
+        idleUntil(() -> slides.getAdapter() != null && slides.getAdapter().getCount() == 3 && slides.getChildCount() > 0);
         slides.getChildAt(0).performClick(); // the first index advert: its service
         ServiceDemandInfoActivity service = Screens.startNext(ServiceDemandInfoActivity.class);
         TextView title = service.findViewById(R.id.group_title_16_inset15_name);
