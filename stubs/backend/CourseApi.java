@@ -115,13 +115,13 @@ final class CourseApi {
             }
             return api.course(course, userId).get("awesome");
         });
-        // The caller's bookings: the activities it enrolled in and the lives it bought, soonest first.
+        // The caller's bookings: the activities it enrolled in and the lives it bought or reserved, soonest first.
         server.route("/api/v1/app/dating", c -> {
             JsonObject booked = new JsonObject();
             booked.add("activities", activities(store, c.with(query("dating", "1", "limit", "100"))));
             JsonArray lives = new JsonArray();
             lives(store, c.with(query("limit", "100"))).forEach(live -> {
-                if (live.getAsJsonObject().get("bought").getAsBoolean()) {
+                if (live.getAsJsonObject().get("bought").getAsBoolean() || live.getAsJsonObject().get("dating").getAsBoolean()) {
                     lives.add(live);
                 }
             });

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.uinfo.UserService;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,6 +68,20 @@ class Store {
         for (JsonElement e : list("teachers")) {
             nextId = Math.max(nextId, e.getAsJsonObject().get("id").getAsLong() + 1);
         }
+        // Every IM account it knows is registered with the IM service under its name: users, teachers, customer service.
+        for (JsonObject user : users.values()) {
+            registerIm(user);
+        }
+        for (String people : new String[]{"teachers", "customerServices"}) {
+            for (JsonElement e : list(people)) {
+                UserService.register(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject().get("name").getAsString());
+            }
+        }
+    }
+
+    /** Registers the user's IM account (its id) under the name others see. */
+    private void registerIm(JsonObject user) {
+        UserService.register(user.get("id").getAsString(), person(user.get("id").getAsLong()).get("name").getAsString());
     }
 
     /** A seeded list, e.g. "adverts", "courses"; a list the seed lacks starts empty, for endpoints to fill. */
@@ -178,7 +193,9 @@ class Store {
     }
 
     JsonObject addUser(String mobile) {
-        return newUser(nextId, mobile);
+        JsonObject user = newUser(nextId, mobile);
+        registerIm(user);
+        return user;
     }
 
     /** Forgets the user, its password and its tokens. */

@@ -12,6 +12,8 @@ import java.util.HashMap;
 
 import backend.BackendServer;
 
+import com.netease.nimlib.sdk.uinfo.UserService;
+
 /**
  * Runs a test in the app under Robolectric, with the backend replacement on this machine (one per
  * JVM, outside the sandbox); the settings point the app's hosts at it before the app starts.
@@ -35,6 +37,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("backend.")
                 .doNotAcquireClass(AppTestRunner.class.getName())
+                .doNotAcquireClass(UserService.class.getName()) // the IM service's accounts, which the backend registers
                 .build();
     }
 

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -412,8 +413,13 @@ public class Screens {
 
     /** Registers and signs in a new user with a balance: the 300元 recharge card (10元 given with it), paid as the payment service would. */
     public static AccountInfo signUpWithBalance(String mobile) {
+        return signUpWithBalance(mobile, 2L);
+    }
+
+    /** The same with that recharge card (1: 60元, 2: 300元 and 10元 given). */
+    public static AccountInfo signUpWithBalance(String mobile, long card) {
         AccountInfo user = signUp(mobile);
-        WealthRelation.getWealthRechargeableOrder(2L, null, WealthRelation.PayType.alipay, null).blockingFirst();
+        WealthRelation.getWealthRechargeableOrder(card, null, WealthRelation.PayType.alipay, null).blockingFirst();
         AppTestRunner.server().markRechargePaid(user.getId());
         return user;
     }
@@ -426,6 +432,11 @@ public class Screens {
                 throw new AssertionError(screen.getResources().getResourceEntryName(id) + " is not on screen");
             }
         }
+    }
+
+    /** The colour that fills the view's background shape in its present state. */
+    public static int fill(View view) {
+        return ((GradientDrawable) view.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     /** The first view under root that shows the text, or null. */

@@ -285,6 +285,8 @@ public class AccountLoginActivity extends BaseActivity<LoginPresenter> implement
         // stays set until a later resume has both.
         if (isAutoLogin && !StringUtils.isNullOrEmpty(AccountHolder.getUserNumber())
                 && !StringUtils.isNullOrEmpty(AccountHolder.getUserPass())) {
+            phoneNumber.setText(AccountHolder.getUserNumber());
+            passNumber.setText(AccountHolder.getUserPass());
             userLogin();
         }
     }

@@ -394,6 +394,9 @@ public class AccountSettingActivity extends BaseActivity {
                     // the flag passed on is the inverse of the switch state.
                     setMessagePush(!isChecked);
                     break;
+                case 2:
+                    setMessageNotify(isChecked);
+                    break;
                 case 3:
                     PreferenceHolder.saveBoolean("app_im_live_remind", isChecked);
                     break;

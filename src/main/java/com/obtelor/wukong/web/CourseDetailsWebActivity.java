@@ -758,10 +758,10 @@ public class CourseDetailsWebActivity extends BaseActivity<CourseDetailsWebPrese
                         return;
                     }
 
-                    // The balance is compared with getPrice() minus the coupon value when applied.
+                    // The balance is compared with sellingPrice() minus the coupon value when applied.
                     // Example: price 500, coupon 100, balance 350 → 350 < 400, so the recharge
                     // dialog opens and no order is sent.
-                    if (currentSurplus.getMoney() < (fromCoursesItem.getPrice() - (isChoose ? mChooseCoupon.getValue() : 0))) {
+                    if (currentSurplus.getMoney() < (fromCoursesItem.sellingPrice() - (isChoose ? mChooseCoupon.getValue() : 0))) {
                         rechargeDialog = CustomDialog.newInstance(CustomDialogLabel.rechargeWarning,
                                 "您的余额不足,请先充值再购买!", R.layout.dialog_view_warning,
                                 CourseDetailsWebActivity.this);

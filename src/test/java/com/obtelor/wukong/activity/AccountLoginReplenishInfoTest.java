@@ -42,14 +42,20 @@ public class AccountLoginReplenishInfoTest {
     @Test
     public void anIncompleteProfileIsCompletedWithAnUploadedAvatarThenMainOpens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Screens.register("13800138301", "secret12");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Screens.locateAt(22.54, 114.06);
 
+        // Registered from the login screen, whose fields stay empty.
         ActivityController<AccountLoginActivity> login = Screens.openLogin();
-        type(login.get(), R.id.phone_number, "13800138301");
-        type(login.get(), R.id.pass_number, "secret12");
-        login.get().findViewById(R.id.account_login).performClick();
+        login.get().findViewById(R.id.login_register_tips).performClick();
+        AccountRegisterActivity register = startNext(AccountRegisterActivity.class);
+        type(register, R.id.register_phone_input, "13800138301");
+        register.findViewById(R.id.register_code_send).performClick();
+        idleUntil(() -> AppTestRunner.server().smsCode("13800138301") != null);
+        type(register, R.id.register_code_input, AppTestRunner.server().smsCode("13800138301"));
+        type(register, R.id.register_pass_input, "secret12");
+        type(register, R.id.register_password_input, "secret12");
+        register.findViewById(R.id.password_forget_sub).performClick();
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         AccountLoginReplenishInfo info = startNext(AccountLoginReplenishInfo.class);
         Screens.assertShown(info, R.id.bar_custom_icon_left_view, R.id.bar_custom_right_text_small, R.id.account_avatar,
@@ -83,7 +89,7 @@ public class AccountLoginReplenishInfoTest {
         byte[] uploaded = new URL(account.getExtra().getTrueAvatar()).openStream().readAllBytes();
         assertArrayEquals(Files.readAllBytes(Paths.get(croppedPath)), uploaded);
 
-        // Back on the login screen, the filled profile logs in again, into the IM and the main screen.
+        // Back on the login screen, the stored number and password log in, into the IM and the main screen.
         login.pause().resume();
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         startNext(MainActivity.class);

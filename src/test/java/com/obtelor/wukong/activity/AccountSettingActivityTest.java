@@ -50,9 +50,12 @@ public class AccountSettingActivityTest {
         assertTrue(pushSwitch(settings).isChecked());
         pushSwitch(settings).performClick();
         idleUntil(() -> " 设置成功 ".equals(ShadowToast.getTextOfLatestToast()));
+        remindSwitch(settings).performClick();
+        idleUntil(() -> settings.getString(R.string.user_info_update_success).equals(ShadowToast.getTextOfLatestToast()));
         liveRemindSwitch(settings).performClick();
         AccountSettingActivity again = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
         assertFalse(pushSwitch(again).isChecked()); // no-disturb is on, all day
+        assertFalse(remindSwitch(again).isChecked());
         assertFalse(liveRemindSwitch(again).isChecked());
         again.finish();
 
@@ -92,6 +95,10 @@ public class AccountSettingActivityTest {
 
     private static CompoundButton pushSwitch(AccountSettingActivity settings) {
         return settings.findViewById(R.id.me_setting_message_push).findViewById(R.id.me_setting_single_switch);
+    }
+
+    private static CompoundButton remindSwitch(AccountSettingActivity settings) {
+        return settings.findViewById(R.id.me_setting_message_remind).findViewById(R.id.me_setting_single_switch);
     }
 
     private static CompoundButton liveRemindSwitch(AccountSettingActivity settings) {

@@ -5,6 +5,7 @@ import static com.obtelor.wukong.Screens.clickLater;
 import static com.obtelor.wukong.Screens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -62,6 +63,8 @@ public class LiveBuyActivityTest {
         clickLater(buy);
         TextView enter = onAir.findViewById(R.id.live_buy_tips);
         idleUntil(() -> "直播中,进入直播".equals(enter.getText().toString()));
+        // readable: its yellow text is not on a yellow fill
+        assertNotEquals(enter.getCurrentTextColor(), Screens.fill(enter));
         assertEquals(31000 - 2000, WealthRelation.getWealthInfo().blockingFirst().getMoney());
         clickLater(enter);
         LiveRoomActivity room = Screens.startNext(LiveRoomActivity.class);

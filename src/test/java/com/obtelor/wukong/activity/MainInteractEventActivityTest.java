@@ -14,6 +14,7 @@ import com.obtelor.wukong.Screens;
 import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.http.request.CollectRelation;
 import com.obtelor.wukong.http.request.FollowRelation;
+import com.obtelor.wukong.http.request.LiveRelation;
 import com.obtelor.wukong.http.request.QuestionsRelation;
 import com.obtelor.wukong.web.CourseDetailsWebActivity;
 import com.obtelor.wukong.web.EntityActiveEnrollActivity;
@@ -39,6 +40,7 @@ public class MainInteractEventActivityTest {
         QuestionsRelation.pushQuestionsReply("先看各校的招生简章", asked).blockingFirst();
         FollowRelation.pushFollow(101L, false).blockingFirst(); // as a teacher's page follows
         FollowRelation.pushFollow(102L, false).blockingFirst();
+        LiveRelation.subscribeLive(1L).blockingFirst(); // as a live's 立即预约 reserves it; 生涯规划小班课 is bought
         MainActivity main = Screens.startMain();
         Screens.openTab(main, MainTab.mainTabMessage);
 

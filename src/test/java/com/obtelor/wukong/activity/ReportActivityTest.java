@@ -3,12 +3,14 @@ package com.obtelor.wukong.activity;
 import static com.obtelor.wukong.Screens.idleUntil;
 import static com.obtelor.wukong.Screens.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.module.resource.base.flow.TagFlowLayout;
 import com.netease.nim.uikit.nim.business.session.activity.P2PMessageActivity;
@@ -53,6 +55,8 @@ public class ReportActivityTest {
                 "暴露我的隐私", "其他违法信息", "抄袭我的内容", "内容低俗无意义", "有关我的不实描述", "权利人是个人", "权利人是公司或者组织")));
         tapTag(report, R.id.report_mark_container, "垃圾广告");
         tapTag(report, R.id.report_cat_flow, "权利人是个人");
+        assertStandsOut(report, R.id.report_mark_container, "垃圾广告", "低俗色情");
+        assertStandsOut(report, R.id.report_cat_flow, "权利人是个人", "权利人是公司或者组织");
         report.findViewById(R.id.report_submit).performClick();
         idleUntil(() -> {
             Fragment loading = report.getSupportFragmentManager().findFragmentByTag("loading");
@@ -73,6 +77,14 @@ public class ReportActivityTest {
         tapTag(report, R.id.report_cat_flow, "权利人是公司或者组织");
         report.findViewById(R.id.report_submit).performClick();
         assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The chosen tag's text and fill differ from another's. */
+    private static void assertStandsOut(ReportActivity report, int flowId, String chosen, String other) {
+        TextView on = (TextView) Screens.withText(report.findViewById(flowId), chosen);
+        TextView off = (TextView) Screens.withText(report.findViewById(flowId), other);
+        assertNotEquals(off.getCurrentTextColor(), on.getCurrentTextColor());
+        assertNotEquals(Screens.fill(off), Screens.fill(on));
     }
 
     private static void tapTag(ReportActivity report, int flowId, String tag) {

@@ -51,9 +51,9 @@ public class ServiceEvaluateActivityTest {
         RecyclerView recents = main.findViewById(R.id.nim_recent_list);
         idleUntil(() -> {
             main.findViewById(R.id.main_message_scroll).scrollTo(0, recents.getBottom()); // the chats, below the services
-            return visibleTexts(recents).contains("102");
+            return visibleTexts(recents).contains("李老师");
         });
-        Screens.clickRow(recents, "102");
+        Screens.clickRow(recents, "李老师");
         P2PMessageActivity chat = startNext(P2PMessageActivity.class);
         RecyclerView messages = chat.findViewById(R.id.nim_message_list);
         idleUntil(() -> messages.getChildCount() == 1);

@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.netease.nim.uikit.nim.business.session.activity.P2PMessageActivity;
 import com.obtelor.wukong.AppTestRunner;
@@ -65,7 +66,9 @@ public class ServiceOrdersArrayActivityTest {
         View confirm = dialog(teachers, "label_serviceAreasTips");
         assertTrue(visibleTexts(confirm).contains("张老师 老师"));
         confirm.findViewById(R.id.dialog_view_service_areas_teacher_choice_pay).performClick();
-        assertEquals("101", Screens.awaitNext(P2PMessageActivity.class).getIntent().getStringExtra("account"));
+        P2PMessageActivity chat = Screens.awaitNext(P2PMessageActivity.class);
+        assertEquals("101", chat.getIntent().getStringExtra("account"));
+        assertEquals("张老师", ((TextView) chat.findViewById(R.id.bar_title_name)).getText().toString()); // its name, not its account
         OrderItem assigned = ServiceRelation.getServiceOrderDetails(bought.getId()).blockingFirst();
         assertEquals("张老师", assigned.getTeacherName());
         assertEquals("ing", assigned.getStatus().getValue());

@@ -58,6 +58,8 @@ public class LiveRoomActivityTest {
                 R.id.online_count_text, R.id.room_name, R.id.live_gift_count, R.id.live_close, R.id.audience_message, R.id.audience_applaud,
                 R.id.audience_gift, R.id.audience_share, R.id.audience_like);
         assertTrue(visibleTexts(room.findViewById(android.R.id.content)).containsAll(Arrays.asList("分数线估算实战", "升学规划师", "房间号:3")));
+        String onAir = ((TextView) room.findViewById(R.id.live_chronometer)).getText().toString(); // since its start, 2024-01-03 09:30 (+8)
+        assertTrue(onAir, onAir.startsWith((System.currentTimeMillis() / 1000 - 1704245400L) / 3600 + ":"));
         assertTrue(((TextView) room.findViewById(R.id.live_video_tip)).getText().toString().endsWith("/live/3")); // the stream's stand-in
         clickLater(follow);
         idleUntil(() -> "已关注".contentEquals(follow.getText()));

@@ -41,7 +41,7 @@ public class CourseDetailsWebActivityTest {
 
     @Test
     public void buyingWithACouponMarksTheCourseBoughtAndListsItInMyCourses() {
-        Screens.signUpWithBalance("13912190001"); // 310.00
+        Screens.signUpWithBalance("13912190001", 1L); // 60.00: below the list price, enough for the price it sells at
         CouponRelation.getUserCouponReceive(2L).blockingFirst(); // 10 off from 50
         MainActivity main = Screens.openMainSignedIn();
         Screens.openTab(main, MainTab.mainTabCollege);
@@ -88,7 +88,7 @@ public class CourseDetailsWebActivityTest {
 
         Screens.openTab(main, MainTab.mainTabMe);
         TextView balance = main.findViewById(R.id.user_balance);
-        idleUntil(() -> "251.00".contentEquals(balance.getText())); // 310.00 - (69.00 - 10.00)
+        idleUntil(() -> "1.00".contentEquals(balance.getText())); // 60.00 - (69.00 - 10.00)
         main.findViewById(R.id.main_me_result_view).performClick();
         RecyclerView mine = Screens.startNext(UserOwnedCourseActivity.class).findViewById(R.id.refresh_recycler_view);
         idleUntil(() -> Screens.titles(mine).size() == 1);

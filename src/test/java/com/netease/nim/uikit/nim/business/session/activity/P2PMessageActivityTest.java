@@ -50,8 +50,10 @@ public class P2PMessageActivityTest {
         main.findViewById(R.id.main_message_scroll).scrollTo(0, recents.getBottom());
         idleUntil(() -> visibleTexts(recents).contains("明天上午十点方便吗？"));
 
-        Screens.clickRow(recents, "101");
+        Screens.clickRow(recents, "张老师"); // 101, under the name it has with the IM service
         P2PMessageActivity chat = Screens.startNext(P2PMessageActivity.class);
+        TextView title = chat.findViewById(R.id.bar_title_name);
+        assertEquals("张老师", title.getText().toString());
         RecyclerView messages = chat.findViewById(R.id.nim_message_list);
         idleUntil(() -> visibleTexts(messages).contains("明天上午十点方便吗？"));
         ((EditText) chat.findViewById(R.id.nim_message_input)).setText("好的，十点见");
@@ -59,12 +61,11 @@ public class P2PMessageActivityTest {
         idleUntil(() -> visibleTexts(messages).contains("好的，十点见"));
 
         TeacherRemarkChangeActivity remark = menu(chat, "修改备注", TeacherRemarkChangeActivity.class);
-        ((EditText) remark.findViewById(R.id.remark_change_input)).setText("张老师");
+        ((EditText) remark.findViewById(R.id.remark_change_input)).setText("志愿张老师");
         remark.findViewById(R.id.bar_custom_right_text_large).performClick(); // saved by service/remark, then as the alias
         idleUntil(remark::isFinishing);
-        TextView title = chat.findViewById(R.id.bar_title_name);
-        idleUntil(() -> "张老师".equals(title.getText().toString()));
-        idleUntil(() -> visibleTexts(recents).contains("张老师"));
+        idleUntil(() -> "志愿张老师".equals(title.getText().toString()));
+        idleUntil(() -> visibleTexts(recents).contains("志愿张老师"));
         assertTrue(visibleTexts(recents).contains("好的，十点见"));
         assertFalse(visibleTexts(recents).contains("1")); // read: no unread count
     }
