@@ -77,6 +77,8 @@ class Store {
                 UserService.register(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject().get("name").getAsString());
             }
         }
+        // The app's placeholder chat with customer service, before staff are matched.
+        UserService.register("-7777", "官方客服");
     }
 
     /** Registers the user's IM account (its id) under the name others see. */
