@@ -61,6 +61,7 @@ public class LiveRoomActivityTest {
         String onAir = ((TextView) room.findViewById(R.id.live_chronometer)).getText().toString(); // since its start, 2024-01-03 09:30 (+8)
         assertTrue(onAir, onAir.startsWith((System.currentTimeMillis() / 1000 - 1704245400L) / 3600 + ":"));
         assertTrue(((TextView) room.findViewById(R.id.live_video_tip)).getText().toString().endsWith("/live/3")); // the stream's stand-in
+        Screens.settleRequests(); // the layout shows 关注 before the room's follow state comes back
         clickLater(follow);
         idleUntil(() -> "已关注".contentEquals(follow.getText()));
         assertTrue(FollowRelation.initFollowState(101L).blockingFirst());
