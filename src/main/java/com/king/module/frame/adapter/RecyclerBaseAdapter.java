@@ -7,7 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 类描述: RecyclerView 基础Adapter <br>
@@ -21,6 +23,7 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
     protected LayoutInflater mInflater;
     private final List<T> mData = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
+    private final Map<RecyclerView, RecyclerView.ItemDecoration> mDecorations = new HashMap<>();
 
     public RecyclerBaseAdapter(Context context) {
         this(context, null);
@@ -81,6 +84,16 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
         RecyclerView.ItemDecoration decoration = getItemDecoration();
         if (decoration != null) {
             recyclerView.addItemDecoration(decoration);
+            mDecorations.put(recyclerView, decoration);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        RecyclerView.ItemDecoration decoration = mDecorations.remove(recyclerView);
+        if (decoration != null) {
+            recyclerView.removeItemDecoration(decoration);
         }
     }
 
