@@ -39,7 +39,7 @@ public abstract class MvpFragment<T extends MvpPresenter> extends RxFragment imp
 
 
     /**
-     * On API 23 and above, this overload calls onAttachToContext.
+     * This overload calls onAttachToContext on all API levels.
      */
     @TargetApi(Build.VERSION_CODES.M)
     @Override
@@ -52,9 +52,7 @@ public abstract class MvpFragment<T extends MvpPresenter> extends RxFragment imp
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // This path calls onAttachToContext only below API 23.
-        if (Build.VERSION.SDK_INT < 23)
-            onAttachToContext(activity);
+        // onAttachToContext is called from onAttach(Context), which the support library always invokes.
     }
 
     @Override
@@ -241,13 +239,14 @@ public abstract class MvpFragment<T extends MvpPresenter> extends RxFragment imp
      */
     public void showToast(final String message) {
         // Skipped when the fragment has no activity.
-        if (getActivity() == null) {
+        final Activity activity = getActivity();
+        if (activity == null) {
             return;
         }
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showToast(getActivity().getApplicationContext(), message);
+                ToastUtils.showToast(activity.getApplicationContext(), message);
             }
         });
 
