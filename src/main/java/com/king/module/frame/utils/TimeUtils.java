@@ -401,6 +401,7 @@ public class TimeUtils {
             cteateDate = sdf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         // Seconds as an int, which holds about 68 years of difference.
         long between = (date.getTime() - cteateDate.getTime()) / 1000;
@@ -462,6 +463,9 @@ public class TimeUtils {
             }
         }
 
+        if (time == null) {
+            return "";
+        }
         // Same buckets as getTimeRange, with now kept to the millisecond.
         int temp = (int) ((System.currentTimeMillis() - time) / 1000);
 
@@ -606,6 +610,7 @@ public class TimeUtils {
             date2 = new SimpleDateFormat("yyyy-MM-dd").parse(currentData);
         } catch (ParseException e) {
             e.printStackTrace();
+            return endTime;
         }
         long diff = date1.getTime() - date2.getTime();
         long day = diff / (24 * 60 * 60 * 1000);
