@@ -34,6 +34,7 @@ public class ToastUtils {
 			toast.setGravity(Gravity.CENTER, 0, 0);
 		} else {
 			toast.setText(pMsg);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		toast.show();
 	}
@@ -50,14 +51,14 @@ public class ToastUtils {
 	 *            显示消息的内容
 	 */
 	public static void showToastDelayed(Context context, String pMsg) {
-		// The duration is fixed by whichever method first creates the toast. Later calls only
-		// change the text, so this stays LENGTH_SHORT if showToast ran first.
+		// The toast is shared with showToast, so each call sets both the text and the duration.
 		if (toast == null) {
 			toast = Toast.makeText(context.getApplicationContext(), pMsg,
 					Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 		} else {
 			toast.setText(pMsg);
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 		toast.show();
 	}
