@@ -28,6 +28,9 @@ public class UpgradeDialog extends DialogFragment {
     private UpgradeDialogConvert viewConvert;
     private static final String BUNDLE_CANCEL = "BUNDLE_CANCEL";
 
+    public UpgradeDialog() {
+    }
+
     /**
      * The converter is kept only in this field. Its exit() is called when back is pressed.
      */
@@ -76,6 +79,10 @@ public class UpgradeDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Uses ShowDialogTheme rather than the DialogTheme used by the other dialogs.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ShowDialogTheme);
+        // A dialog that the system restores has lost its converter, so nothing in it would work.
+        if (viewConvert == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable
@@ -140,10 +147,10 @@ public class UpgradeDialog extends DialogFragment {
     private DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            // Back is consumed and passed to exit() instead of dismissing. This runs for every
-            // back event delivered, which means both key down and key up.
+            // Back is consumed and passed to exit() instead of dismissing. Both key down and
+            // key up are consumed, but exit() runs only on key up.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if(viewConvert != null){
+                if(viewConvert != null && event.getAction() == KeyEvent.ACTION_UP){
                     viewConvert.exit();
                 }
                 return true;
