@@ -288,13 +288,13 @@ public class ReckonUtils {
         if (number > 1000) {
             return ReckonUtils.divide(String.valueOf(number), "10000") + "万";
         }
-        return ReckonUtils.PriceConvert(number);
+        return String.valueOf(number);
     }
 
     public static String abridgeThousand(long number) {
         if (number > 1000) {
             return ReckonUtils.divide(String.valueOf(number), "10000") + "万";
         }
-        return ReckonUtils.PriceConvert(number);
+        return String.valueOf(number);
     }
 }
