@@ -88,7 +88,7 @@ public class ColorFilterImageView extends RCImageView implements View.OnTouchLis
         mXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
 
         // The decoded resource is copied into a mutable ARGB_8888 bitmap. The icon is read here
-        // only, when the view is constructed.
+        // when the view is constructed, and again when a new icon is set.
         mWatermarkBitmap = BitmapFactory.decodeResource(getResources(), watermarkIcon).copy(Bitmap.Config.ARGB_8888, true);
     }
 
@@ -96,7 +96,7 @@ public class ColorFilterImageView extends RCImageView implements View.OnTouchLis
     protected void onDraw(Canvas canvas) {
         // The watermark is drawn after the image so that it lies on top.
         super.onDraw(canvas);
-        if (showWatermark) {
+        if (showWatermark && srcRect != null) {
             //新建一个图层（不然覆盖不了原图）
             int saveCount = canvas.saveLayer(srcRect, mPaint, Canvas.ALL_SAVE_FLAG);
             // The xfermode is set only for this drawBitmap and cleared afterwards, because mPaint
@@ -194,6 +194,8 @@ public class ColorFilterImageView extends RCImageView implements View.OnTouchLis
 
     public void setWatermarkIcon(int watermarkIcon) {
         this.watermarkIcon = watermarkIcon;
+        mWatermarkBitmap = BitmapFactory.decodeResource(getResources(), watermarkIcon).copy(Bitmap.Config.ARGB_8888, true);
+        invalidate();
     }
 
     //按下时添加灰色着色层，抬起或取消时清除
