@@ -471,8 +471,16 @@ public class P2PMessageActivity extends BaseMessageActivity implements CustomDia
                 CustomDialogHolderView.DialogWarningViewHolder holder2 = new CustomDialogHolderView.DialogWarningViewHolder(view);
                 holder2.warningTitle.setText(tipsBean2.getTitle());
                 holder2.warningCancel.setVisibility(tipsBean2.isCancelShow() ? View.VISIBLE : View.GONE);
-                // The warning dialog only wires its confirm button, which just dismisses it.
+                // The warning dialog's confirm and cancel buttons both just dismiss it.
                 holder2.warningSure.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (warningDialog != null) {
+                            warningDialog.dismiss();
+                        }
+                    }
+                });
+                holder2.warningCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (warningDialog != null) {
