@@ -303,12 +303,12 @@ public class AccountCouponActivity extends BaseActivity<AccountCouponPresenter> 
 
             @Override
             public void onFailed(int i) {
-
+                showToast("发送失败");
             }
 
             @Override
             public void onException(Throwable throwable) {
-
+                showToast("发送失败");
             }
         });
     }
