@@ -112,7 +112,7 @@ public class AccountLoginActivity extends BaseActivity<LoginPresenter> implement
 
     /**
      * Whether the user has agreed. The checkbox toggles it, an OK result from the agreement page
-     * flips it, and the login button does nothing else while it is false.
+     * sets it, and the login button does nothing else while it is false.
      */
     private boolean isTreatyPre = false;
     private boolean phoneRight = false;
@@ -337,7 +337,7 @@ public class AccountLoginActivity extends BaseActivity<LoginPresenter> implement
                 break;
             case NULL:
                 passRight = false;
-                passInputTips.setText(R.string.input_phone_empty);
+                passInputTips.setText("请输入密码");
                 ViewDelayedHide.delayeHide(passInputTips);
                 break;
         }
@@ -633,8 +633,8 @@ public class AccountLoginActivity extends BaseActivity<LoginPresenter> implement
         switch (requestCode) {
             case TREATY_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
-                    // An OK result flips the state rather than setting it.
-                    isTreatyPre = !isTreatyPre;
+                    // An OK result sets the state rather than flipping it.
+                    isTreatyPre = true;
                     loginTreatyMark.setSelected(isTreatyPre);
                 }
                 break;

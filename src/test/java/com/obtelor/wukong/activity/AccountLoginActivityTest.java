@@ -49,7 +49,9 @@ public class AccountLoginActivityTest {
         String url = shadowOf((WebView) agreement.findViewById(R.id.agreement_dwebview)).getLastLoadedUrl();
         String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(url.endsWith("/api/v1/setting/userAgreement") && page.contains("<h3>隐私政策</h3>"));
-        agreement.onBackPressed();
+        agreement.findViewById(R.id.agreement_confirm).performClick(); // confirming keeps the consent
+        Screens.returnResult(agreement, login);
+        assertTrue(login.findViewById(R.id.login_treaty_mark).isSelected());
 
         type(login, R.id.phone_number, Screens.SEEDED_MOBILE);
         type(login, R.id.pass_number, Screens.SEEDED_PASSWORD);
