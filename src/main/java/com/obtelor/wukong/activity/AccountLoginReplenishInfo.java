@@ -343,8 +343,9 @@ public class AccountLoginReplenishInfo extends BaseActivity<LoginReplenishInfoPr
 
     @Override
     public void uploadFail(String message) {
-        // The loading dialog is dismissed so the user can submit again. The message is not shown.
+        // The loading dialog is dismissed so the user can submit again, and the message is shown.
         if (loadingDialog != null) loadingDialog.dismiss();
+        showToast(message);
     }
 
     /*----------------------------- 事件 -----------------------------*/
@@ -375,9 +376,8 @@ public class AccountLoginReplenishInfo extends BaseActivity<LoginReplenishInfoPr
                 case R.id.replenish_info_sub:
                     // Checks run in this order: avatar, nickname, signature, gender, then the
                     // stored account. Location is optional. outPhoto is set when an album pick
-                    // starts the crop, so this checks that a crop target exists, not that the crop
-                    // finished.
-                    if (outPhoto == null) {
+                    // starts the crop, so this also checks that the crop wrote the file.
+                    if (outPhoto == null || !outPhoto.exists()) {
                         showToast("还没设置头像哦!!!");
                         return;
                     }
@@ -464,7 +464,7 @@ public class AccountLoginReplenishInfo extends BaseActivity<LoginReplenishInfoPr
             // This branch expects outPhoto to have been set by the album branch above. It shows
             // the preview only if the crop actually wrote the file.
             case 1007:
-                if (outPhoto.exists()) {
+                if (outPhoto != null && outPhoto.exists()) {
                     //从裁减中拿到的数据
                     GlideUtils.loadOriginalImage(outPhoto.getAbsolutePath(), accountAvatar);
                 }
