@@ -207,13 +207,14 @@ public class AccountSettingActivity extends BaseActivity {
             public void onFailed(int code) {
                 // Puts the switch back to the last stored value after the server refuses the
                 // change.
-                message_push_switch.setChecked(isMessagePush);
+                setSwitchSilently(message_push_switch, checkState, 1);
                 showToast(" 设置失败 " + code);
             }
 
             @Override
             public void onException(Throwable exception) {
-
+                setSwitchSilently(message_push_switch, checkState, 1);
+                showToast(" 设置失败 ");
             }
         });
     }
@@ -266,9 +267,9 @@ public class AccountSettingActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code) {
-                message_remind_switch.setChecked(!checkState);
+                setSwitchSilently(message_remind_switch, !checkState, 2);
                 if (code == 2) {
-                    message_remind_switch.setChecked(checkState);
+                    setSwitchSilently(message_remind_switch, checkState, 2);
                     setToggleNotification(checkState);
                 } else if (code == 416) {
                     showToast(R.string.operation_too_frequent);
@@ -280,6 +281,8 @@ public class AccountSettingActivity extends BaseActivity {
             @Override
             public void onException(Throwable exception) {
                 Log.i(TAG, "onException: exception");
+                setSwitchSilently(message_remind_switch, !checkState, 2);
+                showToast(R.string.user_info_update_failed);
             }
         });
     }
@@ -291,6 +294,12 @@ public class AccountSettingActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void setSwitchSilently(SwitchButton button, boolean checked, int event) {
+        button.setOnCheckedChangeListener(null);
+        button.setChecked(checked);
+        button.setOnCheckedChangeListener(new EventCheckedChangeListener(event));
     }
 
 
