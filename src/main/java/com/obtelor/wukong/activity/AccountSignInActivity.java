@@ -125,7 +125,7 @@ public class AccountSignInActivity extends BaseActivity<AccountSignInPresenter> 
                 array.put(0, "+1");
                 array.put(1, "+7");
                 array.put(2, "+15");
-                array.put(4, "+30");
+                array.put(3, "+30");
                 return array;
             }
         });
@@ -265,9 +265,10 @@ public class AccountSignInActivity extends BaseActivity<AccountSignInPresenter> 
     @Override
     public void userSigninSuccess(SignInUser signInUser) {
         signinAction.setEnabled(false);
+        signinAction.setText("已签到");
         String days = String.valueOf(signInUser.getTimes());
         SpanUtil.SpanChangTvSize(this, signinDay, days + "天", 0, days.length(), 36);
-        nodeProgressView.setProgress(signInUser.getTimes());
+        nodeProgressView.setProgress(signInUser.getTimes() - preNode);
         if (loadingDialog != null) loadingDialog.dismiss();
         userSignSuccessDialog();
     }
