@@ -170,6 +170,12 @@ public class AppAboutActivity extends BaseActivity<AppAboutPresenter> implements
     }
 
     @Override
+    protected void onDestroy() {
+        LiveEventBus.get("APK_VERSION_CHANGE", String.class).removeObserver(observer);
+        super.onDestroy();
+    }
+
+    @Override
     public void getIntroduceSuccess(IntroduceBean bean) {
         if (mLoadingLayout.getStatus() != LoadingLayout.Success) {
             mLoadingLayout.setStatus(LoadingLayout.Success);
