@@ -69,9 +69,9 @@ public class AppUserHelpActivity extends BaseActivity<AppUserHelpPresenter> impl
             case LoadMore:
                 if (fail){
                     mSmartRefreshLayout.finishLoadMore(false);
+                }else {
+                    mSmartRefreshLayout.finishLoadMore();
                 }
-
-                mSmartRefreshLayout.finishLoadMore();
                 break;
             default:
                 break;
@@ -171,6 +171,14 @@ public class AppUserHelpActivity extends BaseActivity<AppUserHelpPresenter> impl
     public void requestDisposable(Disposable disposable) {
         // Only the most recent request is kept; each call overwrites the previous one.
         oldDisposable = disposable;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (oldDisposable != null && !oldDisposable.isDisposed()) {
+            oldDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
