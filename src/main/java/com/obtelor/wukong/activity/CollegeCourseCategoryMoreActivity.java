@@ -472,12 +472,16 @@ public class CollegeCourseCategoryMoreActivity extends BaseActivity<CollegeCours
             helper.setText(R.id.view_college_child_cat_course_lecture_layout_title, item.getTitle());
             CirclePhotoView avatar = helper.getView(R.id.view_college_child_cat_course_lecture_layout_author_avatar);
             // Speaker avatar, name and job are set only when a master is present. Otherwise those
-            // views keep whatever they already held.
+            // views are cleared.
             if (item.getMaster() != null){
                 ActivitiesMaster master = item.getMaster();
                 GlideUtils.loadAvatar(CollegeCourseCategoryMoreActivity.this.getContext(), master.getAvatar(), avatar);
                 helper.setText(R.id.view_college_child_cat_course_lecture_layout_author_name, "主讲人:"+master.getName());
                 helper.setText(R.id.view_college_child_cat_course_lecture_layout_job, "#"+master.getJp()+"#");
+            } else {
+                Glide.with(CollegeCourseCategoryMoreActivity.this).clear(avatar);
+                helper.setText(R.id.view_college_child_cat_course_lecture_layout_author_name, "");
+                helper.setText(R.id.view_college_child_cat_course_lecture_layout_job, "");
             }
             helper.setText(R.id.view_college_child_cat_course_activity_addrs, "地址:"+item.getAddress());
             // join_category_total is formatted with the booked-user count and the label "已预约".
