@@ -234,7 +234,7 @@ public class CollegeCourseMoreFreeActivity extends BaseActivity<CollegeCourseMor
         if (data == null || data.isEmpty() || data.size() < 10) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
-        if (page == 0) {
+        if (pager == 0) {
             if (data == null || data.isEmpty() || data.size() < 10) {
                 mAdapter.setEmptyView(BaseQuickAdapterHolder.varyView(this, mRecyclerView));
             }
