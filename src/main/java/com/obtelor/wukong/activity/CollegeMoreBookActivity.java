@@ -257,8 +257,9 @@ public class CollegeMoreBookActivity extends BaseActivity<CollegeCourseMorePrese
             case LoadMore:
                 if (isFail) {
                     mSmartRefreshLayout.finishLoadMore(false);
+                } else {
+                    mSmartRefreshLayout.finishLoadMore();
                 }
-                mSmartRefreshLayout.finishLoadMore();
                 break;
             default:
                 break;
