@@ -206,8 +206,9 @@ public class CouponChooseActivity extends BaseActivity<CouponChoosePresenter> im
             case LoadMore:
                 if (isFail) {
                     mSmartRefreshLayout.finishLoadMore(false);
+                } else {
+                    mSmartRefreshLayout.finishLoadMore();
                 }
-                mSmartRefreshLayout.finishLoadMore();
                 break;
             default:
                 break;
@@ -227,6 +228,8 @@ public class CouponChooseActivity extends BaseActivity<CouponChoosePresenter> im
         boolean isEmptyList = mCouponBeans == null || mCouponBeans.isEmpty();
         if (!isEmptyList) {
             if (0 == pager) {
+                oldPosition = -1;
+                chooseCouponBean = null;
                 mCouponAdapters.setNewData(mCouponBeans);
             } else {
                 mCouponAdapters.addData(mCouponBeans);
