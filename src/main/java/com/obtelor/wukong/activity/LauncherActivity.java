@@ -212,6 +212,7 @@ public class LauncherActivity extends BaseActivity {
                 } else {
                     // 点击Tab跳转
                     parseNormalIntent(intent);
+                    return;
                 }
             }
             // Opens the main screen unless this is not the first entry and there is no intent.
@@ -230,7 +231,7 @@ public class LauncherActivity extends BaseActivity {
         ArrayList messages = (ArrayList) intent.getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
         // More than one message, or none delivered, opens the main screen with no target.
         // Otherwise only the first message is forwarded.
-        if (messages == null || messages.size() > 1) {
+        if (messages == null || messages.size() != 1) {
             showMainActivity(null);
         } else {
             showMainActivity(new Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", (Serializable) messages.get(0)));

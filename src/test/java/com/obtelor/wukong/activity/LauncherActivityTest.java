@@ -3,9 +3,12 @@ package com.obtelor.wukong.activity;
 import static com.obtelor.wukong.Screens.idleUntil;
 import static com.obtelor.wukong.Screens.startNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -51,5 +54,8 @@ public class LauncherActivityTest {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         startNext(MainActivity.class);
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class).equals(next.getComponent())); // once
+        }
     }
 }
