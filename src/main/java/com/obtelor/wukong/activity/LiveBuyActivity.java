@@ -60,6 +60,7 @@ public class LiveBuyActivity extends BaseActivity<LiveBuyPresenter> implements L
     private LiveBoghtDatingState currentBoghtDatingState = null;
     private CustomDialog rechargeDialog;
     private LoadingDialog loadingDialog;
+    private boolean pendingBuy = false;
 
     private LinearLayout secretInputView;
 
@@ -166,6 +167,7 @@ public class LiveBuyActivity extends BaseActivity<LiveBuyPresenter> implements L
                             loadingDialog = LoadingDialog.newInstance();
                         }
                         loadingDialog.show(getSupportFragmentManager(), "loading");
+                        pendingBuy = true;
                         mPresenter.getWealthInfo();
                     } else {
                         fromLuyLive();
@@ -420,6 +422,15 @@ public class LiveBuyActivity extends BaseActivity<LiveBuyPresenter> implements L
     @Override
     public void initUserSurplus(AccountSurplus surplus) {
         currentUserSurplus = surplus;
+        if (pendingBuy) {
+            pendingBuy = false;
+            if (null != loadingDialog) {
+                loadingDialog.dismiss();
+            }
+            if (null != currentUserSurplus) {
+                fromLuyLive();
+            }
+        }
     }
 
     @Override
@@ -430,6 +441,12 @@ public class LiveBuyActivity extends BaseActivity<LiveBuyPresenter> implements L
     @Override
     public void initUserSurplusFail(String errMsg) {
         currentUserSurplus = null;
+        if (pendingBuy) {
+            pendingBuy = false;
+            if (null != loadingDialog) {
+                loadingDialog.dismiss();
+            }
+        }
         showToast(errMsg);
     }
 
