@@ -230,7 +230,7 @@ public class LiveIntroduceActivity extends BaseActivity<LiveIntroducePresenter> 
 
     @Override
     public void getLiveContentFail(String msg) {
-
+        mUserAdapters.loadMoreFail();
     }
 
     @Override
