@@ -294,6 +294,8 @@ public class MainActivity extends ActivityManagerFragment<MainPresenter> impleme
     public void onDestroy() {
         registerObservers(false);
         registerCustomMessageObservers(false);
+        registerMsgUnreadInfoObserver(false);
+        registerSystemMessageObservers(false);
         super.onDestroy();
     }
 
@@ -343,7 +345,11 @@ public class MainActivity extends ActivityManagerFragment<MainPresenter> impleme
             @Override
             public void request(GiftItem t, LinkedHashMap<String, Object> stringObjectLinkedHashMap) {
                 String unionId = (String) stringObjectLinkedHashMap.get("unionId");
-                mPresenter.consumerLiveDetailEdit(accountInfo.getId(),t.getName(),t.getId(),unionId, Long.valueOf(t.getPrice()),(long)(t.getPrice()*t.getGift_count()),(long)t.getGift_count());
+                AccountInfo currentAccount = accountInfo != null ? accountInfo : AccountHolder.readCurrentAccount();
+                if (currentAccount == null) {
+                    return;
+                }
+                mPresenter.consumerLiveDetailEdit(currentAccount.getId(),t.getName(),t.getId(),unionId, Long.valueOf(t.getPrice()),(long)(t.getPrice()*t.getGift_count()),(long)t.getGift_count());
             }
         });
 
@@ -657,6 +663,9 @@ public class MainActivity extends ActivityManagerFragment<MainPresenter> impleme
             @Override
             public void onChanged(@Nullable String s) {
                 AccountInfo accountInfo = AccountHolder.readCurrentAccount();
+                if (accountInfo == null) {
+                    return;
+                }
                 mPresenter.consumerConsultList(false,accountInfo.getId(),s);
             }
         });
@@ -672,6 +681,9 @@ public class MainActivity extends ActivityManagerFragment<MainPresenter> impleme
             @Override
             public void onChanged(@Nullable String s) {
                 AccountInfo accountInfo = AccountHolder.readCurrentAccount();
+                if (accountInfo == null) {
+                    return;
+                }
                 mPresenter.consumerConsultList(true,accountInfo.getId(),s);
             }
         });
