@@ -252,8 +252,9 @@ public class MainExploreFragmentQuestionsDetailActivity extends BaseActivity<Mai
             case LoadMore:
                 if (noMoreData) {
                     mSmartRefreshLayout.finishLoadMore(false);
+                } else {
+                    mSmartRefreshLayout.finishLoadMore();
                 }
-                mSmartRefreshLayout.finishLoadMore();
                 break;
         }
     }
