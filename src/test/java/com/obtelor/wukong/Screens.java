@@ -482,12 +482,17 @@ public class Screens {
 
     /** A finger's tap (down, then up) on the middle of the view where it stands, e.g. a button inside a list's row. */
     public static void tap(View view) {
+        press(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The touches of {@link #tap} alone, leaving what the app posts in the queue. */
+    public static void press(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -499,9 +499,15 @@ public class MainInteractEventActivity extends BaseActivity<MainInteractEventPre
 
     @Override
     public void pushFollows(int position, Long userId, boolean follow) {
-        // Removes the unfollowed user's row using the position captured when the button was
-        // tapped.
-        mFollowAdapters.remove(position);
+        // Removes the unfollowed user's row, found by user id because earlier removals may have
+        // shifted the position captured when the button was tapped.
+        List<UserBaseInfo> data = mFollowAdapters.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (userId.equals(data.get(i).getUserId())) {
+                mFollowAdapters.remove(i);
+                return;
+            }
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obtelor.wukong.AppTestRunner;
@@ -84,6 +85,17 @@ public class MainInteractEventActivityTest {
         Screens.tap(people.getChildAt(0).findViewById(R.id.interact_event_follow_action));
         idleUntil(() -> people.getChildCount() == 1);
         assertEquals("张老师", FollowRelation.getMyFollows(0, null, 10, 0).blockingFirst().get(0).getName());
+
+        follows.finish();
+        FollowRelation.pushFollow(102L, false).blockingFirst();
+        RecyclerView again = open(main, R.id.main_message_event_follow).findViewById(R.id.refresh_recycler_view);
+        idleUntil(() -> again.getChildCount() == 2);
+        View first = again.getChildAt(0).findViewById(R.id.interact_event_follow_action);
+        View second = again.getChildAt(1).findViewById(R.id.interact_event_follow_action);
+        Screens.press(first);
+        Screens.tap(second); // before the first reply comes back
+        idleUntil(() -> again.getChildCount() == 0);
+        assertTrue(FollowRelation.getMyFollows(0, null, 10, 0).blockingFirst().isEmpty());
     }
 
     private static MainInteractEventActivity open(MainActivity main, int tileId) {
