@@ -70,6 +70,7 @@ public class MeChangeNicknameActivity extends BaseActivity<MeChangeNicknamePrese
     public void uploadFail(String msg) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
+            loadingDialog = null;
         }
         showToast("修改失败");
     }
@@ -208,7 +209,7 @@ public class MeChangeNicknameActivity extends BaseActivity<MeChangeNicknamePrese
                             }
 
                             // Without a presenter, neither the dialog nor the request starts.
-                            if (mPresenter != null) {
+                            if (mPresenter != null && loadingDialog == null) {
                                 // A new dialog is created for each save. The upload callbacks
                                 // dismiss whichever one is current.
                                 loadingDialog = LoadingDialog.newInstance();
@@ -225,7 +226,7 @@ public class MeChangeNicknameActivity extends BaseActivity<MeChangeNicknamePrese
                                 return;
                             }
 
-                            if (mPresenter != null) {
+                            if (mPresenter != null && loadingDialog == null) {
                                 loadingDialog = LoadingDialog.newInstance();
                                 loadingDialog.show(getSupportFragmentManager(), "update");
                                 mPresenter.accountUpdateSign(autograph);
