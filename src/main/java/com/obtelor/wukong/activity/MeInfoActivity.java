@@ -365,6 +365,21 @@ public class MeInfoActivity extends BaseActivity<MeInfoPresenter> implements MeI
     private File outPhoto;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outPhoto != null)
+            outState.putString("outPhoto", outPhoto.getAbsolutePath());
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String outPhotoPath = savedInstanceState.getString("outPhoto");
+        if (outPhotoPath != null)
+            outPhoto = new File(outPhotoPath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored for every request code.
