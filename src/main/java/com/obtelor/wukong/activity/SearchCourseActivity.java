@@ -24,6 +24,8 @@ import com.obtelor.wukong.fragment.CourseSearchRequestFragment;
 public class SearchCourseActivity extends BaseActivity {
 
     private static final String TAG = "SearchCourseActivity";
+    private static final String TAG_HISTORY = "SearchCourseActivity.history";
+    private static final String TAG_REQUEST = "SearchCourseActivity.request";
 
     private LinearLayout barLeftView;
     private EditText searchInputEdit;
@@ -112,6 +114,7 @@ public class SearchCourseActivity extends BaseActivity {
                     }
                     searchHandler.sendEmptyMessageDelayed(1, 800L);
                 } else {
+                    searchHandler.removeMessages(1);
                     fragmentManager.beginTransaction().show(historyFragment).hide(requestFragment).commit();
                 }
             }
@@ -125,8 +128,14 @@ public class SearchCourseActivity extends BaseActivity {
     }
 
     private void initContainer() {
-        historyFragment = CourseSearchHistoryFragment.newInstance();
-        requestFragment = CourseSearchRequestFragment.newInstance();
+        historyFragment = (CourseSearchHistoryFragment) fragmentManager.findFragmentByTag(TAG_HISTORY);
+        if (historyFragment == null) {
+            historyFragment = CourseSearchHistoryFragment.newInstance();
+        }
+        requestFragment = (CourseSearchRequestFragment) fragmentManager.findFragmentByTag(TAG_REQUEST);
+        if (requestFragment == null) {
+            requestFragment = CourseSearchRequestFragment.newInstance();
+        }
 
         historyFragment.setSearchListener(new NormalListener<String>() {
             @Override
@@ -148,7 +157,12 @@ public class SearchCourseActivity extends BaseActivity {
         // Both fragments are added once to the same container and switched with show/hide, so each
         // keeps its state. The watcher and back handling depend on requestFragment existing.
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.search_container, historyFragment).add(R.id.search_container, requestFragment);
+        if (!historyFragment.isAdded()) {
+            fragmentTransaction.add(R.id.search_container, historyFragment, TAG_HISTORY);
+        }
+        if (!requestFragment.isAdded()) {
+            fragmentTransaction.add(R.id.search_container, requestFragment, TAG_REQUEST);
+        }
         fragmentTransaction.show(historyFragment).hide(requestFragment).commit();
     }
 
@@ -169,5 +183,11 @@ public class SearchCourseActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_search_normal;
+    }
+
+    @Override
+    protected void onDestroy() {
+        searchHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
