@@ -26,6 +26,9 @@ import com.obtelor.wukong.fragment.QuestionsSearchRequestFragment;
  */
 public class SearchQuestionsActivity extends BaseActivity {
 
+    private static final String TAG_HISTORY = "SearchQuestionsActivity.history";
+    private static final String TAG_REQUEST = "SearchQuestionsActivity.request";
+
     private LinearLayout barLeftView;
     private EditText searchInputEdit;
 
@@ -124,6 +127,7 @@ public class SearchQuestionsActivity extends BaseActivity {
                     searchHandler.sendEmptyMessageDelayed(1, 800);
 
                 } else {
+                    searchHandler.removeMessages(1);
                     fragmentManager.beginTransaction().show(historyFragment).hide(requestFragment).commit();
                 }
             }
@@ -138,8 +142,14 @@ public class SearchQuestionsActivity extends BaseActivity {
     }
 
     private void initContainer() {
-        historyFragment = QuestionsSearchHistoryFragment.newInstance();
-        requestFragment = QuestionsSearchRequestFragment.newInstance();
+        historyFragment = (QuestionsSearchHistoryFragment) fragmentManager.findFragmentByTag(TAG_HISTORY);
+        if (historyFragment == null) {
+            historyFragment = QuestionsSearchHistoryFragment.newInstance();
+        }
+        requestFragment = (QuestionsSearchRequestFragment) fragmentManager.findFragmentByTag(TAG_REQUEST);
+        if (requestFragment == null) {
+            requestFragment = QuestionsSearchRequestFragment.newInstance();
+        }
 
         // Tapping a history entry only sets the input text. The search then runs through the text
         // watcher and its delay, the same as typing.
@@ -163,7 +173,12 @@ public class SearchQuestionsActivity extends BaseActivity {
         // Both fragments are added once to the same container and toggled with show/hide, so each
         // keeps its own state. History is visible first.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.search_container, historyFragment).add(R.id.search_container, requestFragment);
+        if (!historyFragment.isAdded()) {
+            transaction.add(R.id.search_container, historyFragment, TAG_HISTORY);
+        }
+        if (!requestFragment.isAdded()) {
+            transaction.add(R.id.search_container, requestFragment, TAG_REQUEST);
+        }
 
         transaction.show(historyFragment).hide(requestFragment).commit();
     }
@@ -176,5 +191,11 @@ public class SearchQuestionsActivity extends BaseActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        searchHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
