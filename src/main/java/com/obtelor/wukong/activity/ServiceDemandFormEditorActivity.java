@@ -371,7 +371,7 @@ public class ServiceDemandFormEditorActivity extends BaseActivity<ServiceDemandF
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        serviceCost.setEnabled(true);
+        resetSubmit.setEnabled(true);
         showToast(error);
     }
 
@@ -404,7 +404,7 @@ public class ServiceDemandFormEditorActivity extends BaseActivity<ServiceDemandF
                 case R.id.reset_submit:
                     loadingDialog = LoadingDialog.newInstance();
                     loadingDialog.show(getSupportFragmentManager(), "loading");
-                    serviceCost.setEnabled(false);
+                    resetSubmit.setEnabled(false);
                     // Reset mode submits paramsMap as it stands, without the unset-parameter check
                     // used before buying.
                     mPresenter.serviceOrderEdit(intentServiceItem.getId(), paramsMap);
