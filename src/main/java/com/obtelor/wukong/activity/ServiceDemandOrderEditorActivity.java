@@ -72,7 +72,7 @@ public class ServiceDemandOrderEditorActivity extends BaseActivity<ServiceDemand
                     loadingDialog = LoadingDialog.newInstance();
                     loadingDialog.show(getSupportFragmentManager(), "loading");
                     // Re-enabled in resetServiceFail. On success the activity finishes instead.
-                    serviceCost.setEnabled(false);
+                    resetSubmit.setEnabled(false);
                     mPresenter.serviceOrderEdit(mServiceItem.getId(), paramsMap);
                     break;
                 case R.id.service_demand_order_editor_cost_sub:
@@ -371,7 +371,7 @@ public class ServiceDemandOrderEditorActivity extends BaseActivity<ServiceDemand
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        serviceCost.setEnabled(true);
+        resetSubmit.setEnabled(true);
         showToast(s);
     }
 
