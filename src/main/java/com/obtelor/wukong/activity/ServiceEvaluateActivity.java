@@ -646,7 +646,8 @@ public class ServiceEvaluateActivity extends BaseActivity<ServiceEvaluatePresent
 
         showToast("评价完成");
         // After the server accepts, a custom P2P tip message goes to the chat account. The event
-        // post, result 9653 and finish happen only once that send succeeds.
+        // post happens only once that send succeeds. Result 9653 and finish also follow a failed
+        // or broken send.
         IMMessage message = MessageBuilder.createCustomMessage(chatAccount, SessionTypeEnum.P2P, new ServiceTipAttachment(109));
 
         NIMClient.getService(MsgService.class).sendMessage(message, true).setCallback(new RequestCallback<Void>() {
@@ -667,12 +668,20 @@ public class ServiceEvaluateActivity extends BaseActivity<ServiceEvaluatePresent
 
             @Override
             public void onFailed(int i) {
+                showToast("发送失败");
 
+                setResult(9653);
+
+                finish();
             }
 
             @Override
             public void onException(Throwable throwable) {
                 showToast("发送异常");
+
+                setResult(9653);
+
+                finish();
             }
         });
 
@@ -685,5 +694,6 @@ public class ServiceEvaluateActivity extends BaseActivity<ServiceEvaluatePresent
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+        showToast(msg);
     }
 }
