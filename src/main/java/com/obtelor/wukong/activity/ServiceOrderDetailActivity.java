@@ -305,12 +305,14 @@ public class ServiceOrderDetailActivity extends BaseActivity<ServiceOrderDetailP
         }
         mServiceStep.setProgress(progress);
         orderNumber.setText(getString(R.string.splicing_string, "订单号", String.valueOf(orderItem.getNumber())));
-        currentOrderState.setText(orderItem.getStatus().getText());
+        if (orderItem.getStatus() != null) {
+            currentOrderState.setText(orderItem.getStatus().getText());
+        }
         orderTime.setText(TimeUtils.timestamp_YMDmmdd(orderItem.getCreateTime()));
         itemContent_A.setText(orderItem.getServiceName());
         // A teacher needs a non-zero id and a name to count as assigned. Otherwise the consult
         // button stays visible but disabled, and row B offers teacher selection.
-        if (0 != orderItem.getTeacherId() && !StringUtils.isNullString(orderItem.getTeacherName())) {
+        if (null != orderItem.getTeacherId() && 0 != orderItem.getTeacherId() && !StringUtils.isNullString(orderItem.getTeacherName())) {
             confirmButton.setEnabled(true);
             confirmButton.setText(R.string.consultation);
             confirmButton.setVisibility(View.VISIBLE);
@@ -341,17 +343,17 @@ public class ServiceOrderDetailActivity extends BaseActivity<ServiceOrderDetailP
                     // getServiceDemandInfoFail, and both dismiss it.
                     if (loadingDialog == null) {
                         loadingDialog = LoadingDialog.newInstance();
-                    }
-                    loadingDialog.addCustomOnDismissListener(new CustomOnDismissListener() {
-                        @Override
-                        public void dismiss() {
-                            if (null != mDisposable) {
-                                if (mDisposable.isDisposed()) {
-                                    mDisposable.dispose();
+                        loadingDialog.addCustomOnDismissListener(new CustomOnDismissListener() {
+                            @Override
+                            public void dismiss() {
+                                if (null != mDisposable) {
+                                    if (!mDisposable.isDisposed()) {
+                                        mDisposable.dispose();
+                                    }
                                 }
                             }
-                        }
-                    });
+                        });
+                    }
                     loadingDialog.show(getSupportFragmentManager(), "loading");
                     // For old orders the success callback opens ServiceChoiceActivity with this
                     // order.
@@ -361,6 +363,7 @@ public class ServiceOrderDetailActivity extends BaseActivity<ServiceOrderDetailP
         }
         itemContent_C.setText(ReckonUtils.PriceConvert(orderItem.getPrice(), "币"));
         userIntro.setText(orderItem.getServiceIntro());
+        serviceOrderAnnex.removeAllViews();
         // Adds one annex row per extra entry, in the map's iteration order. A null extra adds
         // nothing.
         if (orderItem.getExtra() != null) {
@@ -462,17 +465,17 @@ public class ServiceOrderDetailActivity extends BaseActivity<ServiceOrderDetailP
                 public void onClick(View v) {
                     if (loadingDialog == null) {
                         loadingDialog = LoadingDialog.newInstance();
-                    }
-                    loadingDialog.addCustomOnDismissListener(new CustomOnDismissListener() {
-                        @Override
-                        public void dismiss() {
-                            if (null != mDisposable) {
-                                if (mDisposable.isDisposed()) {
-                                    mDisposable.dispose();
+                        loadingDialog.addCustomOnDismissListener(new CustomOnDismissListener() {
+                            @Override
+                            public void dismiss() {
+                                if (null != mDisposable) {
+                                    if (!mDisposable.isDisposed()) {
+                                        mDisposable.dispose();
+                                    }
                                 }
                             }
-                        }
-                    });
+                        });
+                    }
                     loadingDialog.show(getSupportFragmentManager(), "loading");
                     // For consult orders the success callback only fills the intro, and only on
                     // its first success.
@@ -749,6 +752,7 @@ public class ServiceOrderDetailActivity extends BaseActivity<ServiceOrderDetailP
 
             @Override
             public void onException(Throwable exception) {
+                ToastHelper.showToast(ServiceOrderDetailActivity.this, "on exception:" + exception);
             }
         });
     }
