@@ -149,8 +149,9 @@ public class ServiceTeacherActivity extends BaseActivity<ServiceTeacherPresenter
             case LoadMore:
                 if (loading) {
                     mSmartRefreshLayout.finishLoadMore(false);
+                } else {
+                    mSmartRefreshLayout.finishLoadMore();
                 }
-                mSmartRefreshLayout.finishLoadMore();
 
                 break;
             case Init:
@@ -310,6 +311,7 @@ public class ServiceTeacherActivity extends BaseActivity<ServiceTeacherPresenter
     public void getTeacherArraySuccess(List<TeacherDetail> detailList) {
         if (CheckClassIsNull.isAllFieldNull(detailList)) {
             showToast("服务维护中...");
+            refreshLoadingFinish(false);
         } else {
             //头部view.
             mTeacherAdapter.removeAllHeaderView();
@@ -348,6 +350,9 @@ public class ServiceTeacherActivity extends BaseActivity<ServiceTeacherPresenter
 
     private void doAddFriend(final String account, String msg, boolean directAdd) {
         if (!NetworkUtil.isNetAvailable(this)) {
+            if (null != loadingDialog) {
+                loadingDialog.dismiss();
+            }
             ToastHelper.showToast(this, R.string.network_is_not_available);
             return;
         }
