@@ -199,6 +199,7 @@ public class SystemMessageActivity extends BaseActivity<SystemMessagePresenter> 
 
     private CustomDialog deleteDialog;
     private Disposable deleteDisposable;
+    private String deleteMessageId;
     private LoadingDialog loadingDialog;
 
     /**
@@ -221,6 +222,7 @@ public class SystemMessageActivity extends BaseActivity<SystemMessagePresenter> 
             }
         });
         loadingDialog.show(getSupportFragmentManager(), "loading");
+        deleteMessageId = String.valueOf(bean.getId());
         mPresenter.pushMessageDelete(bean.getIndex(),bean.getId());
     }
 
@@ -309,10 +311,14 @@ public class SystemMessageActivity extends BaseActivity<SystemMessagePresenter> 
 
     @Override
     public void pushMessageDeleteSuccess(int index) {
-        // The list may have shrunk since the long press, for example after a refresh. The index is
-        // checked so that remove() is not called past the end.
-        if (index < messageAdapter.getItemCount()) {
-            messageAdapter.remove(index);
+        // The list may have changed since the long press, for example after a refresh, so the row
+        // is found again by the id of the deleted message.
+        List<PushMessageBean> items = messageAdapter.getData();
+        for (int i = 0; i < items.size(); i++) {
+            if (String.valueOf(items.get(i).getId()).equals(deleteMessageId)) {
+                messageAdapter.remove(i);
+                break;
+            }
         }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
