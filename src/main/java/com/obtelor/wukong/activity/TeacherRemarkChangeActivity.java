@@ -163,12 +163,12 @@ public class TeacherRemarkChangeActivity extends BaseActivity<TeacherRemarkChang
             @Override
             public void afterTextChanged(Editable s) {
                 String input = s.toString();
-                // The counter shows 10 minus the length. For example, 3 characters display "7/10".
+                // The counter shows the length. For example, 3 characters display "3/10".
                 if (StringUtils.isNullString(input)) {
                     inputSpeed.setText("0/10");
                 } else {
                     int len = input.length();
-                    inputSpeed.setText((10 - len) + "/10");
+                    inputSpeed.setText(len + "/10");
                 }
             }
         });
