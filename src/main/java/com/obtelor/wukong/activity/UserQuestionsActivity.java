@@ -90,8 +90,9 @@ public class UserQuestionsActivity
             case LoadMore:
                 if (isFiled) {
                     this.mSmartRefreshLayout.finishLoadMore(false);
+                } else {
+                    this.mSmartRefreshLayout.finishLoadMore();
                 }
-                this.mSmartRefreshLayout.finishLoadMore();
                 break;
         }
     }
@@ -222,7 +223,7 @@ public class UserQuestionsActivity
     @Override
     public void getQuestionsFail(String tipText) {
         // The pager is not advanced, so the next load-more asks for the same page again.
-        this.refreshLoadingFinish(false);
+        this.refreshLoadingFinish(true);
         this.showToast(tipText);
     }
 
