@@ -83,7 +83,7 @@ public class UserTeacherActivity extends BaseActivity<UserTeacherPresenter> impl
         @Override
         public void onClick(View v) {
             // Rapid repeated taps are ignored, so one tap opens only one screen.
-            if (!SingleClickUtil.isSingleClick(v)) {
+            if (!SingleClickUtil.isSingleClick(v) || currentTeacherInfo == null) {
                 return;
             }
             int viewId = v.getId();
