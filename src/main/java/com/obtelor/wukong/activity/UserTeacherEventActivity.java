@@ -69,6 +69,7 @@ public class UserTeacherEventActivity extends BaseActivity<UserTeacherEventPrese
     private LiveAdapters mLiveAdapters;
     private FansAdapters mFansAdapters;
     private Long user_id;
+    private View awesomeClickView;
 
     private static final String TAG_ = "UserTeacherEventActivit";
 
@@ -257,7 +258,8 @@ public class UserTeacherEventActivity extends BaseActivity<UserTeacherEventPrese
                     case R.id.explore_dynamic_item_awesome_view:
                         mPresenter.pushDynamicAwesome(position, dynamicItem);
                         // Blocks repeat likes until awesomeSuccess or awesomeFail re-enables it.
-                        mDynamicAdapter.awesomeView.setEnabled(false);
+                        awesomeClickView = view;
+                        awesomeClickView.setEnabled(false);
                         break;
                 }
             }
@@ -429,7 +431,7 @@ public class UserTeacherEventActivity extends BaseActivity<UserTeacherEventPrese
             mDynamicAdapter.notifyItemChanged(position);
         }
 
-        mDynamicAdapter.awesomeView.setEnabled(true);
+        awesomeClickView.setEnabled(true);
     }
 
     @Override
@@ -442,7 +444,7 @@ public class UserTeacherEventActivity extends BaseActivity<UserTeacherEventPrese
             mDynamicAdapter.notifyItemChanged(position);
         }
 
-        mDynamicAdapter.awesomeView.setEnabled(true);
+        awesomeClickView.setEnabled(true);
         showToast(msg);
     }
 
