@@ -209,7 +209,7 @@ public class UserVipActivity extends BaseActivity<UserVipPresenter> implements U
 
         List<VipGradeInfo> vipGradeInfos = mVipAdapters.getData();
 
-        if (indexVipGrade != null && !vipGradeInfos.isEmpty()) {
+        if (indexVipGrade != null && !vipGradeInfos.isEmpty() && vipGradeInfos.contains(indexVipGrade)) {
             // The user's tier is matched against the list with equals, so it has to be the same
             // entry the tier list holds.
             if (vipGradeInfos.contains(indexVipGrade)) {
@@ -277,7 +277,7 @@ public class UserVipActivity extends BaseActivity<UserVipPresenter> implements U
     public void requestFail(String message) {
         showToast(message);
         if (loadingLayout != null)
-            loadingLayout.setStatus(LoadingLayout.Success);
+            loadingLayout.setStatus(LoadingLayout.Error);
     }
 
 
