@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.view.Gravity;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -190,10 +189,15 @@ public class WealthRechargeActivity extends BaseActivity<WealthRechargePresenter
                 if (StringUtils.isNull(input)) {
                     currentRechargeIten = null;
                 } else {
-                    int mInput = Integer.parseInt(input);
-                    currentRechargeIten = new RechargeIten();
-                    // The typed amount is stored times 100, e.g. typing 50 stores a price of 5000.
-                    currentRechargeIten.setPrice(mInput * 100);
+                    try {
+                        int mInput = Integer.parseInt(input);
+                        if (mInput > Integer.MAX_VALUE / 100) throw new NumberFormatException(input);
+                        currentRechargeIten = new RechargeIten();
+                        // The typed amount is stored times 100, e.g. typing 50 stores a price of 5000.
+                        currentRechargeIten.setPrice(mInput * 100);
+                    } catch (NumberFormatException e) {
+                        currentRechargeIten = null;
+                    }
                 }
             }
         });
@@ -207,9 +211,14 @@ public class WealthRechargeActivity extends BaseActivity<WealthRechargePresenter
                 if (StringUtils.isNull(input)) {
                     currentRechargeIten = null;
                 } else {
-                    int mInput = Integer.parseInt(input);
-                    currentRechargeIten = new RechargeIten();
-                    currentRechargeIten.setPrice(mInput * 100);
+                    try {
+                        int mInput = Integer.parseInt(input);
+                        if (mInput > Integer.MAX_VALUE / 100) throw new NumberFormatException(input);
+                        currentRechargeIten = new RechargeIten();
+                        currentRechargeIten.setPrice(mInput * 100);
+                    } catch (NumberFormatException e) {
+                        currentRechargeIten = null;
+                    }
                 }
             }
         });
@@ -622,7 +631,7 @@ public class WealthRechargeActivity extends BaseActivity<WealthRechargePresenter
 
     /**
      * Alipay scheme URLs are handed to the system through ACTION_VIEW so the Alipay app can open
-     * them. http(s) URLs are loaded into a new WebView that is not attached to any layout. The
+     * them. http(s) URLs are also handed to the system through ACTION_VIEW to open in a browser. The
      * method returns true for every input.
      */
     public boolean shouldOverrideUrlLoading(String url) {
@@ -632,7 +641,7 @@ public class WealthRechargeActivity extends BaseActivity<WealthRechargePresenter
         }
 
         if (url.startsWith("http") || url.startsWith("https")) {
-            new WebView(this).loadUrl(url);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             return true;
         }
 
