@@ -214,6 +214,10 @@ public class AgreementContractActivity extends BaseActivity<AgreementContractPre
                             break;
                         case confirm:
                             //这里进行确认提交
+                            if (completeBitmap == null) {
+                                showToast("签名合成中，请稍候");
+                                break;
+                            }
                             if (loadingDialog == null)
                                 loadingDialog = LoadingDialog.newInstance(false);
                             loadingDialog.show(getSupportFragmentManager(), "loading");
@@ -250,8 +254,10 @@ public class AgreementContractActivity extends BaseActivity<AgreementContractPre
             }
             // An empty path skips redrawing, but the step has already switched to confirm.
             String mPath = (String) data.getExtras().get(AgreementHandwritingActivity.SIGNATURE_PATH);
-            if (!StringUtils.isNullOrEmpty(mPath))
+            if (!StringUtils.isNullOrEmpty(mPath)) {
+                completeBitmap = null;
                 setContractImage(mPath);
+            }
             Log.i(TAG, "onActivityResult: " + mPath);
         }
     }
