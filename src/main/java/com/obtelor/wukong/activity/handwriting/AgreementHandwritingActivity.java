@@ -149,15 +149,14 @@ public class AgreementHandwritingActivity extends BaseActivity implements Custom
     };
 
     /**
-     * Saves only when both READ_EXTERNAL_STORAGE and CAMERA are granted. Otherwise it requests
-     * both, and onRequestPermissionsResult calls back here.
+     * Saves only when WRITE_EXTERNAL_STORAGE is granted. Otherwise it requests it, and
+     * onRequestPermissionsResult saves once it is granted.
      */
     private void verifyStoragePermissions(AgreementHandwritingActivity activity) {
-        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             saveSignature();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUEST_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
         }
     }
 
@@ -249,13 +248,13 @@ public class AgreementHandwritingActivity extends BaseActivity implements Custom
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_EXTERNAL_STORAGE) {
-            // Only the first grant result is checked here. verifyStoragePermissions re-checks both
-            // permissions before saving.
+            // Only one permission is requested, so the first grant result decides whether to
+            // save.
             if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 Toast.makeText(this, "Cannot write images to external storage", Toast.LENGTH_SHORT).show();
             }
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                verifyStoragePermissions(this);
+                saveSignature();
             }
         }
     }

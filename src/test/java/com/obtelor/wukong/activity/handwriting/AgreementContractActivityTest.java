@@ -58,7 +58,7 @@ public class AgreementContractActivityTest {
     @Test
     public void theChatAsksForTheContractWhichIsSignedAndSentForReview() throws Exception {
         Screens.signUpWithBalance("13900000035");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Screens.startMain();
         // Bought as J31 leads there: 志愿填报咨询, 本科批, with 张老师; the chat opens.
         ServiceAreasTeacherActivity.start(main, ServiceRelation.getServiceDetail("1").blockingFirst(),
