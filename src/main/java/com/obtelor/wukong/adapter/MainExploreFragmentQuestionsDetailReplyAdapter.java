@@ -95,6 +95,8 @@ public class MainExploreFragmentQuestionsDetailReplyAdapter extends RecyclerBase
 
         if(isReply){
             holder.replyMark.setVisibility(View.VISIBLE);
+        }else{
+            holder.replyMark.setVisibility(View.GONE);
         }
 
         holder.replyMark.setOnClickListener(new View.OnClickListener() {
