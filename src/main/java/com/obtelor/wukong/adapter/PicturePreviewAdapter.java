@@ -129,7 +129,7 @@ public class PicturePreviewAdapter extends PagerAdapter {
     }
 
     public View getPhotoView() {
-        return containerView;
+        return photoView;
     }
 
 }
