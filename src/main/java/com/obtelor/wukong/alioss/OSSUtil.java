@@ -45,7 +45,7 @@ public class OSSUtil {
 
     public static OSSUtil getInstance() {
         if (instance == null) {
-            return new OSSUtil();
+            instance = new OSSUtil();
         }
         return instance;
     }
@@ -346,7 +346,7 @@ public class OSSUtil {
                             pathList.add(url);
                         }
                         if (uploadListener != null)
-                            uploadListener.successPicture(pathList);
+                            uploadListener.successVideo(pathList);
                     }
 
                     @Override
