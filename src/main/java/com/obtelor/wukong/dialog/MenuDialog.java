@@ -119,6 +119,7 @@ public class MenuDialog<T> extends DialogFragment implements DialogInterface.OnK
         // Sizing runs on every resume, so the width is recomputed from the current screen width,
         // for example after rotation.
         transparentDialog();
+        getDialog().setOnKeyListener(this);
         super.onResume();
     }
 
@@ -144,10 +145,10 @@ public class MenuDialog<T> extends DialogFragment implements DialogInterface.OnK
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Back closes the dialog only while canceled is true. Returning false otherwise leaves the
-        // key for the dialog's default handling.
-        if (keyCode == KeyEvent.KEYCODE_BACK && canceled) {
-            dismiss();
+        // Back closes the dialog only while canceled is true, and is consumed either way. Other
+        // keys are left for the dialog's default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (canceled) dismiss();
             return true;
         } else {
             return false;
