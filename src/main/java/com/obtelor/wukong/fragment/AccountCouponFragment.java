@@ -251,7 +251,8 @@ public class AccountCouponFragment extends BaseFragment<AccountCouponFragmentPre
     @Override
     public void getUserCouponReceiveSuccess(String message, CouponBean bean, int position) {
         if(loadingDialog!=null) loadingDialog.dismiss();
-        mCouponAdapters.remove(position);
+        int index = mCouponAdapters.getData().indexOf(bean);
+        if(index >= 0) mCouponAdapters.remove(index);
         couponReceiveSuccessTip();
         if(receiveListener!=null) receiveListener.Result(bean);
         LiveEventBus.get(AccountCouponFragment.RECEIV_COUPON_BEAN).post(bean);
