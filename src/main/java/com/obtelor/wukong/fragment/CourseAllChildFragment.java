@@ -112,8 +112,9 @@ public class CourseAllChildFragment extends BaseFragment<MainCollegeFragmentChil
             case LoadMore:
                 if (isFail) {
                     mSmartRefreshLayout.finishLoadMore(false);
+                } else {
+                    mSmartRefreshLayout.finishLoadMore();
                 }
-                mSmartRefreshLayout.finishLoadMore();
                 break;
             default:
                 break;
