@@ -86,6 +86,9 @@ public class CourseSearchHistoryFragment extends BaseFragment<SearchPresenter> i
         // The history adapter is built over this list, so it has to be loaded before initView
         // builds the tag adapter.
         searchHistory = CommonCacheHolder.readSearchCourse();
+        if (searchHistory == null) {
+            searchHistory = new LinkedList<>();
+        }
     }
 
     @Override
@@ -212,6 +215,14 @@ public class CourseSearchHistoryFragment extends BaseFragment<SearchPresenter> i
     @Override
     public void requestDisposable(Disposable mDisposable) {
         this.oldDisposable = mDisposable;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (oldDisposable != null && !oldDisposable.isDisposed()) {
+            oldDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
