@@ -187,6 +187,8 @@ public class CourseSearchRequestFragment extends BaseFragment<SearchPresenter> i
     private void initLoading() {
         if (!StringUtils.isNullString(inputContent)) {
             mPresenter.courseArray(inputContent, null, pager);
+        } else {
+            refreshLoadingFinish(false);
         }
     }
 
