@@ -230,11 +230,10 @@ public class MainCollegeFragmentChildCategoryTech extends BaseFragment<MainColle
             holder.setText(R.id.college_child_cat_briefed_fragment_content, resourceBean.getIntro());
             if (null != resourceBean.getTags() && !resourceBean.getTags().isEmpty()) {
                 StringBuilder sb = new StringBuilder();
-                // Only one "#" goes before the whole list. For ["a","b"] this gives "#a b ",
-                // whereas the big-picture layout writes "#a #b ".
-                sb.append("#");
+                // Each tag gets its own "#". For ["a","b"] this gives "#a #b ",
+                // the same as the big-picture layout.
                 for (String tag : resourceBean.getTags())
-                    sb.append(tag).append(" ");
+                    sb.append("#").append(tag).append(" ");
                 holder.setText(R.id.college_child_cat_briefed_fragment_mark, sb.toString());
                 holder.setGone(R.id.college_child_cat_briefed_fragment_mark, true);
             } else
