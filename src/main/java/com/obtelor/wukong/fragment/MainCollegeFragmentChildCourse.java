@@ -317,18 +317,27 @@ public class MainCollegeFragmentChildCourse extends BaseFragment<MainCollegeFrag
             bookTitleView.setVisibility(View.VISIBLE);
             List<CoursesItem> books = item.getBooks();
             mCourseBookAdapter.setNewData(books);
+        } else {
+            bookTitleView.setVisibility(View.GONE);
+            mCourseBookAdapter.setNewData(null);
         }
         //直播 课程
         if (item.getLives() != null && !item.getLives().isEmpty()) {
             List<LiveItem> lives = item.getLives();
             liveTitleView.setVisibility(View.VISIBLE);
             mCourseLiveAdapter.setNewData(lives);
+        } else {
+            liveTitleView.setVisibility(View.GONE);
+            mCourseLiveAdapter.setNewData(null);
         }
         //每日特惠
         if (item.getPrefers() != null && !item.getPrefers().isEmpty()) {
             List<CoursesItem> prefers = item.getPrefers();
             discountTitleView.setVisibility(View.VISIBLE);
             mCourseDiscountAdapter.setNewData(prefers);
+        } else {
+            discountTitleView.setVisibility(View.GONE);
+            mCourseDiscountAdapter.setNewData(null);
         }
         //讲座
         if (item.getActivities() != null && !item.getActivities().isEmpty()) {
@@ -339,12 +348,18 @@ public class MainCollegeFragmentChildCourse extends BaseFragment<MainCollegeFrag
             // even when the response holds several.
             newData.add(activities.get(0));//每次只显示一个
             mCourseActivityAdapter.setNewData(newData);
+        } else {
+            activityTitleView.setVisibility(View.GONE);
+            mCourseActivityAdapter.setNewData(null);
         }
         //免费课程
         if (item.getFrees() != null && !item.getFrees().isEmpty()) {
             List<CoursesItem> frees = item.getFrees();
             freeTitleView.setVisibility(View.VISIBLE);
             mCourseFreeAdapter.setNewData(frees);
+        } else {
+            freeTitleView.setVisibility(View.GONE);
+            mCourseFreeAdapter.setNewData(null);
         }
 
     }
