@@ -235,8 +235,9 @@ public class MainExploreFragmentDynamic extends BaseFragment<MainExploreFragment
             case LoadMore:
                 if(fail){
                     mSmartRefreshLayout.finishLoadMore(false);
+                }else {
+                    mSmartRefreshLayout.finishLoadMore();
                 }
-                mSmartRefreshLayout.finishLoadMore();
                 break;
         }
     }
