@@ -183,8 +183,9 @@ public class MainExploreFragmentQuestions extends BaseFragment<MainExploreFragme
             case LoadMore:
                 if(fail){
                     mSmartRefreshLayout.finishLoadMore(false);
+                }else {
+                    mSmartRefreshLayout.finishLoadMore();
                 }
-                mSmartRefreshLayout.finishLoadMore();
                 break;
         }
     }
