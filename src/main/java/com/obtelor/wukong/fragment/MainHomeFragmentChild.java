@@ -269,6 +269,7 @@ public class MainHomeFragmentChild extends BaseFragment<MainHomeFragmentChildPre
             TextView user = holder.getView(R.id.course_common_author_name);
 
             GlideUtils.load(item.getCoverImage(), coverImage);
+            holder.setText(R.id.course_common_type, "");
             // Consult rows show visit count and tags. All other tabs show sale count and the VIP
             // grade label.
             switch (pagerTab){
