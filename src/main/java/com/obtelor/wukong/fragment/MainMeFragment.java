@@ -546,6 +546,9 @@ public class MainMeFragment extends BaseFragment<MainMeFragmentPresenter> implem
                     Bundle bundle = new Bundle();
                     // Relies on currentMineAccount, which only initMeINfo assigns. A tap before
                     // any account data has been shown has no account to read.
+                    if (currentMineAccount == null) {
+                        break;
+                    }
                     bundle.putLong("intent_extra_account", currentMineAccount.getId());
                     bundle.putSerializable("intent_extra_account_type", UserOwnedCourseActivity.ShowCourseType.normal);
                     openActivity(UserOwnedCourseActivity.class, bundle);
