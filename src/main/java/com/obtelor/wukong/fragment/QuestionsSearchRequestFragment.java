@@ -175,8 +175,7 @@ public class QuestionsSearchRequestFragment extends BaseFragment<SearchQuestions
      * 按搜索内容请求当前页数据
      */
     private void initLoading() {
-        // With no query there is nothing to send, and the refresh animation stays open until
-        // another call finishes it.
+        // With no query there is nothing to send, so the refresh or load animation is closed at once.
         if (!StringUtils.isNullString(inputContent)) {
             mPresenter.getQuestionsArray(inputContent, pager, new NormalListener<Disposable>() {
                 @Override
@@ -186,6 +185,8 @@ public class QuestionsSearchRequestFragment extends BaseFragment<SearchQuestions
                     oldDisposable = disposable;
                 }
             });
+        } else {
+            refreshLoadingFinish(false);
         }
     }
 
