@@ -468,7 +468,7 @@ public class ServiceOrdersArrayTypeFragment extends BaseFragment<ServiceOrdersAr
         //状态
         TextView state = helper.getView(R.id.service_orders_array_item_state);
         List<TextTypeSpan> textTypeSpans = new LinkedList<>();
-        textTypeSpans.add(new TextTypeSpan(item.getStatus().getText(), "#333333"));
+        textTypeSpans.add(new TextTypeSpan(item.getStatus() != null ? item.getStatus().getText() : "", "#333333"));
         textTypeSpans.add(new TextTypeSpan(ReckonUtils.PriceConvert(item.getPrice(), "币"), "#ff3b32", true));
         SpanUtil.SpanDiversity(state, textTypeSpans);
         //描述
@@ -485,6 +485,8 @@ public class ServiceOrdersArrayTypeFragment extends BaseFragment<ServiceOrdersAr
         String number = outConsino.getOrderNo();
         if (!StringUtils.isNullOrEmpty(number)) {
             helper.setText(R.id.service_orders_array_item_time, number);
+        } else {
+            helper.setText(R.id.service_orders_array_item_time, "");
         }
         //时间
         helper.setText(R.id.service_orders_array_item_state, TimeUtils.getyyyyMMddHHmm(outConsino.getCreateTime()));
@@ -533,6 +535,8 @@ public class ServiceOrdersArrayTypeFragment extends BaseFragment<ServiceOrdersAr
                 stateView.setText("null");
                 teacherView.setEnabled(false);
             }
+        else
+            stateView.setText("");
     }
 
     /**
@@ -574,7 +578,7 @@ public class ServiceOrdersArrayTypeFragment extends BaseFragment<ServiceOrdersAr
 
                     @Override
                     public void onException(Throwable exception) {
-
+                        ToastHelper.showToast(getActivity(), "on exception:" + exception);
                     }
                 });
     }
