@@ -122,6 +122,7 @@ public class MainInteractFragmentMessage extends MainInteractFragmentBase<MainIn
 
     @Override
     public void onDestroy() {
+        registerObservers(false);
         super.onDestroy();
     }
 
@@ -237,6 +238,7 @@ public class MainInteractFragmentMessage extends MainInteractFragmentBase<MainIn
         findViews();
         addRecentContactsFragment();
         initEventAction();
+        registerObservers(true);
     }
 
     private void initEventAction() {
