@@ -589,9 +589,9 @@ public class MainMessageFragment extends TabFragment<MainMessageFragmentPresente
         boolean msg = (this.mainTab == MainTab.mainTabMessage);
         Log.i(TAG, "onLazyBeforeView:  fragment  msg=  " + msg + "  mainTab = " + (mainTab != null) + "  enable = " + enable);
         // The non-short-circuit OR evaluates both sides. The chatting account is NONE whenever
-        // enable is true or this is the message tab. Only a resumed fragment on another tab passes
-        // the literal "all".
-        if ((msg | enable)) {
+        // enable is true or this is not the message tab. Only a resumed fragment on the message tab
+        // passes the literal "all".
+        if ((!msg | enable)) {
             /**
              * 发送消息时，不处于当前聊天界面
              */
