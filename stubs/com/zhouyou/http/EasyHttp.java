@@ -33,6 +33,7 @@ public final class EasyHttp {
     private long cacheMaxSize;
     private EasyDevelop easyDevelop;
     private DynamicHeaders dynamicHeaders;
+    private final HttpHeaders commonHeaders = new HttpHeaders();
     private final List<Interceptor> interceptors = new ArrayList<>();
     private Cache cache;
     private OkHttpClient okHttpClient;
@@ -131,6 +132,11 @@ public final class EasyHttp {
         return this;
     }
 
+    public EasyHttp addCommonHeaders(HttpHeaders headers) {
+        commonHeaders.headersMap.putAll(headers.headersMap);
+        return this;
+    }
+
     public EasyHttp setDynamicHeaders(DynamicHeaders headers) {
         dynamicHeaders = headers;
         return this;
@@ -160,6 +166,10 @@ public final class EasyHttp {
 
     public EasyDevelop getEasyDevelop() {
         return easyDevelop;
+    }
+
+    public HttpHeaders getCommonHeaders() {
+        return commonHeaders;
     }
 
     public DynamicHeaders getDynamicHeaders() {

@@ -62,6 +62,9 @@ public abstract class BaseRequest {
     private Request buildRequest(EasyHttp http) {
         String full = url.startsWith("http://") || url.startsWith("https://") ? url : http.getBaseUrl() + url;
         Request.Builder builder = newRequest(HttpUrl.get(full));
+        for (Map.Entry<String, String> header : http.getCommonHeaders().headersMap.entrySet()) {
+            builder.header(header.getKey(), header.getValue());
+        }
         if (http.getDynamicHeaders() != null) {
             HttpHeaders headers = http.getDynamicHeaders().dynamicHttpHeaders();
             for (Map.Entry<String, String> header : headers.headersMap.entrySet()) {

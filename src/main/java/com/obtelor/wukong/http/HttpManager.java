@@ -36,6 +36,7 @@ public class HttpManager {
                 .setRetryIncreaseDelay(500)
                 .setBaseUrl(RequestUrlManager.RequestUrl_domain)
                 .setCacheMaxSize(80*1024*1024)
+                .addCommonHeaders(headers)
                 .setEasyDevelop(new EasyHttp.EasyDevelop() {
                     @Override
                     public boolean isDevelop() {
