@@ -1,6 +1,7 @@
 package com.obtelor.wukong.http.interceptor;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.obtelor.wukong.http.result.TkApiResult;
 import com.zhouyou.http.EasyHttp;
@@ -17,10 +18,9 @@ public class RequestResultInterceptor extends BaseExpiredInterceptor {
     //服务器返回数据code=444,410,400 运行失败 错误提示，不执行操作
     //服务器返回数据code=401,777 发送 SERVICE_FROM_OUT_APP 事件
 
-    private TkApiResult apiResult;
     /**
      * Returns true only for codes 401, 777, 444, 400 and 410, which hands the response to
-     * responseExpired. The parsed body is kept in apiResult for that method to read.
+     * responseExpired. That method parses the body again for its own use.
      */
     @Override
     public boolean isResponseExpired(Response response, String bodyString) {
@@ -30,7 +30,12 @@ public class RequestResultInterceptor extends BaseExpiredInterceptor {
         }
 
         //返回的是一个json对象或者json数组,都必须拦截，但是这两个都是数据，无法获取，只有拦截自己先转化了。
-        apiResult = new Gson().fromJson(bodyString, TkApiResult.class);
+        TkApiResult apiResult;
+        try {
+            apiResult = new Gson().fromJson(bodyString, TkApiResult.class);
+        } catch (JsonParseException e) {
+            return false;
+        }
         // A body that parses to null is treated as not expired and passes through untouched.
         if (apiResult == null) {
             return false;
@@ -55,6 +60,10 @@ public class RequestResultInterceptor extends BaseExpiredInterceptor {
      */
     @Override
     public Response responseExpired(Response oldResponse, Interceptor.Chain chain, String bodyString) {
+        if (!EasyHttp.getInstance().getEasyDevelop().isDevelop()) {
+            bodyString = InterfaceTranslate.translate(bodyString);
+        }
+        TkApiResult apiResult = new Gson().fromJson(bodyString, TkApiResult.class);
         int code = apiResult.getCode();
         if (code == 410 || code == 444) {
             return oldResponse.newBuilder().message(apiResult.getMessage()).build();
