@@ -15,6 +15,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -45,6 +46,7 @@ public class ContractEditPresenterImpl extends MvpPresenterImpl<ContractEditView
                 })
                 .subscribeOn(Schedulers.io())
                 .toList()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new SingleObserver<List<String>>() {
                     // The Disposable is not kept; disposal relies on the DESTROY binding above.
