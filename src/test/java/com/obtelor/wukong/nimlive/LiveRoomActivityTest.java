@@ -5,6 +5,7 @@ import static com.obtelor.wukong.Screens.clickLater;
 import static com.obtelor.wukong.Screens.idleUntil;
 import static com.obtelor.wukong.Screens.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,9 @@ public class LiveRoomActivityTest {
         clickLater(follow);
         idleUntil(() -> "已关注".contentEquals(follow.getText()));
         assertTrue(FollowRelation.initFollowState(101L).blockingFirst());
+        clickLater(follow); // a second tap unfollows
+        idleUntil(() -> "关注".contentEquals(follow.getText()));
+        assertFalse(FollowRelation.initFollowState(101L).blockingFirst());
 
         room.findViewById(R.id.audience_message).performClick();
         Screens.type(room, R.id.live_input_text, "老师好");

@@ -181,14 +181,15 @@ public class LiveRoomInfoFragmentPresenterImpl extends MvpPresenterImpl<LiveRoom
      */
     @Override
     public void setFollowUser(Long receiveId, boolean pushed) {
-        FollowRelation.pushFollow(receiveId, false)
+        FollowRelation.pushFollow(receiveId, !pushed)
                 .compose(((BaseLiveFragment) mView).<String>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<String>() {
             @Override
             public void onNext(String s) {
-                // Reports followed as true on any successful reply; the reply text is not checked.
+                // Reports the state that was asked for on any successful reply; the reply text is not
+                // checked.
                 if (checkView()) {
-                    ((LiveRoomInfoFragmentView) mView).followSuccess(true);
+                    ((LiveRoomInfoFragmentView) mView).followSuccess(pushed);
                 }
             }
 
