@@ -102,7 +102,7 @@ public class MainInteractFragmentServicePresenterImpl extends MvpPresenterImpl<M
      */
     @Override
     public void getServiceBuys(Long uid,  List<CommonStateMark> states, Long startTime, Long endTime, int pageSize, int page) {
-        ServiceRelation.getServiceBuys(uid, states, startTime, endTime, 10, page)
+        ServiceRelation.getServiceBuys(uid, states, startTime, endTime, pageSize, page)
                 .compose(((BaseFragment) mView.getFragmentContext()).bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<OrderItem>>() {
