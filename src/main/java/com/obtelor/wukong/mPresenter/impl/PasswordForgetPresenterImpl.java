@@ -42,7 +42,9 @@ public class PasswordForgetPresenterImpl extends MvpPresenterImpl<PasswordForget
 
                     @Override
                     public void onError(ApiException e) {
-
+                        Log.e(TAG, "phoneCodeGet onError: " + e.getMessage());
+                        if (checkView())
+                            mView.changeFail(e.getMessage());
                     }
                 });
 
