@@ -160,7 +160,7 @@ public class RegisterPresenterImpl extends MvpPresenterImpl<RegisterView> implem
                     @Override
                     public void onComplete() {
                         if (checkView())
-                            mView.requestCompletion(1);
+                            mView.requestCompletion(2);
                     }
 
                     @Override
