@@ -36,7 +36,7 @@ public class ServiceOrdersArrayPresenterImpl extends MvpPresenterImpl<ServiceOrd
 
     @Override
     public void getServiceBuys(Long serviceId, List<CommonStateMark> status, Long id, Long categoryId, int size, int page) {
-        Observable<List<OrderItem>> mobservable = ServiceRelation.getServiceBuys(serviceId, status, id, categoryId, 10, page);
+        Observable<List<OrderItem>> mobservable = ServiceRelation.getServiceBuys(serviceId, status, id, categoryId, size, page);
         // Disposed when the fragment's view is destroyed, so no result reaches a view that is
         // gone.
         mobservable.compose(((BaseFragment) mView).<List<OrderItem>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
