@@ -1,5 +1,6 @@
 package com.obtelor.wukong.mPresenter.impl;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseActivity;
@@ -224,6 +225,7 @@ public class WealthRechargePresenterImpl extends MvpPresenterImpl<WealthRecharge
                                     // For alipay the order is wrapped: the body is a JSON object
                                     // whose "data" field holds the order JSON as a string, so it
                                     // is parsed twice.
+                                    try {
                                     JSONObject jsonObject = JSONObject.parseObject(result);
                                     if (jsonObject == null) {
                                         if (checkView()) {
@@ -240,6 +242,11 @@ public class WealthRechargePresenterImpl extends MvpPresenterImpl<WealthRecharge
                                             if (checkView()) {
                                                 mView.getRechargeableOrderAlipay(rechargeMode, order);
                                             }
+                                        }
+                                    }
+                                    } catch (JSONException e) {
+                                        if (checkView()) {
+                                            mView.getRechargeableOrderFail(rechargeMode, "数据维护中...");
                                         }
                                     }
 
