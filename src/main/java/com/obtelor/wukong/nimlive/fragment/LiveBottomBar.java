@@ -258,7 +258,7 @@ public class LiveBottomBar extends RelativeLayout {
                     // the third tap, with that tap's count. A different gift does not cancel the
                     // earlier message, so both are submitted.
                     if (null != currentSelectGiftItem && currentSelectGiftItem.equals(gift)) {
-                        handler.removeMessages(1);
+                        handler.removeMessages(1, currentSelectGiftItem);
                     }
                     currentSelectGiftItem = gift;
                     Message message = new Message();
