@@ -243,6 +243,13 @@ public class LiveRoomInfoFragment extends BaseLiveFragment<LiveRoomInfoFragmentP
         // This must use the same key as initData, or the observer stays attached after the view is
         // gone.
         LiveEventBus.get(loadUserInfoKey).removeObserver(observer);
+        MappingLiveHolder.setGiftGiveRequest(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NimUIKit.setLiveRequestDataListener(null);
     }
 
 
