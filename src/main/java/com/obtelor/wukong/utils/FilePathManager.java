@@ -119,16 +119,20 @@ public class FilePathManager {
 
     /** 外部图片存储 一级目录 */
     public static File getExternalFilesDir( String fileName){
-        checkFile(externalFilesDir);
-        File file=new File(externalFilesDir,fileName);
+        File dir = externalFilesDir != null ? externalFilesDir : WKApplication.getInstance().getExternalFilesDir(EXTERNAL_STORAGE_ROOT_AVATAR);
+        if (dir != null)
+            checkFile(dir);
+        File file=new File(dir,fileName);
         return file;
     }
 
     /** 外部图片存储，先清空目录 一级目录 */
     public static File getExternalStoragePublicDirectory( String fileName){
         // Every call empties the photo directory, so files returned by earlier calls are gone.
-        deleteFile(externalStoragePublicDirectory);
-        File file=new File(externalStoragePublicDirectory,fileName);
+        File dir = externalStoragePublicDirectory != null ? externalStoragePublicDirectory : WKApplication.getInstance().getExternalFilesDir(EXTERNAL_STORAGE_ROOTPICTURE_OUT_NAME2);
+        if (dir != null)
+            deleteFile(dir);
+        File file=new File(dir,fileName);
         return file;
     }
 
@@ -159,6 +163,9 @@ public class FilePathManager {
         // deleted tree. A plain file skips the loop and is deleted directly.
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
+            if (children == null) {
+                return false;
+            }
             for (int i = 0; i < children.length; i++) {
                 boolean success = deleteDir(new File(dir, children[i]));
                 if (!success) {
