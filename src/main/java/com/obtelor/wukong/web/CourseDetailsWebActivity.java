@@ -851,6 +851,7 @@ public class CourseDetailsWebActivity extends BaseActivity<CourseDetailsWebPrese
     @Override
     public void courseAwesomeFail(String error) {
         showToast(error);
+        evenNewsPraiseView.setEnabled(true);
         evenNewsPraiseIcon.setEnabled(true);
         evenNewsPraiseIcon.setSelected(fromCoursesItem.isLiked());
     }
@@ -967,8 +968,8 @@ public class CourseDetailsWebActivity extends BaseActivity<CourseDetailsWebPrese
                     break;
                 case 3:
                     boolean like = fromCoursesItem.isLiked();
-                    // Further praise taps are blocked until courseAwesomeSuccess re-enables the
-                    // view.
+                    // Further praise taps are blocked until courseAwesomeSuccess or
+                    // courseAwesomeFail re-enables the view.
                     evenNewsPraiseView.setEnabled(false);
                     evenNewsPraiseIcon.setEnabled(!like);
                     // Unlike collect, the current liked state is sent rather than its negation.
