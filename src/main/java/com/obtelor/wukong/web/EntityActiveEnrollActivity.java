@@ -781,8 +781,8 @@ public class EntityActiveEnrollActivity extends BaseActivity<EntityActiveEnrollP
                 input_content = s.toString();
             }
         });
-        // The button shows the price minus the held coupon's value.
-        holder.buyEvent.setText(String.format(getString(R.string.subscribe_money), ReckonUtils.PriceSubtractComputeCut(intentEntityActive.getPrice(), mChooseCoupon == null ? 0 : mChooseCoupon.getValue())));
+        // The button shows the price minus the held coupon's value while the coupon is chosen.
+        holder.buyEvent.setText(String.format(getString(R.string.subscribe_money), ReckonUtils.PriceSubtractComputeCut(intentEntityActive.getPrice(), mChooseCoupon != null && isChoose ? mChooseCoupon.getValue() : 0)));
         holder.discountChoiceLayout.setSelected(isChoose);
         holder.couponCost.setText(mChooseCoupon == null ? "选择优惠券" : ReckonUtils.PriceConvertCut(mChooseCoupon.getValue(), "币"));
     }
