@@ -108,7 +108,7 @@ public class MapHolder {
                         return;
                     }
                     LatLng latLng = GCJ02ToBD09(new LatLng(webMap.getLat(), webMap.getLng()));
-                    String address1 = "baidumap://map/direction?" + "mode=driving&" + "&destination=latlng:" + latLng.latitude + "," + latLng.longitude + "|name:" + webMap.getTitle();
+                    String address1 = "baidumap://map/direction?" + "mode=driving&" + "&destination=latlng:" + latLng.latitude + "," + latLng.longitude + "|name:" + Uri.encode(webMap.getTitle());
                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
                     intent1.setPackage(MAP_PACKAGE_NAME_BAIDU);
                     intent1.setData(Uri.parse(address1));
@@ -119,7 +119,7 @@ public class MapHolder {
                         activity.showToast("您还没有安装高德地图，点击其他地图试试!");
                         return;
                     }
-                    String address2 = "amapuri://route/plan?" + "sourceApplication=maxuslife&" + "dlat=" + webMap.getLat() + "&dlon=" + webMap.getLng() + "&dname=" + webMap.getTitle() + "&dev=0&t=0";
+                    String address2 = "amapuri://route/plan?" + "sourceApplication=maxuslife&" + "dlat=" + webMap.getLat() + "&dlon=" + webMap.getLng() + "&dname=" + Uri.encode(webMap.getTitle()) + "&dev=0&t=0";
                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
                     intent2.setPackage(MAP_PACKAGE_NAME_GAODE);
                     intent2.setData(Uri.parse(address2));
@@ -130,7 +130,7 @@ public class MapHolder {
                         activity.showToast("您还没有安装腾讯地图，点击其他地图试试!");
                         return;
                     }
-                    String address3 = "qqmap://map/routeplan?type=drive&policy=0" + "&to=" + webMap.getTitle() + "&tocoord=" + webMap.getLat() + "," + webMap.getLng();
+                    String address3 = "qqmap://map/routeplan?type=drive&policy=0" + "&to=" + Uri.encode(webMap.getTitle()) + "&tocoord=" + webMap.getLat() + "," + webMap.getLng();
                     Intent intent3 = new Intent(Intent.ACTION_VIEW);
                     intent3.setPackage(MAP_PACKAGE_NAME_TENCENT);
                     intent3.setData(Uri.parse(address3));
