@@ -55,6 +55,9 @@ public class UpgradeDialog extends DialogFragment {
         return customDialog;
     }
 
+    public UpgradeDialog() {
+    }
+
     public UpgradeDialog(UpgradeDialogConvert viewConvert) {
         this.viewConvert = viewConvert;
     }
@@ -136,10 +139,10 @@ public class UpgradeDialog extends DialogFragment {
 
         @Override
         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-            // There is no check on the key action, so exit() runs for both the down and the up
-            // event of one press. Returning true keeps the dialog from cancelling itself.
+            // exit() runs only for the up event of one press. Returning true keeps the dialog
+            // from cancelling itself.
             if(keyCode == KeyEvent.KEYCODE_BACK ){
-                if (viewConvert != null) viewConvert.exit();
+                if (event.getAction() == KeyEvent.ACTION_UP && viewConvert != null) viewConvert.exit();
                 return true;
             }else if (keyCode == KeyEvent.KEYCODE_MENU){
                 return true;
