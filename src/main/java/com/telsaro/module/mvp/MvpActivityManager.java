@@ -76,10 +76,9 @@ public class MvpActivityManager {
     }
 
     public void finishOtherActivity(MvpActivity activity) {
-        for (WeakReference<Activity> wr : activities) {
+        for (WeakReference<Activity> wr : new ArrayList<>(activities)) {
             if (wr.get() != null && wr.get() != activity) {
                 wr.get().finish();
-                break;
             }
         }
     }
