@@ -217,11 +217,12 @@ public abstract class MvpFragment<T extends MvpPresenter>
      */
     public void showToast(final String message) {
         // No-op once the fragment is detached from its activity.
-        if (getActivity() == null) return;
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showToast(getActivity().getApplicationContext(), message);
+                ToastUtils.showToast(activity.getApplicationContext(), message);
             }
         });
     }
