@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Arrays;
 
-/** J28: my coupons from the me tab: the three states with their counts, claiming one. */
+/** My coupons from the me tab: the three states with their counts, claiming one. */
 @RunWith(AppTestRunner.class)
 public class AccountCouponActivityTest {
 

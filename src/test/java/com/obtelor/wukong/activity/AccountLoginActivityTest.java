@@ -30,7 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** J2: log in. */
+/** Log in. */
 @RunWith(AppTestRunner.class)
 public class AccountLoginActivityTest {
 

@@ -33,7 +33,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** J5: complete the profile. */
+/** Complete the profile. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = Screens.CityGeocoder.class)

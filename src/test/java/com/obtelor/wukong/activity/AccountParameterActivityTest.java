@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** J23: account security from the settings: login history, a new password, deleting the account. */
+/** Account security from the settings: login history, a new password, deleting the account. */
 @RunWith(AppTestRunner.class)
 public class AccountParameterActivityTest {
 

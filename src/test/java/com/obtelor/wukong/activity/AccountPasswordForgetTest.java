@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J4: reset the password. */
+/** Reset the password. */
 @RunWith(AppTestRunner.class)
 public class AccountPasswordForgetTest {
     private static final String MOBILE = "13800138201";

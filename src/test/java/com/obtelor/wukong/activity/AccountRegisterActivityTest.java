@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J3: register. */
+/** Register. */
 @RunWith(AppTestRunner.class)
 public class AccountRegisterActivityTest {
 

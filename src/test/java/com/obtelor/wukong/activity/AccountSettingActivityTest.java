@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J23: the settings from the me tab: push and reminder switches, the invitation code, log out. */
+/** The settings from the me tab: push and reminder switches, the invitation code, log out. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp") // a phone's screen: the settings are taller than Robolectric's default one

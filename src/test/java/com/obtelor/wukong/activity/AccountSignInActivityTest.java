@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J29: the daily check-in from the me tab, then the streak reward that gives its coupon. */
+/** The daily check-in from the me tab, then the streak reward that gives its coupon. */
 @RunWith(AppTestRunner.class)
 public class AccountSignInActivityTest {
 

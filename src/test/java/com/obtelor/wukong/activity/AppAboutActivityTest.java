@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import backend.SharedServer;
 
-/** J24: the about page from the me tab, and publishing a version that it then offers. */
+/** The about page from the me tab, and publishing a version that it then offers. */
 @RunWith(AppTestRunner.class)
 public class AppAboutActivityTest {
 

@@ -20,7 +20,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/** J24: the help articles from the me tab, each opening its page. */
+/** The help articles from the me tab, each opening its page. */
 @RunWith(AppTestRunner.class)
 public class AppUserHelpActivityTest {
 

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J14: the tools from the home menu: hot and all tools, the recommended adverts, a tool's page and the guide it links to. */
+/** The tools from the home menu: hot and all tools, the recommended adverts, a tool's page and the guide it links to. */
 @RunWith(AppTestRunner.class)
 public class AuxiliaryToolsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J9: the course lists the college page opens, with their filters and sort menus. */
+/** The course lists the college page opens, with their filters and sort menus. */
 @RunWith(AppTestRunner.class)
 public class CollegeCourseListsTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher's routes as the app runs them. */
+/** The launcher's routes as the app runs them. */
 @RunWith(AppTestRunner.class)
 public class LauncherActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J39: a live from the home tab: a private live's password, a reservation, buying from the balance, then its room and its introduction. */
+/** A live from the home tab: a private live's password, a reservation, buying from the balance, then its room and its introduction. */
 @RunWith(AppTestRunner.class)
 public class LiveBuyActivityTest {
 

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: the main shell, its tabs and unread badge, the upgrade prompt and the forced logout. */
+/** The main shell, its tabs and unread badge, the upgrade prompt and the forced logout. */
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
 

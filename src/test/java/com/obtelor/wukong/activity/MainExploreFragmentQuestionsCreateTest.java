@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
-/** J18: asking a question with two gallery pictures, uploaded to OSS; it joins the public list once approved. */
+/** Asking a question with two gallery pictures, uploaded to OSS; it joins the public list once approved. */
 @RunWith(AppTestRunner.class)
 public class MainExploreFragmentQuestionsCreateTest {
 

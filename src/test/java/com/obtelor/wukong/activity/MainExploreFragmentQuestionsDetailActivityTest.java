@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J17: the approved questions on the explore tab; a question's answers, course suggestions, liking, answering and replying. */
+/** The approved questions on the explore tab; a question's answers, course suggestions, liking, answering and replying. */
 @RunWith(AppTestRunner.class)
 public class MainExploreFragmentQuestionsDetailActivityTest {
 

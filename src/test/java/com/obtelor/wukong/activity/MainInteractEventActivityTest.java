@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.List;
 
-/** J26: my bookings, collections, question activity and follows, from the message tab. */
+/** My bookings, collections, question activity and follows, from the message tab. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text as tall as on a phone, so the list shows under the booking's header
 public class MainInteractEventActivityTest {

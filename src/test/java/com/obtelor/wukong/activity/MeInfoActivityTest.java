@@ -29,7 +29,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** J22: edit the profile from the me tab; the tab and user/my show it again. */
+/** Edit the profile from the me tab; the tab and user/my show it again. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = Screens.CityGeocoder.class)

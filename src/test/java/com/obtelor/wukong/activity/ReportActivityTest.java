@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J25: report a teacher from the chat's menu, with a reason and the rights holder the screen offers. */
+/** Report a teacher from the chat's menu, with a reason and the rights holder the screen offers. */
 @RunWith(AppTestRunner.class)
 public class ReportActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Arrays;
 
-/** J10: searching courses from the home tab, with suggestions and the history of searches. */
+/** Searching courses from the home tab, with suggestions and the history of searches. */
 @RunWith(AppTestRunner.class)
 public class SearchCourseActivityTest {
 

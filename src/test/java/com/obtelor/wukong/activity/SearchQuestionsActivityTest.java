@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 
 import java.util.List;
 
-/** J19: searching approved questions by keyword; an opened result's keyword goes to the history, whose tag searches again. */
+/** Searching approved questions by keyword; an opened result's keyword goes to the history, whose tag searches again. */
 @RunWith(AppTestRunner.class)
 public class SearchQuestionsActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J31: choosing a service from the message tab: its agreement, then its area, on to its teachers. */
+/** Choosing a service from the message tab: its agreement, then its area, on to its teachers. */
 @RunWith(AppTestRunner.class)
 public class ServiceChoiceActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J32: filling a service's demand form, buying it from the balance, seeing and changing the demand from the teacher's chat. */
+/** Filling a service's demand form, buying it from the balance, seeing and changing the demand from the teacher's chat. */
 @RunWith(AppTestRunner.class)
 public class ServiceDemandFormEditorActivityTest {
 

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J34: rating a finished service from the teacher's chat, with gifts paid from the balance. */
+/** Rating a finished service from the teacher's chat, with gifts paid from the balance. */
 @RunWith(AppTestRunner.class)
 public class ServiceEvaluateActivityTest {
 

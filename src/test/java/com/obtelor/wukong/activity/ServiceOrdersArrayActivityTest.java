@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J33: my orders from the message tab: an order without a teacher gets one, and the chat with the teacher opens. */
+/** My orders from the message tab: an order without a teacher gets one, and the chat with the teacher opens. */
 @RunWith(AppTestRunner.class)
 public class ServiceOrdersArrayActivityTest {
 

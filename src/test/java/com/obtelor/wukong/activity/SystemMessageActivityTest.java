@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J38: the system messages. */
+/** The system messages. */
 @RunWith(AppTestRunner.class)
 public class SystemMessageActivityTest {
 

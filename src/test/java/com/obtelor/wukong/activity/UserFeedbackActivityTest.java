@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J24: feedback from the about page; the orphan feedback box and image test screen as their code stands. */
+/** Feedback from the about page; the orphan feedback box and image test screen as their code stands. */
 @RunWith(AppTestRunner.class)
 public class UserFeedbackActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J43: a user's page, opened by its intent with the user handed to it (user/detail): the card, and their courses and follows. */
+/** A user's page, opened by its intent with the user handed to it (user/detail): the card, and their courses and follows. */
 @RunWith(AppTestRunner.class)
 public class UserNormalActivityTest {
 

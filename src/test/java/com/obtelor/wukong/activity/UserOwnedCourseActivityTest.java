@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** J11: the courses the user bought (from the me tab) and the courses a teacher made. */
+/** The courses the user bought (from the me tab) and the courses a teacher made. */
 @RunWith(AppTestRunner.class)
 public class UserOwnedCourseActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J20: my questions with their review states, opening one and deleting one. */
+/** My questions with their review states, opening one and deleting one. */
 @RunWith(AppTestRunner.class)
 public class UserQuestionsActivityTest {
 

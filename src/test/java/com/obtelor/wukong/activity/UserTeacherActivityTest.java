@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
-/** J41: a teacher's page from the followed teachers of the message tab: the card and counts, the teacher's courses, the ratings and their average. */
+/** A teacher's page from the followed teachers of the message tab: the card and counts, the teacher's courses, the ratings and their average. */
 @RunWith(AppTestRunner.class)
 public class UserTeacherActivityTest {
 

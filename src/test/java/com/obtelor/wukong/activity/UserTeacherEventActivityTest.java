@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J42: a teacher's fans, lives and dynamics from the counters of the teacher's page; a like and a follow there. */
+/** A teacher's fans, lives and dynamics from the counters of the teacher's page; a like and a follow there. */
 @RunWith(AppTestRunner.class)
 public class UserTeacherEventActivityTest {
 

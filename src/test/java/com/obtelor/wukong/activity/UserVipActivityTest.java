@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Arrays;
 
-/** J30: my VIP grade from the me tab, following the total recharge. */
+/** My VIP grade from the me tab, following the total recharge. */
 @RunWith(AppTestRunner.class)
 public class UserVipActivityTest {
 

@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * J27: recharge from the me tab's balance (WeChat needs its app; offline goes to customer service; Alipay orders
+ * Recharge from the me tab's balance (WeChat needs its app; offline goes to customer service; Alipay orders
  * stay unpaid until the test pays), then the bill.
  */
 @RunWith(AppTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Arrays;
 
-/** J8: the college tab, its course page from app/college and its news and tech pages by category. */
+/** The college tab, its course page from app/college and its news and tech pages by category. */
 @RunWith(AppTestRunner.class)
 public class MainCollegeFragmentTest {
 

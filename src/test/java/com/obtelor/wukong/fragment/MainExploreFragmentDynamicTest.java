@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** J16: the explore tab's dynamics feed, from the app's start. */
+/** The explore tab's dynamics feed, from the app's start. */
 @RunWith(AppTestRunner.class)
 public class MainExploreFragmentDynamicTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Arrays;
 
-/** J7: the home tab, filled from app/index and course/list, and where its taps lead. */
+/** The home tab, filled from app/index and course/list, and where its taps lead. */
 @RunWith(AppTestRunner.class)
 public class MainHomeFragmentTest {
 

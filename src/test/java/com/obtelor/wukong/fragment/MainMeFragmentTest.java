@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J21: the me tab. */
+/** The me tab. */
 @RunWith(AppTestRunner.class)
 public class MainMeFragmentTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40: the live room: its chat, the host's card and follow, a gift paid from the balance, likes and applause, leaving. */
+/** The live room: its chat, the host's card and follow, a gift paid from the balance, likes and applause, leaving. */
 @RunWith(AppTestRunner.class)
 public class LiveRoomActivityTest {
 

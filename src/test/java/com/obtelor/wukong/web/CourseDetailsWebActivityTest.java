@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J12: a course's detail page: collect, like, share, and buying it with the balance and a coupon, by the purchase rules. */
+/** A course's detail page: collect, like, share, and buying it with the balance and a coupon, by the purchase rules. */
 @RunWith(AppTestRunner.class)
 public class CourseDetailsWebActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J15: an offline activity from the home menu's lectures: enrolling with a name, a phone number and a coupon, paid from the balance. */
+/** An offline activity from the home menu's lectures: enrolling with a name, a phone number and a coupon, paid from the balance. */
 @RunWith(AppTestRunner.class)
 public class EntityActiveEnrollActivityTest {
 

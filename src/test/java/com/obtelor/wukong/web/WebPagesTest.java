@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import cn.jzvd.JzvdStd;
 
-/** J13: the web pages: a link a page opens, pictures and a video it shows; a service's and the payment's agreements read and confirmed. */
+/** The web pages: a link a page opens, pictures and a video it shows; a service's and the payment's agreements read and confirmed. */
 @RunWith(AppTestRunner.class)
 public class WebPagesTest {
     private static final String BASE = AppTestRunner.server().baseUrl();

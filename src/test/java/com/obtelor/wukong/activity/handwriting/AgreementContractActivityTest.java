@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J35: the contract of a consultation: real name, ID number and photos, the handwritten signature, sent for review. */
+/** The contract of a consultation: real name, ID number and photos, the handwritten signature, sent for review. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pad trims the signature to its drawn pixels
 public class AgreementContractActivityTest {
@@ -60,7 +60,7 @@ public class AgreementContractActivityTest {
         Screens.signUpWithBalance("13900000035");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Screens.startMain();
-        // Bought as J31 leads there: 志愿填报咨询, 本科批, with 张老师; the chat opens.
+        // Bought as choosing a service leads there: 志愿填报咨询, 本科批, with 张老师; the chat opens.
         ServiceAreasTeacherActivity.start(main, ServiceRelation.getServiceDetail("1").blockingFirst(),
                 ServiceRelation.getServiceAreas("1").blockingFirst().get(0));
         ServiceAreasTeacherActivity teachers = awaitNext(ServiceAreasTeacherActivity.class);

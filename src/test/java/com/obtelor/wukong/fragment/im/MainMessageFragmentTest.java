@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import java.util.Collections;
 import java.util.List;
 
-/** J36: the message centre. */
+/** The message centre. */
 @RunWith(AppTestRunner.class)
 public class MainMessageFragmentTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37: a one-to-one chat with a teacher. */
+/** A one-to-one chat with a teacher. */
 @RunWith(AppTestRunner.class)
 public class P2PMessageActivityTest {
 
