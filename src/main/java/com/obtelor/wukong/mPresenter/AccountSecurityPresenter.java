@@ -5,10 +5,10 @@ import com.king.module.frame.mvp.MvpPresenter;
 public interface AccountSecurityPresenter extends MvpPresenter {
 
     /**
-     * The three Strings are positional (phone, password, code), so swapping them still compiles.
+     * The three Strings are positional (newPwd, password, oldPwd), so swapping them still compiles.
      */
-    void accountPasswordUpdate(String phone,
+    void accountPasswordUpdate(String newPwd,
                                String password,
-                               String code);
+                               String oldPwd);
 
 }

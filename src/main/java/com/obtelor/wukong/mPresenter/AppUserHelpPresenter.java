@@ -10,10 +10,10 @@ public interface AppUserHelpPresenter extends MvpPresenter {
     void getNewsArray(int page);
 
     void getNewsArray(
-            int limit,
-            Long publisherId,
+            int enable,
+            Long managerId,
             String title,
-            int type,
+            int limit,
             int way);
 
 }

@@ -5,12 +5,12 @@ import com.king.module.frame.mvp.MvpPresenter;
 public interface AuxiliaryToolsPresenter extends MvpPresenter {
 
     /**
-     * getToolAll takes only a keyword; getToolArray adds limit and page for paging.
+     * getToolAll takes only a keyword; getToolArray adds top and page for paging.
      */
     void getToolAll(String keyword);
 
     void getToolArray(String keyword,
-                      int limit,
+                      int top,
                       int page);
 
     void getToolContent(String url);

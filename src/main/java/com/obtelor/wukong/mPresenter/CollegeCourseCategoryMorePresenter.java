@@ -7,35 +7,35 @@ import java.util.List;
 public interface CollegeCourseCategoryMorePresenter extends MvpPresenter {
 
     //请求更多直播
-    void getLiveArray(String keyword,
-                      List<String> tagIds,
+    void getLiveArray(String liveType,
+                      List<String> statuses,
                       int page);
 
     /**
-     * The full overload takes page before limit, and tagIds is a list of String ids.
+     * The full overload takes page before limit, and statuses is a list of String ids.
      */
     void getLiveArray(
-            Long subCategoryId,
-            Long teacherId,
+            Long startTime,
+            Long endTime,
             String keyword,
-            String status,
-            List<String> tagIds,
+            String liveType,
+            List<String> statuses,
             Long timeStamp,
             int page,
             int limit);
 
     /**
-     * Short overload. The long one puts teacherId, toolType and authId before the same type, page
+     * Short overload. The long one puts teacherId, dating and keyword before orderBy, page
      * and limit.
      */
-    void activityArray(int type,
-                              int page,
-                              int limit);
+    void activityArray(int dating,
+                              int orderBy,
+                              int page);
 
     void activityArray(Long teacherId,
-                       int toolType,
-                       String authId,
-                       int type,
+                       int dating,
+                       String keyword,
+                       int orderBy,
                        int page,
                        int limit);
 

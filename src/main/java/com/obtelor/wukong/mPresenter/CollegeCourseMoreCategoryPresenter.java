@@ -5,26 +5,26 @@ import com.king.module.frame.mvp.MvpPresenter;
 public interface CollegeCourseMoreCategoryPresenter extends MvpPresenter {
 
     /**
-     * page and limit, and liveId, tag and courseType, are adjacent ints, so swapped values still
+     * page and free, and orderBy, prefer and recommend, are adjacent ints, so swapped values still
      * compile.
      */
     void courseArray(String status,
-                     Long category,
+                     Long createUserId,
                      int page,
-                     int limit,
-                     String name,
-                     int liveId,
-                     int tag,
-                     int courseType, String authId, Long teacherId,
+                     int free,
+                     String keyword,
+                     int orderBy,
+                     int prefer,
+                     int recommend, String authId, Long teacherId,
                      int priceType,
                      int price);
 
     /**
-     * The short overload puts page and limit first.
+     * The short overload puts free and orderBy first.
      */
-    void courseArray(int page,
-                     int limit,
-                     int courseType,
+    void courseArray(int free,
+                     int orderBy,
+                     int prefer,
                      String status,
                      Long category,
                      int priceType);

@@ -4,10 +4,10 @@ import com.king.module.frame.mvp.MvpPresenter;
 
 public interface ContractExamineLoadingPresenter extends MvpPresenter {
     /**
-     * status is an array; startTime and endTime are boxed, so null compiles.
+     * status is an array; salesmanId and serviceId are boxed, so null compiles.
      */
-    void consumerConsultList(Long userId,Long teacherId,Long courseId ,Long relOrderId,String relOrderTitle,String[]status,Long startTime,Long endTime,String keyword,int limit,int page);
+    void consumerConsultList(Long userId,Long dockedTimeStart,Long dockedTimeEnd ,Long keyword,String relOrderTitle,String[]status,Long salesmanId,Long serviceId,String teacherId,int limit,int page);
 
-    void consumerConsultList(Long userId,String orderId) ;
+    void consumerConsultList(Long userId,String teacherId) ;
 
 }

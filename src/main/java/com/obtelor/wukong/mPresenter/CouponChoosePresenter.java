@@ -4,13 +4,13 @@ import com.king.module.frame.mvp.MvpPresenter;
 
 public interface CouponChoosePresenter extends MvpPresenter {
 
-    void getUserCouponArray(int type,
-                            int limit,
+    void getUserCouponArray(int available,
+                            int got,
                             int page,
                             int way);
 
     /**
-     * Page-only overload; the other also takes type, limit and way.
+     * Page-only overload; the other also takes available, got and way.
      */
     void getUserCouponArray(int page);
 

@@ -15,31 +15,31 @@ public interface CourseDetailsWebPresenter extends MvpPresenter {
 
     /**
      * Both orderPreRechargeDetail overloads begin with a Long id in the same position. The second
-     * adds sourceLive, sourceLiveTitle and sourceLiveUser before extroud.
+     * adds formId, sourceLiveTitle and orderTime before special.
      */
-    void orderPreRechargeDetail(Long id,
+    void orderPreRechargeDetail(Long amount,
+                                Long authorId,
+                                Long consumeTime,
                                 Long courseId,
-                                Long preCardId,
-                                Long couponId,
-                                String money,
-                                Long preRechargeId,
-                                Long quantity,
-                                Boolean extroud);
-    void orderPreRechargeDetail(Long categoryId,
+                                String courseName,
+                                Long customerId,
+                                Long discountId,
+                                Boolean special);
+    void orderPreRechargeDetail(Long amount,
+                                Long authorId,
+                                Long consumeTime,
                                 Long courseId,
-                                Long preCardId,
-                                Long couponId,
-                                String money,
-                                Long preRechargeId,
-                                Long quantity,
-                                Long sourceLive,
+                                String courseName,
+                                Long customerId,
+                                Long discountId,
+                                Long formId,
                                 String sourceLiveTitle,
-                                Long sourceLiveUser,
-                                Boolean extroud);
+                                Long orderTime,
+                                Boolean special);
 
     void courseIsBuy(Long courseId);
     void fromRequest(Long categoryId,Long courseId);
-    void fromCourseBuy(Long categoryId,Long courseId);
+    void fromCourseBuy(Long couponOfUserId,Long targetId);
 
     /**
      * String id overloads sit beside the Long ones, and here the liveId comes first.

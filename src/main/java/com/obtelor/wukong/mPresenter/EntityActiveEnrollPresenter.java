@@ -9,13 +9,13 @@ public interface EntityActiveEnrollPresenter extends MvpPresenter {
      */
     void fromRequest(Long activeId,boolean custom);
     void fromRequest(String activeId,boolean custom);
-    void pushActivityJoin(Long userId,String name,String phone,String idCard,Long relActivityId);
-    void consumerBusinessSchoolEdit(String name,Long userId,Long teacherId,String phone
-            ,Long relActivityId,Long courseId,String remark,Long startTime,Long endTime);
+    void pushActivityJoin(Long couponOfUserId,String mobile,String phone,String remark,Long relActivityId);
+    void consumerBusinessSchoolEdit(String contactNumber,Long userId,Long customerId,String phone
+            ,Long discountId,Long formId,String note,Long payAmount,Long salesmanId);
 
     /**
-     * The shorter overload drops courseId and endTime.
+     * The shorter overload drops formId and salesmanId.
      */
-    void consumerBusinessSchoolEdit(String name,Long userId,Long teacherId,String phone
-            ,Long relActivityId,String remark,Long startTime);
+    void consumerBusinessSchoolEdit(String contactNumber,Long userId,Long customerId,String phone
+            ,Long discountId,String note,Long payAmount);
 }

@@ -21,8 +21,8 @@ public class AccountSecurityPresenterImpl extends MvpPresenterImpl<AccountSecuri
 
 
     @Override
-    public void accountPasswordUpdate(String oldPassword, String newPassword, String newPasswordAgain) {
-        AccountRelation.accountPasswordUpdate(oldPassword, newPassword, newPasswordAgain)
+    public void accountPasswordUpdate(String newPwd, String newPassword, String oldPwd) {
+        AccountRelation.accountPasswordUpdate(newPwd, newPassword, oldPwd)
                 .observeOn(Schedulers.io())
                 .concatMap(new Function<AccountInfo, ObservableSource<AccountInfo>>() {
                     @Override

@@ -19,13 +19,13 @@ public class AppUserHelpPresenterImpl extends MvpPresenterImpl<AppUserHelpView> 
 
     @Override
     public void getNewsArray(int page) {
-        // Defaults to the "help" category with no intros filter and 10 items per page.
+        // Defaults to the "help" category with no managerId filter and 10 items per page.
         getNewsArray(1, null, "help", 10, page);
     }
 
     @Override
-    public void getNewsArray(int type, Long intros, String category, int pagiArray, int pageNo) {
-        CommonRelation.getNewsArray(type, intros, category, pagiArray, pageNo)
+    public void getNewsArray(int enable, Long managerId, String category, int limit, int pageNo) {
+        CommonRelation.getNewsArray(enable, managerId, category, limit, pageNo)
                 .compose(((BaseActivity)mView).<List<HelpItem>>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomBaseSubscriber<List<HelpItem>>() {

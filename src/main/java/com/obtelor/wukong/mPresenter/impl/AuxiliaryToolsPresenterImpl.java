@@ -139,8 +139,8 @@ public class AuxiliaryToolsPresenterImpl extends MvpPresenterImpl<AuxiliaryTools
     }
 
     @Override
-    public void getToolArray(String category, int page, int recommend) {
-        ToolRelation.getToolArray(category, page, recommend, 10)
+    public void getToolArray(String keyword, int top, int page) {
+        ToolRelation.getToolArray(keyword, top, page, 10)
                 .observeOn(Schedulers.io())
                 .compose(((BaseActivity)mView).<List<ToolBean>>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -19,16 +19,16 @@ import java.util.List;
 public class CollegeCourseCategoryMorePresenterImpl extends MvpPresenterImpl<CollegeCourseCategoryMoreView> implements CollegeCourseCategoryMorePresenter {
     /** 初始化活动内容*/
     @Override
-    public void activityArray(int pageNum, int pageSize, int limit) {
-        // Delegates with userId and mobile left null and the final argument fixed at 10.
-        activityArray(null,pageNum,null,pageSize,limit,10);
+    public void activityArray(int dating, int orderBy, int page) {
+        // Delegates with userId and keyword left null and the final argument fixed at 10.
+        activityArray(null,dating,null,orderBy,page,10);
     }
     @Override
-    public void activityArray(Long userId, int pageNum, String mobile, int page, int pageSize, int limit) {
+    public void activityArray(Long userId, int dating, String keyword, int orderBy, int page, int limit) {
         // The cast needs mView to be a BaseActivity, or this throws ClassCastException. The
         // request is disposed when that activity reaches DESTROY, so no callback arrives after
         // that.
-        ActivityRelation.activityArray(userId,pageNum,mobile,page,pageSize,limit)
+        ActivityRelation.activityArray(userId,dating,keyword,orderBy,page,limit)
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<EntityActive>>() {
@@ -53,15 +53,15 @@ public class CollegeCourseCategoryMorePresenterImpl extends MvpPresenterImpl<Col
     }
 
     @Override
-    public void getLiveArray(String sortkey,List<String> types, int pageNum) {
-        // id, schoolId, orderNo and teacherId are left null, and the page size is fixed at 10.
-        getLiveArray(null, null, null,sortkey,types, null,10,pageNum);
+    public void getLiveArray(String liveType,List<String> statuses, int pageNum) {
+        // startTime, endTime, keyword and teacherId are left null, and the page size is fixed at 10.
+        getLiveArray(null, null, null,liveType,statuses, null,10,pageNum);
     }
     @Override
-    public void getLiveArray(Long id, Long schoolId,
-                             String orderNo,String sortkey,List<String> types,Long teacherId,
+    public void getLiveArray(Long startTime, Long endTime,
+                             String keyword,String liveType,List<String> statuses,Long teacherId,
                              int pageSize, int page){
-        LiveRelation.getLiveArray(id, schoolId, orderNo, sortkey, types, teacherId, pageSize,page)
+        LiveRelation.getLiveArray(startTime, endTime, keyword, liveType, statuses, teacherId, pageSize,page)
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<LiveItem>>() {

@@ -20,15 +20,15 @@ import java.util.List;
 public class CollegeCourseMoreCategoryPresenterImpl extends MvpPresenterImpl<CollegeCourseMoreCategoryView> implements CollegeCourseMoreCategoryPresenter {
 
     @Override
-    public void courseArray(int queryType, int grade, int sortOrder, String college, Long collegeId, int pageNum) {
-        // Fixed filters: courseStatus "success", status 1, isset 0, no categoryId or categoryName,
+    public void courseArray(int free, int orderBy, int prefer, String college, Long collegeId, int pageNum) {
+        // Fixed filters: courseStatus "success", status 1, recommend 0, no createUserId or keyword,
         // and 10 items per page.
-        courseArray("success", null, 1, queryType, null, grade, sortOrder, 0,college,collegeId,10,pageNum);
+        courseArray("success", null, 1, free, null, orderBy, prefer, 0,college,collegeId,10,pageNum);
     }
 
     @Override
-    public void courseArray(String courseStatus, Long categoryId, int status, int queryType, String categoryName, int grade, int sortOrder, int isset, String college, Long collegeId, int pageSize, int pageNum) {
-        CourseRelation.courseArray(courseStatus,categoryId,status,queryType,categoryName,grade,sortOrder,isset,college,collegeId,pageSize,pageNum)
+    public void courseArray(String courseStatus, Long createUserId, int status, int free, String keyword, int orderBy, int prefer, int recommend, String college, Long collegeId, int pageSize, int pageNum) {
+        CourseRelation.courseArray(courseStatus,createUserId,status,free,keyword,orderBy,prefer,recommend,college,collegeId,pageSize,pageNum)
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<CoursesItem>>() {

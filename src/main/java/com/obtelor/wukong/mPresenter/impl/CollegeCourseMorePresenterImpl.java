@@ -17,17 +17,17 @@ import java.util.List;
 public class CollegeCourseMorePresenterImpl extends MvpPresenterImpl<CollegeCourseMoreView> implements CollegeCourseMorePresenter {
 
     @Override
-    public void courseArray(int grade, String categoryName, int pageNum) {
-        // Grade and name come from the caller. Status is fixed at 1, queryType, sortOrder and
-        // isset at 0, and 10 items per page.
-        courseArray("success", null, 1, 0, null, grade, 0, 0,categoryName,null,10,pageNum);
+    public void courseArray(int orderBy, String categoryName, int pageNum) {
+        // orderBy and name come from the caller. Status is fixed at 1, free, prefer and
+        // recommend at 0, and 10 items per page.
+        courseArray("success", null, 1, 0, null, orderBy, 0, 0,categoryName,null,10,pageNum);
     }
 
     @Override
-    public void courseArray(String courseStatus, Long categoryId, int status, int queryType, String categoryName, int grade, int sortOrder, int isset, String college, Long collegeId, int pageSize, int pageNum) {
+    public void courseArray(String courseStatus, Long createUserId, int status, int free, String keyword, int orderBy, int prefer, int recommend, String college, Long collegeId, int pageSize, int pageNum) {
         // courseStatus is not forwarded. The request always carries "success", whatever the caller
         // passes.
-        CourseRelation.courseArray("success",categoryId,status,queryType,categoryName,grade,sortOrder,isset,college,collegeId,pageSize,pageNum)
+        CourseRelation.courseArray("success",createUserId,status,free,keyword,orderBy,prefer,recommend,college,collegeId,pageSize,pageNum)
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<CoursesItem>>() {

@@ -18,15 +18,15 @@ import java.util.List;
 public class ContractExamineLoadingPresenterImpl extends MvpPresenterImpl<ContractExamineLoadingView> implements ContractExamineLoadingPresenter {
 
     @Override
-    public void consumerConsultList(Long consumerId, String orderNum) {
-        // Only orders in SERVING or AFTER_SALES are listed. orderNum is sent as the query text q
+    public void consumerConsultList(Long consumerId, String teacherId) {
+        // Only orders in SERVING or AFTER_SALES are listed. teacherId is sent as the teacherId filter
         // while the orderNum filter stays null, and the first 10 results are read from offset 0.
-        consumerConsultList(consumerId, null, null, null, null, new String[]{"SERVING", "AFTER_SALES"}, null, null, orderNum, 10, 0);
+        consumerConsultList(consumerId, null, null, null, null, new String[]{"SERVING", "AFTER_SALES"}, null, null, teacherId, 10, 0);
     }
 
     @Override
-    public void consumerConsultList(Long consumerId, Long consultantId, Long schoolId, Long categoryId, String orderNum, String[] orderStatus, Long startAfterTime, Long startBeforeTime, String q, int pageSize, int offset) {
-        ConsultOrderControllerRelation.consumerConsultList(consumerId, consultantId, schoolId, categoryId, orderNum, orderStatus, startAfterTime, startBeforeTime, q, pageSize, offset)
+    public void consumerConsultList(Long consumerId, Long dockedTimeStart, Long dockedTimeEnd, Long keyword, String orderNum, String[] orderStatus, Long salesmanId, Long serviceId, String teacherId, int pageSize, int offset) {
+        ConsultOrderControllerRelation.consumerConsultList(consumerId, dockedTimeStart, dockedTimeEnd, keyword, orderNum, orderStatus, salesmanId, serviceId, teacherId, pageSize, offset)
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomBaseSubscriber<List<OrderItem_Consult>>() {

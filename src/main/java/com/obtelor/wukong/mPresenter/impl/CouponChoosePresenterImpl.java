@@ -17,13 +17,13 @@ import java.util.List;
 public class CouponChoosePresenterImpl extends MvpPresenterImpl<CouponChooseView> implements CouponChoosePresenter {
     @Override
     public void getUserCouponArray(int page) {
-        // userId and usable are both fixed at 1, and 10 coupons are loaded per page. Only the page
+        // available and got are both fixed at 1, and 10 coupons are loaded per page. Only the page
         // index comes from the caller.
         getUserCouponArray(1,1,10,page);
     }
     @Override
-    public void getUserCouponArray(int userId, int usable, int pageSize, int page) {
-        CouponRelation.getUserCouponArray(userId,usable,pageSize,page)
+    public void getUserCouponArray(int available, int got, int pageSize, int page) {
+        CouponRelation.getUserCouponArray(available,got,pageSize,page)
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<CouponBean>>() {

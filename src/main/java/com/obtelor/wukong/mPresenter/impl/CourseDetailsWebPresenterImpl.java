@@ -234,8 +234,8 @@ public class CourseDetailsWebPresenterImpl extends MvpPresenterImpl<CourseDetail
      * the view is told.
      */
     @Override
-    public void fromCourseBuy(Long courseId, Long amount) {
-        CourseRelation.fromCourseBuy(courseId, amount)
+    public void fromCourseBuy(Long couponOfUserId, Long targetId) {
+        CourseRelation.fromCourseBuy(couponOfUserId, targetId)
                 .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<Integer>() {
                     // Reads, changes and writes back the cached balance on the io scheduler. Only
@@ -359,23 +359,23 @@ public class CourseDetailsWebPresenterImpl extends MvpPresenterImpl<CourseDetail
     }
 
     /**
-     * Passes null for couponId, remark and payType.
+     * Passes null for formId, remark and orderTime.
      */
     @Override
-    public void orderPreRechargeDetail(Long description, Long money, Long courseId, Long userId, String activityId,
-                                       Long attributeId, Long binId, Boolean create) {
-        orderPreRechargeDetail(description, money, courseId, userId, activityId, attributeId, binId, null, null, null, create);
+    public void orderPreRechargeDetail(Long amount, Long authorId, Long consumeTime, Long courseId, String courseName,
+                                       Long customerId, Long discountId, Boolean special) {
+        orderPreRechargeDetail(amount, authorId, consumeTime, courseId, courseName, customerId, discountId, null, null, null, special);
     }
 
     /**
      * 创建订单
      */
     @Override
-    public void orderPreRechargeDetail(Long description, Long money, Long courseId, Long userId, String activityId,
-                                       Long attributeId, Long binId, Long couponId, String remark, Long payType, Boolean create) {
+    public void orderPreRechargeDetail(Long amount, Long authorId, Long consumeTime, Long courseId, String courseName,
+                                       Long customerId, Long discountId, Long formId, String remark, Long orderTime, Boolean special) {
 
-        ContentOrderControllerRelation.consumerContentEdit(description, money, courseId, userId, activityId, attributeId, binId,
-                couponId, remark, payType, create)
+        ContentOrderControllerRelation.consumerContentEdit(amount, authorId, consumeTime, courseId, courseName, customerId, discountId,
+                formId, remark, orderTime, special)
                 .compose(((BaseActivity) mView).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<String>() {

@@ -97,9 +97,9 @@ public class EntityActiveEnrollPresenterImpl extends MvpPresenterImpl<EntityActi
      * already been called.
      */
     @Override
-    public void pushActivityJoin(Long money, String activityId, String name, String phone, final Long targetId) {
+    public void pushActivityJoin(Long couponOfUserId, String mobile, String name, String remark, final Long targetId) {
 
-        ActivityRelation.pushActivityJoin(money, activityId, name, phone, targetId)
+        ActivityRelation.pushActivityJoin(couponOfUserId, mobile, name, remark, targetId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<String>() {
                     @Override
@@ -137,25 +137,25 @@ public class EntityActiveEnrollPresenterImpl extends MvpPresenterImpl<EntityActi
     }
 
     /**
-     * Passes null for couponId and payType.
+     * Passes null for formId and salesmanId.
      */
     @Override
-    public void consumerBusinessSchoolEdit(String money, Long courseId, Long description, String name, Long activityId, String phone,
-                                           Long attributeId) {
-        consumerBusinessSchoolEdit(money, courseId, description, name, activityId, null, phone, attributeId, null);
+    public void consumerBusinessSchoolEdit(String contactNumber, Long courseId, Long customerId, String name, Long discountId, String note,
+                                           Long payAmount) {
+        consumerBusinessSchoolEdit(contactNumber, courseId, customerId, name, discountId, null, note, payAmount, null);
     }
 
     /**
      * 创建订单
      */
     @Override
-    public void consumerBusinessSchoolEdit(String money, final Long courseId, Long description, String name, Long activityId, Long couponId,
-                                           String phone, Long attributeId, Long payType) {
+    public void consumerBusinessSchoolEdit(String contactNumber, final Long courseId, Long customerId, String name, Long discountId, Long formId,
+                                           String note, Long payAmount, Long salesmanId) {
 
         // The first binding covers only the order request. The second covers the whole chain,
         // including the reload.
-        BusinessSchoolOrderControllerRelation.consumerBusinessSchoolEdit(money, courseId, description, name, activityId, couponId,
-                phone, attributeId, payType)
+        BusinessSchoolOrderControllerRelation.consumerBusinessSchoolEdit(contactNumber, courseId, customerId, name, discountId, formId,
+                note, payAmount, salesmanId)
                 .compose(((BaseActivity) mView).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<String>() {
@@ -168,7 +168,7 @@ public class EntityActiveEnrollPresenterImpl extends MvpPresenterImpl<EntityActi
                 .concatMap(new Function<String, ObservableSource<EntityActive>>() {
                     @Override
                     public ObservableSource<EntityActive> apply(String s) throws Exception {
-                        // The reload is keyed by courseId, not activityId.
+                        // The reload is keyed by courseId.
                         return ActivityRelation.getActiveDetail(courseId);
                     }
                 })
