@@ -4,29 +4,29 @@ import com.king.module.frame.mvp.MvpPresenter;
 
 public interface LiveBuyPresenter extends MvpPresenter {
 
-    void buyLive(Long tarId,
-                 Long userCardId);
+    void buyLive(Long couponOfUserId,
+                 Long targetId);
 
     void getWealthInfo();
 
     void consumerLiveEdit(
-            Long liveId,
+            Long anchorId,
             Long userId,
-            Long id,
-            Long teacherId,
-            Long categoryId);
+            Long discountId,
+            Long liveId,
+            Long payAmount);
 
     /**
-     * Adds subCategoryId, startTime and endTime after the same five ids as the overload above.
+     * Adds formId, rewardAmount and salesmanId to the same five ids as the overload above.
      */
-    void consumerLiveEdit(Long liveId,
+    void consumerLiveEdit(Long anchorId,
                           Long userId,
-                          Long id,
-                          Long teacherId,
-                          Long categoryId,
-                          Long subCategoryId,
-                          Long startTime,
-                          Long endTime
+                          Long discountId,
+                          Long formId,
+                          Long liveId,
+                          Long payAmount,
+                          Long rewardAmount,
+                          Long salesmanId
     );
 
     void fromRequest(String tail);

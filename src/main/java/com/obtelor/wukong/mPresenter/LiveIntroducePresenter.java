@@ -6,11 +6,11 @@ public interface LiveIntroducePresenter extends MvpPresenter {
 
 
     /**
-     * Arguments are liveId and categoryId, then page before limit.
+     * Arguments are liveId and userId, then page before limit.
      */
     void getLiveBuyArray(
             Long liveId,
-            Long categoryId,
+            Long userId,
             int page, int limit);
     void getLiveBuyArray(Long id,
                          int page);

@@ -17,11 +17,11 @@ public interface LiveRoomInfoFragmentPresenter extends MvpPresenter {
     void giveTopsGift(Long tarId);
 
     /**
-     * type is a String here, while giveFromGift and getGiftArray take an int.
+     * type is a String here and in getGiftArray, while giveFromGift takes an int.
      */
-    void giveFromGiftArray(String type, Long userId, Long ownerId, Long tarId,
-                           int limit,
-                           int page);
+    void giveFromGiftArray(String type, Long giftId, Long ownerId, Long userId,
+                           int page,
+                           int limit);
 
     void giveFromGift(int type,
                       Long userId,
@@ -34,14 +34,14 @@ public interface LiveRoomInfoFragmentPresenter extends MvpPresenter {
 
 
     /**
-     * count is a String here and in giveFromGift, not a number.
+     * type is a String here, and count in giveFromGift, not a number.
      */
-    void sellAllGift(String count);
+    void sellAllGift(String type);
 
-    void getGiftArray(int type,
-                      String category,
-                      int limit,
-                      int page);
+    void getGiftArray(int sale,
+                      String type,
+                      int page,
+                      int size);
 
     void getFriendFollowed(Long userId);
 

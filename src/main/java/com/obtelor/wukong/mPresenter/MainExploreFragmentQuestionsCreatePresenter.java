@@ -16,7 +16,7 @@ import java.util.List;
 public interface MainExploreFragmentQuestionsCreatePresenter extends MvpPresenter {
 
     //创建提问
-    void createQuestions(String title, String content, Long categoryId, List<Attachments> attachList);
+    void createQuestions(String title, String content, Long questionId, List<Attachments> attachList);
 
     //压缩文件：图片、视频、音频
     void compressFile(BaseActivity activity, MainExploreFragmentQuestionsCreate.MediaType type, List<File> fileArray);

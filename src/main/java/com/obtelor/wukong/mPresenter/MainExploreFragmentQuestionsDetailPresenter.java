@@ -23,5 +23,5 @@ public interface MainExploreFragmentQuestionsDetailPresenter extends MvpPresente
     void pushQuestionsReply(String questionsId, Long replyId);
 
     //回复提问下的回答
-    void pushAnswerReply(String questionsId, Long replyId, Long answerId);
+    void pushAnswerReply(String questionsId, Long replyId, Long targetUserId);
 }

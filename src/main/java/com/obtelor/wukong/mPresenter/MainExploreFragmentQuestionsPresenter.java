@@ -3,17 +3,17 @@ package com.obtelor.wukong.mPresenter;
 import com.king.module.frame.mvp.MvpPresenter;
 
 /**
- * Both getQuestionsArray overloads take pageSize before pageNum. Swapping the two ints still
+ * Both getQuestionsArray overloads take orderBy before page. Swapping the two ints still
  * compiles.
  */
 public interface MainExploreFragmentQuestionsPresenter extends MvpPresenter {
     //获取提问列表信息
-    void getQuestionsArray(int pageSize, int pageNum);
+    void getQuestionsArray(int orderBy, int page);
 
     //获取提问动态信息
     void getQuestionsDynamic(int pageSize);
 
     //获取发现问答列表信息
-    void getQuestionsArray(String area, String keyword, int sortType, Long userId, int pageSize, int pageNum);
+    void getQuestionsArray(String area, String keyword, int orderBy, Long userId, int pageSize, int page);
 
 }

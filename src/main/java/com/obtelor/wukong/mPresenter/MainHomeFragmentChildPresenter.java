@@ -7,10 +7,10 @@ import com.king.module.frame.mvp.MvpPresenter;
  */
 public interface MainHomeFragmentChildPresenter extends MvpPresenter {
     //获取老师、课程列表信息
-    void getMainHomeFragmentChildCourse(int searchType, String key, int pageNum);
+    void getMainHomeFragmentChildCourse(int orderBy, String type, int pageNum);
 
     //分页获取推荐的老师列表
     void getMainHomeFragmentChildCourse(String keyword, Long categoryId, int pageNum, int pageSize, String area,
-                                        int priceMin, int priceMax, int sortType, String teacherName, Long schoolId,
+                                        int orderBy, int priceMax, int sortType, String type, Long schoolId,
                                         int levelType, int status);
 }

@@ -161,8 +161,8 @@ public class LiveBuyPresenterImpl extends MvpPresenterImpl<LiveBuyView>
 
 
     @Override
-    public void buyLive(Long liveId, Long price) {
-        LiveRelation.buyLive(liveId, price)
+    public void buyLive(Long couponOfUserId, Long targetId) {
+        LiveRelation.buyLive(couponOfUserId, targetId)
                 .observeOn(Schedulers.io()).doOnNext(new Consumer<Long>() {
             // 更新余额
             @Override
@@ -196,16 +196,16 @@ public class LiveBuyPresenterImpl extends MvpPresenterImpl<LiveBuyView>
     }
 
     @Override
-    public void consumerLiveEdit(Long liveId, Long userId, Long orderId, Long price, Long count) {
-        // Short form: coupon, amount and status are sent as null.
-        consumerLiveEdit(liveId, userId, orderId, null, price, count, null, null);
+    public void consumerLiveEdit(Long anchorId, Long userId, Long discountId, Long liveId, Long payAmount) {
+        // Short form: formId, rewardAmount and salesmanId are sent as null.
+        consumerLiveEdit(anchorId, userId, discountId, null, liveId, payAmount, null, null);
     }
 
     @Override
-    public void consumerLiveEdit(Long liveId, Long userId, Long orderId, Long coupon, Long price, Long count, Long amount, Long status) {
+    public void consumerLiveEdit(Long anchorId, Long userId, Long discountId, Long formId, Long liveId, Long payAmount, Long rewardAmount, Long salesmanId) {
         // Reports through the same buyLiveSuccess / buyLiveFail callbacks as buyLive, so the view
         // cannot tell the two calls apart.
-        LiveOrderControllerRelation.consumerLiveEdit(liveId, userId, orderId, coupon, price, count, amount, status)
+        LiveOrderControllerRelation.consumerLiveEdit(anchorId, userId, discountId, formId, liveId, payAmount, rewardAmount, salesmanId)
                 .compose(((BaseActivity) mView).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<String>() {

@@ -127,17 +127,17 @@ public class LiveIntroducePresenterImpl extends MvpPresenterImpl<LiveIntroduceVi
      */
     @Override
     public void getLiveBuyArray(Long liveId, int page) {
-        // Defaults: no lastId and 10 per page, the same size the initial load in
+        // Defaults: no userId and 10 per page, the same size the initial load in
         // requestLiveContent uses.
         getLiveBuyArray(liveId, null, 10, page);
     }
 
 
     @Override
-    public void getLiveBuyArray(Long liveId, Long lastId, int pageSize, int page) {
+    public void getLiveBuyArray(Long liveId, Long userId, int pageSize, int page) {
         // mView must be a BaseActivity. Failures go to getLiveContentFail, the same callback
         // getLiveDetail uses.
-        LiveRelation.getLiveBuyArray(liveId, lastId, pageSize, page).compose(((BaseActivity) mView).<List<LivePalyUser>>bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<List<LivePalyUser>>() {
+        LiveRelation.getLiveBuyArray(liveId, userId, pageSize, page).compose(((BaseActivity) mView).<List<LivePalyUser>>bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<List<LivePalyUser>>() {
             @Override
             public void onNext(List<LivePalyUser> list) {
                 if (checkView()) {

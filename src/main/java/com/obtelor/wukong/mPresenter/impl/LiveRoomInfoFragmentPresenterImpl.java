@@ -30,8 +30,8 @@ public class LiveRoomInfoFragmentPresenterImpl extends MvpPresenterImpl<LiveRoom
     private static final String TAG = "LiveRoomInfoFragmentPre";
 
     @Override
-    public void sellAllGift(String userGiftIds) {
-        GiftRelation.sellAllGift(userGiftIds).compose(((BaseLiveFragment) mView).<List<GiftItem>>bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<List<GiftItem>>() {
+    public void sellAllGift(String type) {
+        GiftRelation.sellAllGift(type).compose(((BaseLiveFragment) mView).<List<GiftItem>>bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<List<GiftItem>>() {
             @Override
             public void onNext(List<GiftItem> giftItems) {
 
@@ -99,8 +99,8 @@ public class LiveRoomInfoFragmentPresenterImpl extends MvpPresenterImpl<LiveRoom
     }
 
     @Override
-    public void giveFromGiftArray(String giftIds, Long receiverId, Long liveId, Long roomId, int type, int num) {
-        GiftRelation.giveFromGiftArray(giftIds, receiverId, liveId, roomId, type, num).compose(((BaseLiveFragment) mView).<String>bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<String>() {
+    public void giveFromGiftArray(String type, Long giftId, Long liveId, Long userId, int page, int limit) {
+        GiftRelation.giveFromGiftArray(type, giftId, liveId, userId, page, limit).compose(((BaseLiveFragment) mView).<String>bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<String>() {
             @Override
             public void onNext(String s) {
 
@@ -123,8 +123,8 @@ public class LiveRoomInfoFragmentPresenterImpl extends MvpPresenterImpl<LiveRoom
      * 获取礼物列表
      */
     @Override
-    public void getGiftArray(int page, String role, int type, int size) {
-        GiftRelation.getGiftArray(page, role, type, size).compose(((BaseLiveFragment) mView).<String>bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<String>() {
+    public void getGiftArray(int sale, String type, int page, int size) {
+        GiftRelation.getGiftArray(sale, type, page, size).compose(((BaseLiveFragment) mView).<String>bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<String>() {
             @Override
             public void onNext(String s) {
 

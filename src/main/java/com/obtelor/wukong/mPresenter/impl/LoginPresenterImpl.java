@@ -17,8 +17,8 @@ import io.reactivex.schedulers.Schedulers;
 
 public class LoginPresenterImpl extends MvpPresenterImpl<LoginView> implements LoginPresenter {
     @Override
-    public void loginUser(final String account, final String pass, String type,String verifyCode) {
-        AccountRelation.phoneLogin(account, pass, type,verifyCode)
+    public void loginUser(final String account, final String pass, String province,String city) {
+        AccountRelation.phoneLogin(account, pass, province,city)
                 .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<AccountInfo>() {
                     @Override

@@ -60,11 +60,11 @@ public class LoginReplenishInfoPresenterImpl extends MvpPresenterImpl<LoginReple
     }
 
     @Override
-    public void accountUpdate(String snCode, String school, String address, String city, String district, String grade,
-                              String gender, String identity, String realName, String nickName, String latitude, String longitude,
-                              String origin, String province, String sign, String icon, String personName, String token, String secretId, String secretKey, String dynamicToken) {
-        AccountRelation.accountUpdate(snCode, school, address, city, district, grade, gender, identity, realName, nickName, latitude,
-                longitude, origin, province, sign, icon, personName, token, secretId, secretKey, dynamicToken)
+    public void accountUpdate(String alipay, String bankNo, String birthplace, String city, String education, String email,
+                              String gender, String hobby, String intro, String jobPosition, String latitude, String longitude,
+                              String mobile, String province, String sign, String icon, String personName, String wxAccount, String wxAvatar, String wxName, String wxQrCodeUrl) {
+        AccountRelation.accountUpdate(alipay, bankNo, birthplace, city, education, email, gender, hobby, intro, jobPosition, latitude,
+                longitude, mobile, province, sign, icon, personName, wxAccount, wxAvatar, wxName, wxQrCodeUrl)
                 .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<AccountInfo>() {
                     @Override

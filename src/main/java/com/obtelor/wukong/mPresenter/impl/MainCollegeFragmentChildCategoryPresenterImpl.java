@@ -23,8 +23,8 @@ public class MainCollegeFragmentChildCategoryPresenterImpl extends MvpPresenterI
      * The request always uses the "success" course type, whatever type is passed in.
      */
     @Override
-    public void courseArray(String type, Long parentId, int level, int currentPage, String accountId, int minPrice, int maxPrice, int subjectId, String searchKey, Long categoryId, int pageSize, int pageCount) {
-        CourseRelation.courseArray("success", parentId, level, currentPage, accountId, minPrice, maxPrice, subjectId, searchKey, categoryId, pageSize, pageCount)
+    public void courseArray(String type, Long createUserId, int enable, int free, String keyword, int orderBy, int prefer, int recommend, String searchKey, Long categoryId, int pageSize, int page) {
+        CourseRelation.courseArray("success", createUserId, enable, free, keyword, orderBy, prefer, recommend, searchKey, categoryId, pageSize, page)
                 .compose(((MvpFragment) mView).<List<CoursesItem>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<CoursesItem>>() {
@@ -43,17 +43,17 @@ public class MainCollegeFragmentChildCategoryPresenterImpl extends MvpPresenterI
     }
 
     @Override
-    public void courseArray(String searchKey, int subjectId, int pageCount) {
-        courseArray("success", null, 1, 0, null, 0, 0, subjectId, searchKey, null, 10, pageCount);
+    public void courseArray(String searchKey, int recommend, int page) {
+        courseArray("success", null, 1, 0, null, 0, 0, recommend, searchKey, null, 10, page);
     }
 
     @Override
-    public void courseArray(String searchKey, Long categoryId, int pageCount) {
-        courseArray("success", null, 1, 0, null, 0, 0, 0, searchKey, categoryId, 10, pageCount);
+    public void courseArray(String searchKey, Long categoryId, int page) {
+        courseArray("success", null, 1, 0, null, 0, 0, 0, searchKey, categoryId, 10, page);
     }
 
     @Override
-    public void courseArray(int minPrice, String searchKey, Long categoryId, int pageCount) {
-        courseArray("success", null, 1, 0, null, minPrice, 0, 0, searchKey, categoryId, 10, pageCount);
+    public void courseArray(int orderBy, String searchKey, Long categoryId, int page) {
+        courseArray("success", null, 1, 0, null, orderBy, 0, 0, searchKey, categoryId, 10, page);
     }
 }

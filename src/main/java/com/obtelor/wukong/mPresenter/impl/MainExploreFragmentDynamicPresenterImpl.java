@@ -18,17 +18,17 @@ import java.util.List;
 public class MainExploreFragmentDynamicPresenterImpl extends MvpPresenterImpl<MainExploreFragmentDynamicView> implements MainExploreFragmentDynamicPresenter {
 
     @Override
-    public void getDynamicArray(int orderType, int pageSize) {
-        // Uses search "app", type 0 and no user name or id. The literal 10 goes in the page slot,
-        // and this method's pageSize goes in the pageSize slot.
-        getDynamicArray("app", 0, null, orderType, null, 10, pageSize);
+    public void getDynamicArray(int orderType, int page) {
+        // Uses app "app", enable 0 and no keyword or userId. The literal 10 goes in the limit slot,
+        // and this method's page goes in the page slot.
+        getDynamicArray("app", 0, null, orderType, null, 10, page);
     }
 
     @Override
-    public void getDynamicArray(String search, int type, String userName, int orderType, Long userId, int page, int pageSize) {
+    public void getDynamicArray(String app, int enable, String keyword, int orderType, Long userId, int limit, int page) {
         // Results arrive on the main thread. The subscription ends when the fragment's view is
         // destroyed.
-        DynamicRelation.getDynamicArray(search, type, userName, orderType, userId, page, pageSize)
+        DynamicRelation.getDynamicArray(app, enable, keyword, orderType, userId, limit, page)
                 .compose(((BaseFragment) mView.getFragmentContext()).bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<DynamicItem>>() {

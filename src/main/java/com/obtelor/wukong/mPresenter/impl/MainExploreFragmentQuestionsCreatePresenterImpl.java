@@ -257,8 +257,8 @@ public class MainExploreFragmentQuestionsCreatePresenterImpl extends MvpPresente
     }
 
     @Override
-    public void createQuestions(String title, String description, Long categoryId, List<Attachments> attachments) {
-        QuestionsRelation.createQuestions(title, description, categoryId, attachments)
+    public void createQuestions(String title, String description, Long questionId, List<Attachments> attachments) {
+        QuestionsRelation.createQuestions(title, description, questionId, attachments)
                 .observeOn(Schedulers.io())
                 .map(new Function<QuestionsItem, QuestionsItem>() {
                     @Override

@@ -163,8 +163,8 @@ public class MainExploreFragmentQuestionsDetailPresenterImpl extends MvpPresente
     }
 
     @Override
-    public void pushAnswerReply(String content, Long replyId, Long questionsId) {
-        QuestionsRelation.pushAnswerReply(content,replyId,questionsId).compose(((BaseActivity)mView).bindUntilEvent(ActivityEvent.DESTROY))
+    public void pushAnswerReply(String content, Long replyId, Long targetUserId) {
+        QuestionsRelation.pushAnswerReply(content,replyId,targetUserId).compose(((BaseActivity)mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<QuestionsItem>() {
                     @Override

@@ -39,13 +39,13 @@ public class MainExploreFragmentQuestionsPresenterImpl  extends MvpPresenterImpl
     }
 
     @Override
-    public void getQuestionsArray(int page,int type){
+    public void getQuestionsArray(int orderBy,int page){
        // Defaults: status "success", no keyword, no user filter, and 10 items per page.
-       getQuestionsArray("success",null,page,null,10,type);
+       getQuestionsArray("success",null,orderBy,null,10,page);
     }
     @Override
-    public void getQuestionsArray(String status, String keyworld, int page, Long userId, int size, int type) {
-        QuestionsRelation.getQuestionsArray(status, keyworld, page, userId, size, type)
+    public void getQuestionsArray(String status, String keyworld, int orderBy, Long userId, int size, int page) {
+        QuestionsRelation.getQuestionsArray(status, keyworld, orderBy, userId, size, page)
                 .compose(((BaseFragment)mView.getFragmentContext()).bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<QuestionsItem>>() {

@@ -20,16 +20,16 @@ import java.util.List;
 public class MainHomeFragmentChildPresenterImpl extends MvpPresenterImpl<MainHomeFragmentChildView> implements MainHomeFragmentChildPresenter {
 
     @Override
-    public void getMainHomeFragmentChildCourse(int category, String keyworld, int page) {
+    public void getMainHomeFragmentChildCourse(int orderBy, String type, int page) {
         // Defaults: status "success", no user, no subject, no teacher, and 10 items per page. Only
-        // category, keyword and page come from the caller.
-        getMainHomeFragmentChildCourse("success", null, 0, 0, null, category, 0, 0, keyworld, null, 10, page);
+        // orderBy, type and page come from the caller.
+        getMainHomeFragmentChildCourse("success", null, 0, 0, null, orderBy, 0, 0, type, null, 10, page);
     }
 
     @Override
-    public void getMainHomeFragmentChildCourse(String status, Long userId, int level, int grade, String subject, int category, int order, int filter, String keyworld, Long teacherId, int size, int page) {
+    public void getMainHomeFragmentChildCourse(String status, Long userId, int level, int grade, String subject, int orderBy, int order, int filter, String type, Long teacherId, int size, int page) {
         // Disposed at the fragment's DESTROY_VIEW, so no late result reaches a torn-down view.
-        CourseRelation.courseArray("success", null, 1, 0, null, category, 0, 0, keyworld, null, size, page)
+        CourseRelation.courseArray("success", null, 1, 0, null, orderBy, 0, 0, type, null, size, page)
                 .compose(((MvpFragment)mView).bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<CoursesItem>>() {
