@@ -7,7 +7,7 @@ import com.king.module.frame.mvp.MvpPresenter;
  */
 public interface MainInteractEventPresenter extends MvpPresenter {
     //获取动态互动已关注列表
-    void getMyFollows(int type, Long userId, int sortType, int pageNum);
+    void getMyFollows(int mutual, Long userId, int sortType, int pageNum);
 
     //操作动态关注
     void pushFollow(int position, Long userId, boolean isFollow);

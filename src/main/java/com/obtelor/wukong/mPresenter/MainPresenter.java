@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public interface MainPresenter extends MvpPresenter {
     //请求参数存储
-    void requestParameters(String token);
+    void requestParameters(String role);
 
     //获取个人信息详情
     void accountMeDetail();
@@ -39,21 +39,21 @@ public interface MainPresenter extends MvpPresenter {
     /**=================== 监听服务 ================================*/
 
     //咨询列表
-    void consumerConsultList(boolean isMine, Long pageSize, Long categoryId, Long teacherId, Long startTime, String keyword, String[] status, Long isRefund, Long endTime, String consultId, int sortType, int orderType);
+    void consumerConsultList(boolean isMine, Long customerId, Long dockedTimeStart, Long dockedTimeEnd, Long keyword, String orderStatus, String[] status, Long salesmanId, Long serviceId, String teacherId, int sortType, int orderType);
 
     /**
      * Short form: mine flag, page size and consult id only.
      */
-    void consumerConsultList(boolean isMine, Long pageSize, String consultId);
+    void consumerConsultList(boolean isMine, Long customerId, String teacherId);
 
     //编辑直播详情
-    void consumerLiveDetailEdit(Long mobjectId, Long consultId, String des, Long beginTime, String persons, Long endTime, Long price, Long orderId);
+    void consumerLiveDetailEdit(Long customerId, Long consultId, String gift, Long giftId, String liveId, Long price, Long rewardAmount, Long orderId);
 
     /**
      * Argument order differs from the eight-argument form. orderId is a String here but a Long
      * there.
      */
-    void consumerLiveDetailEdit(Long type, String orderId, Long mobjectId, String persons, Long sortType, Long price, Long endTime);
+    void consumerLiveDetailEdit(Long customerId, String gift, Long giftId, String liveId, Long price, Long rewardAmount, Long endTime);
 
 
     //获取用户钱包

@@ -11,7 +11,7 @@ public interface ReportPresenter extends MvpPresenter {
      * 提交
      *
      * @param text      简介
-     * @param verifyPic 认证
+     * @param pictures 认证
      */
-    void fromFeedbackSub(String text, String verifyPic);
+    void fromFeedbackSub(String text, String pictures);
 }

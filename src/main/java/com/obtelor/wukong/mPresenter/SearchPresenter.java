@@ -10,11 +10,11 @@ public interface SearchPresenter extends MvpPresenter {
     void courseArray(int id);
 
     //发布课程
-    void courseArray(String area, String keyword, int pid);
+    void courseArray(String area, String type, int pid);
 
     //获取课程筛选
-    void courseArray(String keyword, Long categoryId, int pageNum, int pageSize, String area, int priceMin, int priceMax, int courseType,
-                     String teacherName, Long schoolId, int sortType, int status);
+    void courseArray(String keyword, Long createUserId, int enable, int free, String area, int orderBy, int prefer, int recommend,
+                     String type, Long typeId, int sortType, int status);
 
 
 }

@@ -15,5 +15,5 @@ public interface SearchQuestionsPresenter extends MvpPresenter {
     /**
      * Long form. Like the text form, it passes its Disposable to the caller through the listener.
      */
-    void getQuestionsArray(String keyword, String area, int pageNum, Long serviceId, int pageSize, int sortType, NormalListener<Disposable> listener);
+    void getQuestionsArray(String keyword, String area, int orderBy, Long userId, int pageSize, int sortType, NormalListener<Disposable> listener);
 }

@@ -9,13 +9,13 @@ import java.util.Map;
 
 public interface ServiceAreasTeacherPresenter extends MvpPresenter {
     //获取地区老师列表
-    void getServiceAreaTeachers(String keyword);
+    void getServiceAreaTeachers(String targetId);
 
     /**
      * By service id instead of keyword. A bare null argument is ambiguous between these two
      * overloads and will not compile.
      */
-    void getServiceAreaTeachers(Long serviceId);
+    void getServiceAreaTeachers(Long targetId);
 
     /**
      * 精选服务，分配新老师
@@ -32,13 +32,13 @@ public interface ServiceAreasTeacherPresenter extends MvpPresenter {
     void buyService(Long serviceOrderId, Long actualPrice, Long start, Map<String, Object> serviceDescribe, NormalListener<Disposable> listener);
 
     //重新匹配老师
-    void consumerConsultReselect(Long orderId, Long teacherUserId, Long keyword);
+    void consumerConsultReselect(Long orderId, Long serviceAreaId, Long keyword);
 
     //更新客户信息
-    void consumerConsultEdit(Long reId, String total, Long count, Long key, Long current, Long areaId, Long status, Long price);
+    void consumerConsultEdit(Long amount, String consultProduct, Long customerId, Long discountId, Long dockedTime, Long serviceId, Long serviceAreaId, Long price);
 
     /**
      * Long edit form with a different argument set. Ids, prices and times are all Long.
      */
-    void consumerConsultEdit(Long areaMeetId, String status, Long areaId, Long serviceOrderId, Long source, Long teacherId, Long price, Long price1, Long startTime, Long endTime, Long categoryId);
+    void consumerConsultEdit(Long amount, String consultProduct, Long customerId, Long discountId, Long dockedTime, Long formId, Long note, Long orderTime, Long serviceId, Long serviceAreaId, Long categoryId);
 }

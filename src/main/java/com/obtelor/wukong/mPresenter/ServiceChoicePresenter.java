@@ -8,13 +8,13 @@ import com.king.module.frame.mvp.MvpPresenter;
 public interface ServiceChoicePresenter extends MvpPresenter {
 
     //获取市区列表
-    void getServiceAreaAll(String proChoose);
+    void getServiceAreaAll(String areaId);
 
 
     //获取区域详情 id
-    void getServiceAreaDetail(String location);
+    void getServiceAreaDetail(String targetId);
 
-    void getServiceAreaDetail(Long location);
+    void getServiceAreaDetail(Long targetId);
 
 
     //根据服务分类 获取可用区域

@@ -114,8 +114,8 @@ public class MainInteractEventPresenterImpl  extends MvpPresenterImpl<MainIntera
     }
 
     @Override
-    public void getMyFollows(int level,Long userId,int size,int page) {
-        FollowRelation.getMyFollows(level, userId, size, page).compose(((BaseActivity)mView).bindUntilEvent(ActivityEvent.DESTROY))
+    public void getMyFollows(int mutual,Long userId,int size,int page) {
+        FollowRelation.getMyFollows(mutual, userId, size, page).compose(((BaseActivity)mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<UserBaseInfo>>() {
                     @Override

@@ -56,14 +56,14 @@ public class MainInteractFragmentServicePresenterImpl extends MvpPresenterImpl<M
      * 获取服务商的可提供服务
      */
     @Override
-    public void getServiceArray(int sort, String keyword, int page) {
+    public void getServiceArray(int enable, String keyword, int page) {
         // The page size defaults to 10 items.
-        getServiceArray(sort,keyword,10,page);
+        getServiceArray(enable,keyword,10,page);
     }
 
     @Override
-    public void getServiceArray(int sort, String keyword, int pageSize, int page){
-        ServiceRelation.getServiceArray(sort, keyword, pageSize, page)
+    public void getServiceArray(int enable, String keyword, int pageSize, int page){
+        ServiceRelation.getServiceArray(enable, keyword, pageSize, page)
                 .compose(((BaseFragment) mView.getFragmentContext()).bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<ServiceItem>>() {
@@ -95,14 +95,14 @@ public class MainInteractFragmentServicePresenterImpl extends MvpPresenterImpl<M
     /**
      * 获取某用户购入某种服务的历史
      *
-     * @param uid       查询用户
+     * @param serviceId       查询用户
      * @param states    服务所处的状态集合
-     * @param startTime 起始时间
-     * @param endTime   结束时间
+     * @param targetUserId 起始时间
+     * @param teacherId   结束时间
      */
     @Override
-    public void getServiceBuys(Long uid,  List<CommonStateMark> states, Long startTime, Long endTime, int pageSize, int page) {
-        ServiceRelation.getServiceBuys(uid, states, startTime, endTime, pageSize, page)
+    public void getServiceBuys(Long serviceId,  List<CommonStateMark> states, Long targetUserId, Long teacherId, int pageSize, int page) {
+        ServiceRelation.getServiceBuys(serviceId, states, targetUserId, teacherId, pageSize, page)
                 .compose(((BaseFragment) mView.getFragmentContext()).bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<OrderItem>>() {

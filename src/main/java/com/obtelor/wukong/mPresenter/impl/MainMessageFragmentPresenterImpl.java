@@ -97,16 +97,16 @@ public class MainMessageFragmentPresenterImpl extends MvpPresenterImpl<MainMessa
     }
 
     @Override
-    public void getServiceArray(int sort, String keyword, int page) {
+    public void getServiceArray(int enable, String keyword, int page) {
         // The page size defaults to 10 items when the caller gives only a page.
-        getServiceArray(sort, keyword, 10, page);
+        getServiceArray(enable, keyword, 10, page);
     }
 
     @Override
-    public void getServiceArray(int sort, String keyword, int pageSize, int page) {
+    public void getServiceArray(int enable, String keyword, int pageSize, int page) {
         // The paged list casts to BaseFragment instead of MainMessageFragment, so only the base
         // type is needed here.
-        ServiceRelation.getServiceArray(sort, keyword, pageSize, page)
+        ServiceRelation.getServiceArray(enable, keyword, pageSize, page)
                 .compose(((BaseFragment) mView.getFragmentContext()).bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<ServiceItem>>() {

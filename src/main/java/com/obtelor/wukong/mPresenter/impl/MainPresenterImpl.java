@@ -605,9 +605,9 @@ public class MainPresenterImpl extends MvpPresenterImpl<MainView> implements Mai
     }
 
     @Override
-    public void requestParameters(String evaluateType) {
+    public void requestParameters(String role) {
 
-        CommonRelation.getEvaluateType(evaluateType)
+        CommonRelation.getEvaluateType(role)
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomBaseSubscriber<EvaluateIntro>() {
@@ -628,14 +628,14 @@ public class MainPresenterImpl extends MvpPresenterImpl<MainView> implements Mai
     }
 
     @Override
-    public void consumerLiveDetailEdit(Long orderId, String orderCode, Long productId, String productType, Long num, Long timestamp, Long reward) {
+    public void consumerLiveDetailEdit(Long customerId, String gift, Long giftId, String liveId, Long price, Long rewardAmount, Long reward) {
         // Same as the full overload, with id passed as null.
-        this.consumerLiveDetailEdit(orderId, null, orderCode, productId, productType, num, timestamp, reward);
+        this.consumerLiveDetailEdit(customerId, null, gift, giftId, liveId, price, rewardAmount, reward);
     }
 
     @Override
-    public void consumerLiveDetailEdit(Long orderId, Long id, String orderCode, Long productId, String productType, Long num, Long timestamp, Long reward) {
-        LiveOrderDetailControllerRelation.consumerLiveDetailEdit(orderId, id, orderCode, productId, productType, num, timestamp, reward)
+    public void consumerLiveDetailEdit(Long customerId, Long id, String gift, Long giftId, String liveId, Long price, Long rewardAmount, Long reward) {
+        LiveOrderDetailControllerRelation.consumerLiveDetailEdit(customerId, id, gift, giftId, liveId, price, rewardAmount, reward)
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<String>() {
@@ -663,16 +663,16 @@ public class MainPresenterImpl extends MvpPresenterImpl<MainView> implements Mai
     }
 
     @Override
-    public void consumerConsultList(boolean after_sales, Long batchId, String courseName) {
+    public void consumerConsultList(boolean after_sales, Long customerId, String teacherId) {
         // Defaults to statuses SERVING and AFTER_SALES, the first page of 10 rows from index 0.
         // after_sales does not change the request. It is only handed back to the view with the
         // result, so the view knows which list to fill.
-        this.consumerConsultList(after_sales, batchId, null, null, null, null, new String[]{"SERVING", "AFTER_SALES"}, null, null, courseName, 10, 0);
+        this.consumerConsultList(after_sales, customerId, null, null, null, null, new String[]{"SERVING", "AFTER_SALES"}, null, null, teacherId, 10, 0);
     }
 
     @Override
-    public void consumerConsultList(final boolean after_sales, Long batchId, Long teacherId, Long orderItemId, Long userId, String teacherTel, String[] status, Long startTime, Long endTime, String courseName, int rows, int startIndex) {
-        ConsultOrderControllerRelation.consumerConsultList(batchId, teacherId, orderItemId, userId, teacherTel, status, startTime, endTime, courseName, rows, startIndex)
+    public void consumerConsultList(final boolean after_sales, Long customerId, Long dockedTimeStart, Long dockedTimeEnd, Long keyword, String orderStatus, String[] status, Long salesmanId, Long serviceId, String teacherId, int rows, int startIndex) {
+        ConsultOrderControllerRelation.consumerConsultList(customerId, dockedTimeStart, dockedTimeEnd, keyword, orderStatus, status, salesmanId, serviceId, teacherId, rows, startIndex)
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomBaseSubscriber<List<OrderItem_Consult>>() {

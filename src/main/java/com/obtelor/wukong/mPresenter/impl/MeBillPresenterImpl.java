@@ -32,9 +32,9 @@ public class MeBillPresenterImpl extends MvpPresenterImpl<MeBillView> implements
     }
 
     @Override
-    public void getWealthDetailed(String startTime, String endTime, Long userId, String type, int size, int
+    public void getWealthDetailed(String flowStatus, String operateType, Long userId, String type, int size, int
             pageNum) {
-        WealthRelation.getWealthDetailed(startTime, endTime, userId, type, size, pageNum)
+        WealthRelation.getWealthDetailed(flowStatus, operateType, userId, type, size, pageNum)
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<BillRecord>>() {

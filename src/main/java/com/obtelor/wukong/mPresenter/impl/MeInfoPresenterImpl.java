@@ -140,14 +140,14 @@ public class MeInfoPresenterImpl extends MvpPresenterImpl<MeInfoView> implements
     }
 
     @Override
-    public void accountUpdate(String realName, String username, String password, String detailed_address,
-                              String typeDeviceId, String facePicture, String gender, String age, String randomNum,
-                              String address, String province, String city, String imEncrypt, String area,
-                              String chatAccount, String avatar, String token, String jwtToken,
-                              String refreshToken, String nickname, String signature) {
-        AccountRelation.accountUpdate(realName, username, password, detailed_address, typeDeviceId, facePicture,
-                gender, age, randomNum, address, province, city, imEncrypt, area, chatAccount, avatar, token,
-                jwtToken, refreshToken, nickname, signature)
+    public void accountUpdate(String alipay, String bankNo, String birthplace, String city,
+                              String education, String email, String gender, String hobby, String intro,
+                              String jobPosition, String latitude, String longitude, String mobile, String province,
+                              String sign, String avatar, String trueName, String wxAccount,
+                              String wxAvatar, String wxName, String wxQrCodeUrl) {
+        AccountRelation.accountUpdate(alipay, bankNo, birthplace, city, education, email,
+                gender, hobby, intro, jobPosition, latitude, longitude, mobile, province, sign, avatar, trueName,
+                wxAccount, wxAvatar, wxName, wxQrCodeUrl)
                 .observeOn(Schedulers.io())
                 .concatMap(new Function<AccountInfo, ObservableSource<AccountInfo>>() {
                     @Override

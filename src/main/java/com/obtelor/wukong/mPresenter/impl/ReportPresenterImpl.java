@@ -16,8 +16,8 @@ public class ReportPresenterImpl extends MvpPresenterImpl<ReportView> implements
 
 
     @Override
-    public void fromFeedbackSub(String content, String pushPhone) {
-        CommonRelation.fromFeedbackSub(content, pushPhone)
+    public void fromFeedbackSub(String content, String pictures) {
+        CommonRelation.fromFeedbackSub(content, pictures)
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomBaseSubscriber<String>() {

@@ -25,29 +25,29 @@ public class SearchPresenterImpl extends MvpPresenterImpl<SearchMvpView>
 
     @Override
     public void courseArray(int pageSize) {
-        // Loads page index 0 with no keyword or subject filter, through the overload that fixes
+        // Loads page index 0 with no keyword or type filter, through the overload that fixes
         // the page size at 10.
         courseArray(null,null,0);
 
     }
 
     @Override
-    public void courseArray(String keyword,String subject,int pageIndex) {
-        // Fixed defaults: status "success", no parent or teacher, type 1, sort 0, level 1,
-        // category 0, grade 0, 10 items per page.
+    public void courseArray(String keyword,String type,int pageIndex) {
+        // Fixed defaults: status "success", no createUserId or typeId, enable 1, free 0, orderBy 1,
+        // prefer 0, recommend 0, 10 items per page.
         courseArray("success", null, 1, 0, keyword, 1, 0, 0,
-                subject,null, 10, pageIndex);
+                type,null, 10, pageIndex);
     }
 
     @Override
-    public void courseArray(String status, Long parentId, int type, int sort, String keyword,
-                            int level, int category, int grade, String subject, Long teacherId,
+    public void courseArray(String status, Long createUserId, int enable, int free, String keyword,
+                            int orderBy, int prefer, int recommend, String type, Long typeId,
                             int pageSize, int pageIndex) {
 
         // Binding to DESTROY_VIEW drops the request when the fragment's view is torn down.
         // observeOn then moves the callbacks to the main thread so they can touch the view.
-        CourseRelation.courseArray(status, parentId, type, sort, keyword,
-                level, category, grade,subject,teacherId, pageSize, pageIndex)
+        CourseRelation.courseArray(status, createUserId, enable, free, keyword,
+                orderBy, prefer, recommend,type,typeId, pageSize, pageIndex)
                 .compose(((BaseFragment)mView).bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomBaseSubscriber<List<CoursesItem>>() {

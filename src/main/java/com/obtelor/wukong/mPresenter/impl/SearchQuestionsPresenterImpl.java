@@ -25,7 +25,7 @@ public class SearchQuestionsPresenterImpl extends MvpPresenterImpl<SearchQuestio
     @Override
     public void getQuestionsArray() {
 
-        // Page 0 of 10 with status "success", type 1, no keyword or subject. No listener is
+        // Page 0 of 10 with status "success", orderBy 1, no keyword or userId. No listener is
         // passed, so the caller never gets the Disposable.
         getQuestionsArray("success",null,1,null,10,0,null);
 
@@ -41,9 +41,9 @@ public class SearchQuestionsPresenterImpl extends MvpPresenterImpl<SearchQuestio
     }
 
     @Override
-    public void getQuestionsArray(String status, String keyword, int type, Long subjectId,
+    public void getQuestionsArray(String status, String keyword, int orderBy, Long userId,
                                                          int pageSize, int pageIndex,final NormalListener<Disposable> DisposableListener) {
-        QuestionsRelation.getQuestionsArray(status, keyword, type, subjectId, pageSize, pageIndex)
+        QuestionsRelation.getQuestionsArray(status, keyword, orderBy, userId, pageSize, pageIndex)
                 .compose(((BaseFragment)mView).bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomBaseSubscriber<List<QuestionsItem>>() {

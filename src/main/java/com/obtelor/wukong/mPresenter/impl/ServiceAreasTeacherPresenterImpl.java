@@ -31,15 +31,15 @@ public class ServiceAreasTeacherPresenterImpl extends MvpPresenterImpl<ServiceAr
     private static final String TAG = "ServiceAreasTeacherPres";
 
     @Override
-    public void getServiceAreaTeachers( Long serviceId) {
+    public void getServiceAreaTeachers( Long targetId) {
         // A Long argument selects String.valueOf(Object), so a null id is sent as the text "null".
-        getServiceAreaTeachers(String.valueOf(serviceId));
+        getServiceAreaTeachers(String.valueOf(targetId));
     }
 
     @Override
-    public void getServiceAreaTeachers( String serviceId) {
+    public void getServiceAreaTeachers( String targetId) {
         // BaseSubscriber offers no Disposable hook, so only the DESTROY binding ends this request.
-        ServiceRelation.getServiceAreaTeachers(serviceId)
+        ServiceRelation.getServiceAreaTeachers(targetId)
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<TeacherDetail>>() {
@@ -145,11 +145,11 @@ public class ServiceAreasTeacherPresenterImpl extends MvpPresenterImpl<ServiceAr
     }
 
     @Override
-    public void consumerConsultReselect(final Long orderId, final Long consultId, final Long teacherId) {
+    public void consumerConsultReselect(final Long orderId, final Long serviceAreaId, final Long teacherId) {
 
         // Shares all three view callbacks with serviceAssignTeacher, so the view cannot tell which
         // of the two requests produced a result.
-        ServiceRelation.consumerConsultReselect(orderId,consultId,teacherId)
+        ServiceRelation.consumerConsultReselect(orderId,serviceAreaId,teacherId)
                 .compose(((BaseActivity)mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomBaseSubscriber<String >() {
@@ -179,17 +179,17 @@ public class ServiceAreasTeacherPresenterImpl extends MvpPresenterImpl<ServiceAr
     }
 
     @Override
-    public void consumerConsultEdit(Long consultId, String remark, Long subjectId, Long gradeId, Long periodId, Long typeId, Long levelId, Long teacherId) {
+    public void consumerConsultEdit(Long amount, String consultProduct, Long customerId, Long discountId, Long dockedTime, Long serviceId, Long serviceAreaId, Long teacherId) {
 
-        // Leaves category, price and duration null and passes every other field through unchanged.
-        consumerConsultEdit(consultId,remark,subjectId,gradeId,periodId,null,null,null,typeId,levelId,teacherId);
+        // Leaves formId, note and orderTime null and passes every other field through unchanged.
+        consumerConsultEdit(amount,consultProduct,customerId,discountId,dockedTime,null,null,null,serviceId,serviceAreaId,teacherId);
     }
 
     @Override
-    public void consumerConsultEdit(Long consultId, String remark, Long subjectId, Long gradeId, Long periodId, Long categoryId, Long priceId, Long durationId, Long typeId, Long levelId, final Long teacherId) {
+    public void consumerConsultEdit(Long amount, String consultProduct, Long customerId, Long discountId, Long dockedTime, Long formId, Long note, Long orderTime, Long serviceId, Long serviceAreaId, final Long teacherId) {
         // The response string is discarded. Only the teacherId supplied by the caller reaches the
         // view on success.
-        ConsultOrderControllerRelation.consumerConsultEdit(consultId,remark,subjectId,gradeId,periodId,categoryId,priceId,durationId,typeId,levelId,teacherId)
+        ConsultOrderControllerRelation.consumerConsultEdit(amount,consultProduct,customerId,discountId,dockedTime,formId,note,orderTime,serviceId,serviceAreaId,teacherId)
                 .compose(((BaseActivity)mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomBaseSubscriber<String >() {

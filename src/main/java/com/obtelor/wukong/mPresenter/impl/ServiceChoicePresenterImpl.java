@@ -23,8 +23,8 @@ public class ServiceChoicePresenterImpl extends MvpPresenterImpl<ServiceChoiceVi
         implements ServiceChoicePresenter {
 
     @Override
-    public void getServiceAreaAll(String serviceId) {
-        ServiceRelation.getServiceAreaAll(serviceId)
+    public void getServiceAreaAll(String areaId) {
+        ServiceRelation.getServiceAreaAll(areaId)
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomBaseSubscriber<List<ServiceAreaItem>>() {
@@ -54,14 +54,14 @@ public class ServiceChoicePresenterImpl extends MvpPresenterImpl<ServiceChoiceVi
     }
 
     @Override
-    public void getServiceAreaDetail(Long serviceId) {
+    public void getServiceAreaDetail(Long targetId) {
         // A Long argument selects String.valueOf(Object), so a null id becomes the text "null".
-        getServiceAreaDetail(String.valueOf(serviceId));
+        getServiceAreaDetail(String.valueOf(targetId));
     }
 
     @Override
-    public void getServiceAreaDetail(String serviceId) {
-        ServiceRelation.getServiceAreaDetail(serviceId)
+    public void getServiceAreaDetail(String targetId) {
+        ServiceRelation.getServiceAreaDetail(targetId)
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomBaseSubscriber<String>() {

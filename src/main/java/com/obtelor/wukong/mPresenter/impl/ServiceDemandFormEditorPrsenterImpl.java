@@ -117,10 +117,10 @@ public class ServiceDemandFormEditorPrsenterImpl extends MvpPresenterImpl<Servic
     }
 
     @Override
-    public void getCurrentTeacherService( String workerId, final String status) {
-        // status is only forwarded to the request. The result goes to the same view callbacks as
+    public void getCurrentTeacherService( String workerId, final String userId) {
+        // userId is only forwarded to the request. The result goes to the same view callbacks as
         // in ServiceDemandFormPresenterImpl.
-        ServiceRelation.getServiceArrayLoading(workerId,status)
+        ServiceRelation.getServiceArrayLoading(workerId,userId)
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<OrderItem>>() {

@@ -21,10 +21,10 @@ import java.util.List;
 public class ServiceDemandFormPresenterImpl extends MvpPresenterImpl<ServiceDemandFormView>
         implements ServiceDemandFormPresenter {
     @Override
-    public void getCurrentTeacherService( String workerId, final String status) {
-        // Loads the orders for workerId filtered by status. BaseSubscriber exposes no Disposable,
+    public void getCurrentTeacherService( String workerId, final String userId) {
+        // Loads the orders for workerId filtered by userId. BaseSubscriber exposes no Disposable,
         // so only the lifecycle binding cancels the request.
-        ServiceRelation.getServiceArrayLoading(workerId,status)
+        ServiceRelation.getServiceArrayLoading(workerId,userId)
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<OrderItem>>() {
