@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public interface ServiceDemandOrderEditorPresenter extends MvpPresenter {
     //获取我当前服务老师关系
-    void getCurrentTeacherService(String serviceId, String userId);
+    void getCurrentTeacherService(String teacherId, String userId);
 
     void serviceBuy(Long serviceId, Long userId, Long inEvaluate, Map<String, Object> params);
 

@@ -16,6 +16,6 @@ public interface ServiceEvaluatePresenter extends MvpPresenter {
      */
     void pushServiceEvaluate(Long serviceId, int score1, int score2, int score3, int score4, List<RewardGift> giftInfoArray);
 
-    void pushAssessCs(Long serviceId, int score1, int score2, int score3, int score4, List<RewardGift> giftInfoArray);
+    void pushAssessCs(Long evaluateId, int profession, int speed, int score3, int score, List<RewardGift> giftInfoArray);
 
 }

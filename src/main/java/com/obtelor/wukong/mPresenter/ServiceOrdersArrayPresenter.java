@@ -26,5 +26,5 @@ public interface ServiceOrdersArrayPresenter extends MvpPresenter {
     void getServiceDemandInfo(FickleMultiItemEntity mItem);
 
     //我的服务订单需求 C
-    void consumerConsultList(Long pageNum, Long startTime, Long hostUserId, Long endTime, String timeZone, String[] category, Long categoryId, Long teacherId, Long serviceId, int pageSize, int sortType);
+    void consumerConsultList(Long pageNum, Long dockedTimeStart, Long dockedTimeEnd, Long keyword, String orderStatus, String[] orderStatuses, Long salesmanId, Long teacherId, Long serviceId, int pageSize, int sortType);
 }

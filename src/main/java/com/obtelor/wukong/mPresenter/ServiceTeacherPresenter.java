@@ -13,10 +13,10 @@ public interface ServiceTeacherPresenter extends MvpPresenter {
     void getServiceTeachers(Long serviceId);
 
     //分配服务唯一可选老师
-    void serviceAssignTeacher(Long serviceId, Long teacherId, NormalListener<Disposable> listener);
+    void serviceAssignTeacher(Long orderId, Long teacherId, NormalListener<Disposable> listener);
 
     //获取老师列表信息
-    void getUerArray(String area, Long categoryId, Long keyword, int pageNum, Long serviceId, int serverType, String schoolId, String orderId, Long userId, String teacherName, Long startTime, Long endTime, int sortType, int pageSize);
+    void getUerArray(String area, Long auditionUserId, Long keyword, int enable, Long inviteUserId, int jobLeave, String schoolId, String orderId, Long parentUserId, String role, Long roleGroupId, Long targetUserId, int sortType, int pageSize);
 
     /**
      * Page-only form of the many-filter getUerArray above.

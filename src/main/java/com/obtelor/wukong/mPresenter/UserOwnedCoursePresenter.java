@@ -18,6 +18,6 @@ public interface UserOwnedCoursePresenter extends MvpPresenter {
     void courseArray(Long userId, int levelType);
 
     //获取发布课程列表
-    void courseArray(String area, Long categoryId, int sortType, int pageNum, String keyword, int priceMin, int priceMax, int levelType, String teacherName, Long userId, int status, int pageSize);
+    void courseArray(String area, Long categoryId, int enable, int free, String keyword, int orderBy, int prefer, int recommend, String type, Long typeId, int status, int pageSize);
 
 }

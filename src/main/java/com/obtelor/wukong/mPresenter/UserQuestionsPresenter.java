@@ -10,7 +10,7 @@ public interface UserQuestionsPresenter extends MvpPresenter {
     void pushQuestionsUserDelete(QuestionsItem item);
 
     //获取个人提问列表信息
-    void getQuestionsArray(String area, String keyword, int sortType, Long userId, int pageNum, int pageSize);
+    void getQuestionsArray(String checkStatus, String keyword, int orderBy, Long userId, int pageNum, int pageSize);
 
     //获取个人提问列表信息
     void getQuestionsArray(Long userId, int pageNum);

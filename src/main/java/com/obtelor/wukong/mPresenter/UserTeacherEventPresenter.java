@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface UserTeacherEventPresenter extends MvpPresenter {
     //获取动态列表
-    void getDynamicArray(String area, int type, String keyword, int sortType, Long userId, int pageSize, int pageNum);
+    void getDynamicArray(String area, int enable, String keyword, int sortType, Long userId, int pageSize, int pageNum);
 
     /**
      * Short form: user id and page size only.
@@ -27,12 +27,12 @@ public interface UserTeacherEventPresenter extends MvpPresenter {
     void getLiveArray(Long userId, int pageNum);
 
     /**
-     * endTime is a List of Strings while startTime is a single String.
+     * statuses is a List of Strings while liveType is a single String.
      */
-    void getLiveArray(Long type, Long rangeType, String school, String startTime, List<String> endTime, Long start, int pageSize, int pageNum);
+    void getLiveArray(Long startTime, Long endTime, String school, String liveType, List<String> statuses, Long start, int pageSize, int pageNum);
 
     //获取关注问答列表
-    void getFollowMes(int type, Long userId, int sortType, int pageNum);
+    void getFollowMes(int mutual, Long userId, int limit, int pageNum);
 
     /**
      * Paged form of getFollowMes for one user.

@@ -10,5 +10,5 @@ public interface UserTeacherFragmentCoursePresenter extends MvpPresenter {
     void courseArray(Long userId, int pageNum);
 
     //获取发布课程列表
-    void courseArray(String keyword, Long categoryId, int pageNum, int pageSize, String area, int priceMin, int priceMax, int sortType, String teacherName, Long userId, int levelType, int status);
+    void courseArray(String keyword, Long createUserId, int enable, int free, String area, int orderBy, int prefer, int recommend, String type, Long typeId, int levelType, int status);
 }

@@ -10,5 +10,5 @@ public interface UserTeacherFragmentServiceEvaluatePresenter extends MvpPresente
     void teacherServiceEvaluates(Long teacherId, int pageSize);
 
     //获取教师服务评价列表
-    void teacherServiceEvaluates(Long teacherId, Long serviceId, Long startTime, Long endTime, int pageNum, int pageSize);
+    void teacherServiceEvaluates(Long orderId, Long serviceId, Long startTime, Long userId, int pageNum, int pageSize);
 }

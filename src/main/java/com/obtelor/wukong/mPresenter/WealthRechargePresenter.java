@@ -13,7 +13,7 @@ public interface WealthRechargePresenter extends MvpPresenter {
     void getWealthInfo();
 
     //获取可充值卡 ByLevel
-    void getWealthRechargeableCardList(int pageSize);
+    void getWealthRechargeableCardList(int page);
 
     //有无进行中的在线客服
     void checkMyCustomerService();
@@ -29,12 +29,12 @@ public interface WealthRechargePresenter extends MvpPresenter {
 
 
     /**
-     * Long form adds a source and a remark. The second argument is an amount id.
+     * Long form adds money and a remark. The second argument is an amount id.
      */
-    void getWealthRechargeableOrder(WealthRechargeActivity.RechargeMode mode, Long amountId, String source, WealthRelation.PayType alipay, String remark);
+    void getWealthRechargeableOrder(WealthRechargeActivity.RechargeMode mode, Long amountId, String money, WealthRelation.PayType alipay, String remark);
 
     //根据类型获取可充值卡
-    void getWealthRechargeableCardList(int type, int pageSize, int filterType);
+    void getWealthRechargeableCardList(int enable, int pageSize, int page);
 /*
 * 获取会员信息
 * */

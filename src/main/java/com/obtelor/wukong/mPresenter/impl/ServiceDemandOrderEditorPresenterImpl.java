@@ -70,10 +70,10 @@ public class ServiceDemandOrderEditorPresenterImpl extends MvpPresenterImpl<Serv
     }
 
     @Override
-    public void getCurrentTeacherService(String type, String teacherId) {
-        // type and teacherId are passed on unchanged; the list goes to the view as delivered,
+    public void getCurrentTeacherService(String teacherId, String userId) {
+        // teacherId and userId are passed on unchanged; the list goes to the view as delivered,
         // including when it is empty.
-        ServiceRelation.getServiceArrayLoading(type, teacherId)
+        ServiceRelation.getServiceArrayLoading(teacherId, userId)
                 .compose(((BaseActivity)mView).<List<OrderItem>>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<OrderItem>>() {

@@ -154,18 +154,18 @@ public class ServiceEvaluatePresenterImpl extends MvpPresenterImpl<ServiceEvalua
 
     /**
      * 提交 客服评价
-     * @param userId 评价用户的id
-     * @param companyId int  评价公司Id
-     * @param cmpScore int 公司评分
+     * @param evaluateId 评价用户的id
+     * @param profession int  评价公司Id
+     * @param speed int 公司评分
      * @param attitudeScore int 服务态度评分
-     * @param specialtyScore int  专业能力评分
+     * @param score int  专业能力评分
      * @param gifts      赠送的礼物数组
      */
     @Override
-    public void pushAssessCs(Long userId, int companyId, int cmpScore, int attitudeScore, int specialtyScore, List<RewardGift> gifts) {
+    public void pushAssessCs(Long evaluateId, int profession, int speed, int attitudeScore, int score, List<RewardGift> gifts) {
         // Success and failure reuse the service-evaluation callbacks, so the view cannot tell from
         // the callback alone which kind of evaluation finished.
-        ChatRelation.pushAssessCs(userId,companyId,specialtyScore,attitudeScore,cmpScore,gifts)
+        ChatRelation.pushAssessCs(evaluateId,profession,score,attitudeScore,speed,gifts)
                     .compose(((BaseActivity)mView).<String>bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CustomBaseSubscriber<String>() {

@@ -35,8 +35,8 @@ public class ServiceOrdersArrayPresenterImpl extends MvpPresenterImpl<ServiceOrd
     }
 
     @Override
-    public void getServiceBuys(Long serviceId, List<CommonStateMark> status, Long id, Long categoryId, int size, int page) {
-        Observable<List<OrderItem>> mobservable = ServiceRelation.getServiceBuys(serviceId, status, id, categoryId, size, page);
+    public void getServiceBuys(Long serviceId, List<CommonStateMark> status, Long id, Long teacherId, int size, int page) {
+        Observable<List<OrderItem>> mobservable = ServiceRelation.getServiceBuys(serviceId, status, id, teacherId, size, page);
         // Disposed when the fragment's view is destroyed, so no result reaches a view that is
         // gone.
         mobservable.compose(((BaseFragment) mView).<List<OrderItem>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
@@ -102,10 +102,10 @@ public class ServiceOrdersArrayPresenterImpl extends MvpPresenterImpl<ServiceOrd
     }
 
     @Override
-    public void consumerConsultList(Long id, Long categoryId, Long restartId, Long restartId1, String address, String[] content, Long categoryId1, Long restartId2, Long id1, int size, int page) {
+    public void consumerConsultList(Long id, Long dockedTimeStart, Long dockedTimeEnd, Long keyword, String orderStatus, String[] orderStatuses, Long salesmanId, Long serviceId, Long id1, int size, int page) {
         // A null id1 stays null rather than becoming the text "null", which String.valueOf on a
         // null object would produce.
-        ConsultOrderControllerRelation.consumerConsultList(id, categoryId, restartId, restartId1, address, content, categoryId1, restartId2,
+        ConsultOrderControllerRelation.consumerConsultList(id, dockedTimeStart, dockedTimeEnd, keyword, orderStatus, orderStatuses, salesmanId, serviceId,
                 id1 == null ? null : String.valueOf(id1), size, page)
                 .compose(((BaseFragment) mView).<List<OrderItem_Consult>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -36,17 +36,17 @@ public class ServiceTeacherPresenterImpl extends MvpPresenterImpl<ServiceTeacher
     @Override
     public void getUerArray(int page) {
         AccountHolder.readCurrentAccount();
-        // Defaults: type "staff", organization 1, sex 1, the teacher account type's enum name as
-        // the teacher filter, and a page size of 10.
+        // Defaults: type "staff", enable 1, jobLeave 1, the teacher account type's enum name as
+        // the role filter, and a page size of 10.
         getUerArray("staff", null, null, 1, null,
                 1, null, null, null, AccountRelation.AccountType.teacher.name(), null, null, 10, page);
     }
 
     @Override
-    public void getUerArray(String type, Long projectId, Long id, int organization, Long category, int sex, String keyword,
-                            String phone, Long code, String teacher, Long department, Long group, int size, int page) {
-        Observable<List<AccountInfo>> data = AccountRelation.getUerArray(type, projectId, id, organization, category, sex, keyword,
-                phone, code, teacher, department, group
+    public void getUerArray(String type, Long auditionUserId, Long id, int enable, Long inviteUserId, int jobLeave, String keyword,
+                            String phone, Long parentUserId, String role, Long roleGroupId, Long targetUserId, int size, int page) {
+        Observable<List<AccountInfo>> data = AccountRelation.getUerArray(type, auditionUserId, id, enable, inviteUserId, jobLeave, keyword,
+                phone, parentUserId, role, roleGroupId, targetUserId
                 , size, page);
         data.compose(((BaseActivity) mView).<List<AccountInfo>>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -98,10 +98,10 @@ public class ServiceTeacherPresenterImpl extends MvpPresenterImpl<ServiceTeacher
     * 为服务分配老师资源
     * */
     @Override
-    public void serviceAssignTeacher(Long userId, final Long teacherId, final NormalListener<Disposable> listener) {
+    public void serviceAssignTeacher(Long orderId, final Long teacherId, final NormalListener<Disposable> listener) {
         // teacherId is final because the anonymous subscriber captures it to report which teacher
         // was assigned.
-        Observable<String> data = ServiceRelation.serviceTeacher(userId, teacherId);
+        Observable<String> data = ServiceRelation.serviceTeacher(orderId, teacherId);
         data.compose(((BaseActivity) mView).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomBaseSubscriber<String>() {

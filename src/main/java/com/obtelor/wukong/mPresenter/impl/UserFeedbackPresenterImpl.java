@@ -19,8 +19,8 @@ import io.reactivex.disposables.Disposable;
 public class UserFeedbackPresenterImpl extends MvpPresenterImpl<UserFeedbackView> implements UserFeedbackPresenter {
 
     @Override
-    public void fromFeedbackSub(String content, String phone) {
-        CommonRelation.fromFeedbackSub(content, phone)
+    public void fromFeedbackSub(String content, String pictures) {
+        CommonRelation.fromFeedbackSub(content, pictures)
                 .compose(((BaseActivity) mView).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomBaseSubscriber<String>() {

@@ -22,15 +22,15 @@ import java.util.List;
 public class UserOwnedCoursePresenterImpl extends MvpPresenterImpl<UserOwnedCourseView> implements UserOwnedCoursePresenter {
     @Override
     public void courseArray(Long userId, int page) {
-        // Defaults: status "success", willStatus 1, and page size 10. Unused int filters are 0 and
+        // Defaults: status "success", enable 1, and page size 10. Unused int filters are 0 and
         // unused object filters are null.
         courseArray("success", userId, 1, 0, null, 0, 0, 0, null, null, 10, page);
     }
 
     @Override
-    public void courseArray(String status, Long id, int willStatus, int sort, String keyword, int categoryId, int demandId, int contentId, String name, Long activeTeacherId, int size, int page) {
-        Observable<List<CoursesItem>> mobservable = CourseRelation.courseArray(status, id, willStatus, sort,
-                keyword, categoryId, demandId, contentId, name, activeTeacherId, size, page);
+    public void courseArray(String status, Long id, int enable, int free, String keyword, int orderBy, int prefer, int recommend, String type, Long typeId, int size, int page) {
+        Observable<List<CoursesItem>> mobservable = CourseRelation.courseArray(status, id, enable, free,
+                keyword, orderBy, prefer, recommend, type, typeId, size, page);
         mobservable.compose(((BaseActivity) mView).<List<CoursesItem>>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<CoursesItem>>() {

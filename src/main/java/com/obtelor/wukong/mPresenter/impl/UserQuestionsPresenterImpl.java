@@ -21,13 +21,13 @@ import java.util.List;
 public class UserQuestionsPresenterImpl extends MvpPresenterImpl<UserQuestionsView> implements UserQuestionsPresenter {
     @Override
     public void getQuestionsArray(Long userId, int page) {
-        // Filters only by user id: keyword and status are null, type is 0, and page size is 10.
+        // Filters only by user id: checkStatus and keyword are null, orderBy is 0, and page size is 10.
         getQuestionsArray(null, null, 0, userId, 10, page);
     }
 
     @Override
-    public void getQuestionsArray(String keyWord, String status, int type, Long userId, int size, int page) {
-        QuestionsRelation.getQuestionsArray(keyWord, status, type, userId, size, page)
+    public void getQuestionsArray(String checkStatus, String keyword, int orderBy, Long userId, int size, int page) {
+        QuestionsRelation.getQuestionsArray(checkStatus, keyword, orderBy, userId, size, page)
                 .compose(((BaseActivity) mView).<List<QuestionsItem>>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<QuestionsItem>>() {

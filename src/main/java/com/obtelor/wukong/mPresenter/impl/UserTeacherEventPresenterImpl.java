@@ -26,7 +26,7 @@ public class UserTeacherEventPresenterImpl extends MvpPresenterImpl<UserTeacherE
 
     @Override
     public void getDynamicArray(Long teacherId,int page) {
-        // Convenience overload that fixes platform "app", dynamic type 0, no keyword, hot 0 and
+        // Convenience overload that fixes platform "app", enable 0, no keyword, hot 0 and
         // page size 10. Only the teacher and the page vary.
         getDynamicArray("app",0,
                 null,0,
@@ -34,12 +34,12 @@ public class UserTeacherEventPresenterImpl extends MvpPresenterImpl<UserTeacherE
     }
 
     @Override
-    public void getDynamicArray(String platform,int dynamicType,
+    public void getDynamicArray(String platform,int enable,
                                 String keyword,int hot,
                                 Long teacherId,int size,int page) {
         // Results arrive on the main thread, and the subscription ends at the activity's DESTROY
         // event. checkView() guards each callback so a detached view receives nothing.
-        DynamicRelation.getDynamicArray(platform,dynamicType,
+        DynamicRelation.getDynamicArray(platform,enable,
                 keyword,hot,
                 teacherId,size,page).compose(((BaseActivity)mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -91,9 +91,9 @@ public class UserTeacherEventPresenterImpl extends MvpPresenterImpl<UserTeacherE
     }
 
     @Override
-    public void getLiveArray(Long categoryId,Long recommendId,String keyword,String status,
-                             List<String> tags,Long teacherId,int size,int page) {
-        LiveRelation.getLiveArray(categoryId,recommendId,keyword,status,tags,teacherId,size,page)
+    public void getLiveArray(Long startTime,Long endTime,String keyword,String liveType,
+                             List<String> statuses,Long teacherId,int size,int page) {
+        LiveRelation.getLiveArray(startTime,endTime,keyword,liveType,statuses,teacherId,size,page)
                 .compose(((BaseActivity)mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<LiveItem>>() {
@@ -143,13 +143,13 @@ public class UserTeacherEventPresenterImpl extends MvpPresenterImpl<UserTeacherE
 
     @Override
     public void getFollowMes(Long teacherId,int page) {
-        // Fixes myFollows at 0 and passes 10 as body. Only the teacher and the page vary.
+        // Fixes mutual at 0 and passes 10 as limit. Only the teacher and the page vary.
         getFollowMes(0,teacherId,10,page);
     }
 
     @Override
-    public void getFollowMes(int myFollows,Long teacherId,int body,int page) {
-        FollowRelation.getFollowMes(myFollows,teacherId,body,page).compose(
+    public void getFollowMes(int mutual,Long teacherId,int limit,int page) {
+        FollowRelation.getFollowMes(mutual,teacherId,limit,page).compose(
                 ((BaseActivity)mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<UserBaseInfo>>() {

@@ -23,7 +23,7 @@ public class UserTeacherFragmentCoursePresenterImpl extends MvpPresenterImpl<Use
         implements UserTeacherFragmentCoursePresenter {
     @Override
     public void courseArray(Long teacherId,int page) {
-        // Fixed filters are status "success", pageType 1, level 1, courseAppoint 1 and page size
+        // Fixed filters are status "success", enable 1, orderBy 1, recommend 1 and page size
         // 10. The remaining ids and sources are 0, and the strings are null.
         courseArray("success",
                 teacherId,1,0,
@@ -32,13 +32,13 @@ public class UserTeacherFragmentCoursePresenterImpl extends MvpPresenterImpl<Use
     }
 
     @Override
-    public void courseArray(String courseStatus, Long recommendId, int pageType,
-                            int categoryId, String keyword,int level, int courseSource,
-                            int courseAppoint, String releaseBatch,
-                            Long teacherId, int size,int page) {
-        CourseRelation.courseArray(courseStatus,recommendId,
-                pageType,categoryId,keyword,level,courseSource,
-                courseAppoint,releaseBatch,teacherId,size,page)
+    public void courseArray(String courseStatus, Long createUserId, int enable,
+                            int free, String keyword,int orderBy, int prefer,
+                            int recommend, String type,
+                            Long typeId, int size,int page) {
+        CourseRelation.courseArray(courseStatus,createUserId,
+                enable,free,keyword,orderBy,prefer,
+                recommend,type,typeId,size,page)
                 .compose(((BaseFragment)mView).bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<CoursesItem>>() {

@@ -24,16 +24,16 @@ public class UserTeacherFragmentServiceEvaluatePresenterImpl extends MvpPresente
 
     @Override
     public void teacherServiceEvaluates(Long teacherId,int page) {
-        // Only the teacher, page size 10 and page are set; course, recommend and service ids are
+        // Only the teacher, page size 10 and page are set; order, service and user ids are
         // null.
         teacherServiceEvaluates(null,null,teacherId,null,10,page);
     }
 
     @Override
-    public void teacherServiceEvaluates(Long courseId, Long recommendId,
-                                        Long teacherId, Long serviceId, int size, int page) {
-        ServiceRelation.teacherServiceEvaluates(courseId,recommendId,teacherId,
-                serviceId,size,page)
+    public void teacherServiceEvaluates(Long orderId, Long serviceId,
+                                        Long teacherId, Long userId, int size, int page) {
+        ServiceRelation.teacherServiceEvaluates(orderId,serviceId,teacherId,
+                userId,size,page)
                 .compose(((BaseFragment)mView).bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<String>() {

@@ -70,15 +70,15 @@ public class WealthRechargePresenterImpl extends MvpPresenterImpl<WealthRecharge
     }
 
     @Override
-    public void getWealthRechargeableCardList(int type) {
+    public void getWealthRechargeableCardList(int page) {
         // Default paging is page 1 with 100 items, which is meant to fetch the whole card list in
         // one call.
-        getWealthRechargeableCardList(1, 100, type);
+        getWealthRechargeableCardList(1, 100, page);
     }
 
     @Override
-    public void getWealthRechargeableCardList(int pageNum, int pageSize, int type) {
-        WealthRelation.getWealthRechargeableCardList(pageNum, pageSize, type)
+    public void getWealthRechargeableCardList(int enable, int pageSize, int page) {
+        WealthRelation.getWealthRechargeableCardList(enable, pageSize, page)
                 .compose(((BaseActivity)mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<RechargeIten>>() {
@@ -199,17 +199,17 @@ public class WealthRechargePresenterImpl extends MvpPresenterImpl<WealthRecharge
 
     @Override
     public void getWealthRechargeableOrder(final WealthRechargeActivity.RechargeMode rechargeMode, Long id, WealthRelation.PayType payPlatform) {
-        // A new order has no orderNo and no payer, so both are passed as null.
+        // A new order has no money and no remark, so both are passed as null.
         getWealthRechargeableOrder(rechargeMode, id, null, payPlatform, null);
     }
 
     @Override
-    public void getWealthRechargeableOrder(final WealthRechargeActivity.RechargeMode rechargeMode, Long id, String orderNo, WealthRelation.PayType payPlatform, String payer) {
+    public void getWealthRechargeableOrder(final WealthRechargeActivity.RechargeMode rechargeMode, Long id, String money, WealthRelation.PayType payPlatform, String remark) {
         // The response is a raw string because its shape depends on the payment mode. An empty or
         // null result, or an unparseable alipay body, is reported as a failure with the same
         // maintenance message. A mode other than alipay or wechat gets neither a success nor a
         // failure callback.
-        WealthRelation.getWealthRechargeableOrder(id, orderNo, payPlatform, payer)
+        WealthRelation.getWealthRechargeableOrder(id, money, payPlatform, remark)
                 .compose(((BaseActivity)mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<String>() {
