@@ -17,6 +17,7 @@ import com.king.module.frame.utils.TimeUtils;
 import com.king.unit.plugin.smartrefresh.RefreshLoading;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.LoginHistory;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.AppLoginHistoryPresenter;
 import com.obtelor.wukong.mPresenter.impl.AppLoginHistoryPresenterImpl;
 import com.obtelor.wukong.mView.AppLoginHistoryView;
@@ -173,7 +174,7 @@ public class AppLoginHistoryActivity extends BaseActivity<AppLoginHistoryPresent
         }
         refreshLoadingFinish(false);
         //是否可以加载--如果没有数据了 禁止加载
-        disable = disable || dataList.size() < 10;
+        disable = disable || dataList.size() < HttpManager.PAGE_LIMIT;
         if (disable) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }

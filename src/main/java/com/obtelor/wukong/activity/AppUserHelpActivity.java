@@ -17,6 +17,7 @@ import com.king.module.frame.ui.BaseActivity;
 import com.king.unit.plugin.smartrefresh.RefreshLoading;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.HelpItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.AppUserHelpPresenter;
 import com.obtelor.wukong.mPresenter.impl.AppUserHelpPresenterImpl;
 import com.obtelor.wukong.mView.AppUserHelpView;
@@ -204,7 +205,7 @@ public class AppUserHelpActivity extends BaseActivity<AppUserHelpPresenter> impl
         }
         refreshLoadingFinish(false);
         // fewer than a full page means there is nothing more to load
-        if (empty || itemList.size() < 10){
+        if (empty || itemList.size() < HttpManager.PAGE_LIMIT){
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         // Advances after every successful response, even an empty one. On failure it does not

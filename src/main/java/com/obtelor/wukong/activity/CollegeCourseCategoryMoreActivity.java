@@ -33,6 +33,7 @@ import com.obtelor.wukong.bean.ActivitiesMaster;
 import com.obtelor.wukong.bean.EntityActive;
 import com.obtelor.wukong.bean.LiveItem;
 import com.obtelor.wukong.fragment.MainCollegeFragmentChildCourse;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.ActivityRelation;
 import com.obtelor.wukong.http.request.LiveRelation;
 import com.obtelor.wukong.mPresenter.CollegeCourseCategoryMorePresenter;
@@ -361,7 +362,7 @@ public class CollegeCourseCategoryMoreActivity extends BaseActivity<CollegeCours
         // A page with fewer than 10 items is taken as the last. For example, 25 results arrive as
         // pages of 10, 10 and 5, and the 5-item page ends load more. A page of exactly 10 allows
         // one more request, which comes back empty.
-        if (list == null || list.isEmpty() || list.size() < 10) {
+        if (list == null || list.isEmpty() || list.size() < HttpManager.PAGE_LIMIT) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
 
@@ -384,7 +385,7 @@ public class CollegeCourseCategoryMoreActivity extends BaseActivity<CollegeCours
         }
 
         // Same last-page rule as for activities: fewer than 10 items ends load more.
-        if (list == null || list.isEmpty() || list.size() < 10){
+        if (list == null || list.isEmpty() || list.size() < HttpManager.PAGE_LIMIT){
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
 

@@ -22,6 +22,7 @@ import com.module.resource.base.popup.PopupViewHolder;
 import com.module.resource.base.rcui.RCImageView;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.CoursesItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CourseRelation;
 import com.obtelor.wukong.mPresenter.CollegeCourseMoreCategoryPresenter;
 import com.obtelor.wukong.mPresenter.impl.CollegeCourseMoreCategoryPresenterImpl;
@@ -231,11 +232,11 @@ public class CollegeCourseMoreFreeActivity extends BaseActivity<CollegeCourseMor
         // A page shorter than 10 items counts as the last one. For example, 7 items stop
         // load-more, while exactly 10 leave it on, so one more request follows and may come back
         // empty.
-        if (data == null || data.isEmpty() || data.size() < 10) {
+        if (data == null || data.isEmpty() || data.size() < HttpManager.PAGE_LIMIT) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         if (pager == 0) {
-            if (data == null || data.isEmpty() || data.size() < 10) {
+            if (data == null || data.isEmpty() || data.size() < HttpManager.PAGE_LIMIT) {
                 mAdapter.setEmptyView(BaseQuickAdapterHolder.varyView(this, mRecyclerView));
             }
         }

@@ -24,6 +24,7 @@ import com.module.resource.base.rcui.RCImageView;
 import com.module.resource.base.utils.ReckonUtils;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.CoursesItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CourseRelation;
 import com.obtelor.wukong.mPresenter.CollegeCourseMoreCategoryPresenter;
 import com.obtelor.wukong.mPresenter.impl.CollegeCourseMoreCategoryPresenterImpl;
@@ -228,7 +229,7 @@ public class CollegeCourseMorePreferActivity extends BaseActivity<CollegeCourseM
         }
         // A page shorter than 10 items is treated as the last one. For example, 4 items end
         // load-more, while a full page of 10 keeps it enabled for one more request.
-        if (data == null || data.isEmpty() || data.size() < 10) {
+        if (data == null || data.isEmpty() || data.size() < HttpManager.PAGE_LIMIT) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         // The empty view is set only when the first page comes back null or empty. A short first

@@ -20,6 +20,7 @@ import com.module.resource.base.popup.PopupViewHolder;
 import com.module.resource.base.rcui.RCImageView;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.CoursesItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CourseRelation;
 import com.obtelor.wukong.mPresenter.CollegeCourseMorePresenter;
 import com.obtelor.wukong.mPresenter.impl.CollegeCourseMorePresenterImpl;
@@ -224,7 +225,7 @@ public class CollegeMoreBookActivity extends BaseActivity<CollegeCourseMorePrese
         // A page is expected to hold 10 items, so a shorter page ends load-more. For example, a
         // page of 7 means no further load-more events. The null check runs first so size() is
         // never called on null.
-        if (mCoursesItems == null || mCoursesItems.isEmpty() || mCoursesItems.size() < 10) {
+        if (mCoursesItems == null || mCoursesItems.isEmpty() || mCoursesItems.size() < HttpManager.PAGE_LIMIT) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
         }
         // The empty placeholder is shown only when the very first page has no items. An empty

@@ -17,6 +17,7 @@ import com.king.unit.plugin.smartrefresh.RefreshLoading;
 import com.module.resource.base.utils.ReckonUtils;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.CouponBean;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.CouponChoosePresenter;
 import com.obtelor.wukong.mPresenter.impl.CouponChoosePresenterImpl;
 import com.obtelor.wukong.mView.CouponChooseView;
@@ -238,7 +239,7 @@ public class CouponChooseActivity extends BaseActivity<CouponChoosePresenter> im
         refreshLoadingFinish(false);
         // isEmptyList short-circuits, so size() is never called on null. Fewer than 10 items marks
         // the last page.
-        if (isEmptyList || mCouponBeans.size() < 10) {
+        if (isEmptyList || mCouponBeans.size() < HttpManager.PAGE_LIMIT) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
         }
         // Advances even on an empty page, so the next load asks for the following index.

@@ -17,6 +17,7 @@ import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.LiveItem;
 import com.obtelor.wukong.bean.LivePalyUser;
 import com.obtelor.wukong.bean.TeacherInfo;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.LiveIntroducePresenter;
 import com.obtelor.wukong.mPresenter.impl.LiveIntroducePresenterImpl;
 import com.obtelor.wukong.mView.LiveIntroduceView;
@@ -216,7 +217,7 @@ public class LiveIntroduceActivity extends BaseActivity<LiveIntroducePresenter> 
 
         // A page with fewer than 10 items counts as the last one. For example, 7 items ends
         // loading, while 10 items keeps it open. On the first page the end footer is hidden.
-        if (emptyFlag || data.size() < 10) {
+        if (emptyFlag || data.size() < HttpManager.PAGE_LIMIT) {
             mUserAdapters.loadMoreEnd(page == 0);
         } else {
             mUserAdapters.loadMoreComplete();

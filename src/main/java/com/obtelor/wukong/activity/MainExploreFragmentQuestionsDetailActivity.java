@@ -34,6 +34,7 @@ import com.obtelor.wukong.bean.CoursesItem;
 import com.obtelor.wukong.bean.QuestionsItem;
 import com.obtelor.wukong.bean.QuestionsReply;
 import com.obtelor.wukong.cache.AccountHolder;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.MainExploreFragmentQuestionsDetailPresenter;
 import com.obtelor.wukong.mPresenter.impl.MainExploreFragmentQuestionsDetailPresenterImpl;
 import com.obtelor.wukong.mView.MainExploreFragmentQuestionsDetailView;
@@ -468,7 +469,7 @@ public class MainExploreFragmentQuestionsDetailActivity extends BaseActivity<Mai
 
         // A page shorter than 10 is taken as the last one, so pages are assumed to hold 10
         // replies. For example, 7 replies on page 2 ends load-more.
-        if (data == null || data.isEmpty() || data.size() < 10)
+        if (data == null || data.isEmpty() || data.size() < HttpManager.PAGE_LIMIT)
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
 
         // Advanced after every response, even an empty one, so the next load-more asks for the

@@ -38,6 +38,7 @@ import com.obtelor.wukong.bean.QuestionsDynamic;
 import com.obtelor.wukong.bean.TeacherDetail;
 import com.obtelor.wukong.bean.UserBaseInfo;
 import com.obtelor.wukong.enum_tab.MainInteractEventTab;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.MainInteractEventPresenter;
 import com.obtelor.wukong.mPresenter.impl.MainInteractEventPresenterImpl;
 import com.obtelor.wukong.mView.MainInteractEventView;
@@ -534,7 +535,7 @@ public class MainInteractEventActivity extends BaseActivity<MainInteractEventPre
         // leaves load-more open, while 7 items or none ends paging.
         refreshLoadingFinish(false);
         // fewer than a full page of 10 means the end was reached
-        if (nodata || list.size() < 10) {
+        if (nodata || list.size() < HttpManager.PAGE_LIMIT) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         // pager counts successful loads: after the first page it is 1, and the next load-more

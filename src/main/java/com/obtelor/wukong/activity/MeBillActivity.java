@@ -18,6 +18,7 @@ import com.module.resource.base.CommonStateMark;
 import com.module.resource.base.utils.ReckonUtils;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.BillRecord;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.MeBillPresenter;
 import com.obtelor.wukong.mPresenter.impl.MeBillPresenterImpl;
 import com.obtelor.wukong.mView.MeBillView;
@@ -192,7 +193,7 @@ public class MeBillActivity extends BaseActivity<MeBillPresenter> implements MeB
             }
         }
         refreshLoadingFinish(false);
-        if (dataNull || recordList.size() < 10) {
+        if (dataNull || recordList.size() < HttpManager.PAGE_LIMIT) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
 

@@ -23,6 +23,7 @@ import com.module.resource.base.dialog.CustomOnDismissListener;
 import com.module.resource.base.dialog.LoadingDialog;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.PushMessageBean;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.SystemMessagePresenter;
 import com.obtelor.wukong.mPresenter.impl.SystemMessagePresenterImpl;
 import com.obtelor.wukong.mView.SystemMessageView;
@@ -356,7 +357,7 @@ public class SystemMessageActivity extends BaseActivity<SystemMessagePresenter> 
         refreshLoadingFinish(false);
         // A short page means the server has no more. For example, 7 items marks no more data and
         // stops further load-more events; 10 items does not.
-        boolean isFullScreen = isEmpty || data.size() < 10;
+        boolean isFullScreen = isEmpty || data.size() < HttpManager.PAGE_LIMIT;
         if (isFullScreen) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
         }

@@ -16,6 +16,7 @@ import com.module.resource.base.rcui.RCImageView;
 import com.module.resource.base.utils.ReckonUtils;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.CoursesItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.UserOwnedCoursePresenter;
 import com.obtelor.wukong.mPresenter.impl.UserOwnedCoursePresenterImpl;
 import com.obtelor.wukong.mView.UserOwnedCourseView;
@@ -232,7 +233,7 @@ public class UserOwnedCourseActivity extends BaseActivity<UserOwnedCoursePresent
         refreshLoadingFinish(false);
 
         // 少于一页（10条）时视为没有更多数据
-        if (isEmpty || list.size() < 10)
+        if (isEmpty || list.size() < HttpManager.PAGE_LIMIT)
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         // Advances even when the page came back empty.
         pager++;

@@ -17,6 +17,7 @@ import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.bean.QuestionsItem;
 import com.obtelor.wukong.cache.AccountHolder;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.UserQuestionsPresenter;
 import com.obtelor.wukong.mPresenter.impl.UserQuestionsPresenterImpl;
 import com.obtelor.wukong.mView.UserQuestionsView;
@@ -213,7 +214,7 @@ public class UserQuestionsActivity
         }
         // A page holds at most 10 rows, so a shorter one is taken as the last page. For example, 7
         // rows disables further load-more. The null check must come before size().
-        if (itemList == null || itemList.isEmpty() || itemList.size() < 10) {
+        if (itemList == null || itemList.isEmpty() || itemList.size() < HttpManager.PAGE_LIMIT) {
             this.mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         // The pager also advances on the last page, so a later refresh must reset it to 0.

@@ -38,6 +38,7 @@ import com.obtelor.wukong.bean.LiveItem;
 import com.obtelor.wukong.bean.TeacherDetail;
 import com.obtelor.wukong.bean.UserBaseInfo;
 import com.obtelor.wukong.enum_tab.UserTeacherDetailEventTab;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.UserTeacherEventPresenter;
 import com.obtelor.wukong.mPresenter.impl.UserTeacherEventPresenterImpl;
 import com.obtelor.wukong.mView.UserTeacherEventView;
@@ -384,7 +385,7 @@ public class UserTeacherEventActivity extends BaseActivity<UserTeacherEventPrese
         // The pending refresh or load-more is closed before the no-more-data state is set.
         refreshLoadingFinish(false);
         // fewer than a full page of 10 means there is nothing more to load
-        boolean loadMoreEnd = empty || data.size() < 10;
+        boolean loadMoreEnd = empty || data.size() < HttpManager.PAGE_LIMIT;
         if (loadMoreEnd) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }

@@ -25,6 +25,7 @@ import com.module.resource.base.dialog.LoadingDialog;
 import com.module.resource.base.utils.ReckonUtils;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.CouponBean;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CouponRelation;
 import com.obtelor.wukong.mPresenter.AccountCouponFragmentPresenter;
 import com.obtelor.wukong.mPresenter.impl.AccountCouponFragmentPresenterImpl;
@@ -231,7 +232,7 @@ public class AccountCouponFragment extends BaseFragment<AccountCouponFragmentPre
         // A successful load always finishes the spinner as a success, even when the page is empty.
         refreshLoadingFinish(false);
         // A page with fewer than 10 items is taken as the last one, so load more stops.
-        if(noDate || list.size() < 10) mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
+        if(noDate || list.size() < HttpManager.PAGE_LIMIT) mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         pager++;
     }
 

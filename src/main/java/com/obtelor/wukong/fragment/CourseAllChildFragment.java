@@ -22,6 +22,7 @@ import com.module.resource.base.rcui.RCImageView;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.CourseType;
 import com.obtelor.wukong.bean.CoursesItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CourseRelation;
 import com.obtelor.wukong.mPresenter.MainCollegeFragmentChildCategoryPresenter;
 import com.obtelor.wukong.mPresenter.impl.MainCollegeFragmentChildCategoryPresenterImpl;
@@ -208,7 +209,7 @@ public class CourseAllChildFragment extends BaseFragment<MainCollegeFragmentChil
         refreshLoadingFinish(false);
         // Fewer than 10 items is taken as the last page. For example, 7 items disables further
         // load-more.
-        if (isEmpty || mCoursesItems.size() < 10) {
+        if (isEmpty || mCoursesItems.size() < HttpManager.PAGE_LIMIT) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         // Advances even after an empty page. After page 0 succeeds, the next load-more asks for

@@ -17,6 +17,7 @@ import com.king.unit.plugin.smartrefresh.RefreshLoading;
 import com.module.resource.base.rcui.RCImageView;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.CoursesItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.SearchPresenter;
 import com.obtelor.wukong.mPresenter.impl.SearchPresenterImpl;
 import com.obtelor.wukong.mView.SearchMvpView;
@@ -233,7 +234,7 @@ public class CourseSearchRequestFragment extends BaseFragment<SearchPresenter> i
         refreshLoadingFinish(false);
         // A page shorter than 10 items is taken as the last one, e.g. 7 results close load-more
         // for this query.
-        if (isEmpty || Content.size() < 10) {
+        if (isEmpty || Content.size() < HttpManager.PAGE_LIMIT) {
             //无数据
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }

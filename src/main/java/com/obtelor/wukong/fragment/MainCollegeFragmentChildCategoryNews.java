@@ -19,6 +19,7 @@ import com.king.module.frame.utils.SingleClickUtil;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.CourseType;
 import com.obtelor.wukong.bean.CoursesItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CourseRelation;
 import com.obtelor.wukong.mPresenter.MainCollegeFragmentChildCategoryPresenter;
 import com.obtelor.wukong.mPresenter.impl.MainCollegeFragmentChildCategoryPresenterImpl;
@@ -163,7 +164,7 @@ public class MainCollegeFragmentChildCategoryNews extends BaseFragment<MainColle
         }
 
         // fewer items than a full page means there is nothing more to load
-        if (size < 10) {
+        if (size < HttpManager.PAGE_LIMIT) {
             // A last page of exactly 10 items still shows the load-more footer; the next load
             // returns 0 items and then shows the end footer.
             adapter.setFooterView(BaseQuickAdapterHolder.varyViewFooter(getActivity(), mRecyclerView, BaseQuickAdapterHolder.FooterState.end));

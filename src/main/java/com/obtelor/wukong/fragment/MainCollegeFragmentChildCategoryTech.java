@@ -19,6 +19,7 @@ import com.king.module.frame.utils.SingleClickUtil;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.CourseType;
 import com.obtelor.wukong.bean.CoursesItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CourseRelation;
 import com.obtelor.wukong.mPresenter.MainCollegeFragmentChildCategoryPresenter;
 import com.obtelor.wukong.mPresenter.impl.MainCollegeFragmentChildCategoryPresenterImpl;
@@ -149,7 +150,7 @@ public class MainCollegeFragmentChildCategoryTech extends BaseFragment<MainColle
                 mAdapter.addData(mapList);
             ++pager;
         }
-        if (size < 10)
+        if (size < HttpManager.PAGE_LIMIT)
             mAdapter.setFooterView(BaseQuickAdapterHolder.varyViewFooter(getActivity(), mRecyclerView, BaseQuickAdapterHolder.FooterState.end));
         else
             mAdapter.setFooterView(BaseQuickAdapterHolder.varyViewFooter(getActivity(), mRecyclerView, BaseQuickAdapterHolder.FooterState.init, new HolderResetListener() {

@@ -28,6 +28,7 @@ import com.obtelor.wukong.bean.Attachments;
 import com.obtelor.wukong.bean.DynamicItem;
 import com.obtelor.wukong.enum_tab.MainExploreTab;
 import com.obtelor.wukong.holder.ReflexListener;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.MainExploreFragmentDynamicPresenter;
 import com.obtelor.wukong.mPresenter.impl.MainExploreFragmentDynamicPresenterImpl;
 import com.obtelor.wukong.mView.MainExploreFragmentDynamicView;
@@ -263,7 +264,7 @@ public class MainExploreFragmentDynamic extends BaseFragment<MainExploreFragment
             }
         }
         refreshLoadingFinish(false);
-        if (isNull || list.size() < 10) {
+        if (isNull || list.size() < HttpManager.PAGE_LIMIT) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         pager++;

@@ -17,6 +17,7 @@ import com.obtelor.wukong.activity.MainExploreFragmentQuestionsDetailActivity;
 import com.obtelor.wukong.bean.QuestionsItem;
 import com.obtelor.wukong.enum_tab.MainExploreTab;
 import com.obtelor.wukong.holder.ReflexListener;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.MainExploreFragmentQuestionsPresenter;
 import com.obtelor.wukong.mPresenter.impl.MainExploreFragmentQuestionsPresenterImpl;
 import com.obtelor.wukong.mView.MainExploreFragmentQuestionsView;
@@ -202,7 +203,7 @@ public class MainExploreFragmentQuestions extends BaseFragment<MainExploreFragme
         }
         // A page shorter than 10 items, for example 7, is taken as the last one and closes
         // load-more. pager still advances.
-        if(questionsItems == null || questionsItems.isEmpty() || questionsItems.size() < 10){
+        if(questionsItems == null || questionsItems.isEmpty() || questionsItems.size() < HttpManager.PAGE_LIMIT){
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         pager++;

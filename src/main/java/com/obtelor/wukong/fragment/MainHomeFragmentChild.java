@@ -21,6 +21,7 @@ import com.module.resource.base.widget.CirclePhotoView;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.CoursesItem;
 import com.obtelor.wukong.enum_tab.PagerTabTitle;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CourseRelation;
 import com.obtelor.wukong.mPresenter.MainHomeFragmentChildPresenter;
 import com.obtelor.wukong.mPresenter.impl.MainHomeFragmentChildPresenterImpl;
@@ -204,7 +205,7 @@ public class MainHomeFragmentChild extends BaseFragment<MainHomeFragmentChildPre
         }
 
         // fewer than a full page means there is nothing more to load
-        if(successSize < 10){
+        if(successSize < HttpManager.PAGE_LIMIT){
             adapter.setFooterView(
                     BaseQuickAdapterHolder.varyViewFooter(getActivity(),
                             mRecyclerView, BaseQuickAdapterHolder.FooterState.end));

@@ -18,6 +18,7 @@ import com.module.resource.base.widget.CirclePhotoView;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.activity.MainExploreFragmentQuestionsDetailActivity;
 import com.obtelor.wukong.bean.QuestionsItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.SearchQuestionsPresenter;
 import com.obtelor.wukong.mPresenter.impl.SearchQuestionsPresenterImpl;
 import com.obtelor.wukong.mView.SearchQuestionsView;
@@ -246,7 +247,7 @@ public class QuestionsSearchRequestFragment extends BaseFragment<SearchQuestions
         }
         // The server is taken to send at most 10 items per page. A shorter or empty page is the
         // last one, so load-more is switched off until the next refresh turns it back on.
-        if (list == null || list.isEmpty() || list.size() < 10) {
+        if (list == null || list.isEmpty() || list.size() < HttpManager.PAGE_LIMIT) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         // Advance only after a page arrives. For example, after page 0 loads, pager becomes 1, and

@@ -34,6 +34,7 @@ import com.obtelor.wukong.bean.OrderItem;
 import com.obtelor.wukong.bean.OrderItem_Consult;
 import com.obtelor.wukong.bean.ServiceItem;
 import com.obtelor.wukong.cache.AccountHolder;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.ServiceOrdersArrayPresenter;
 import com.obtelor.wukong.mPresenter.impl.ServiceOrdersArrayPresenterImpl;
 import com.obtelor.wukong.mView.ServiceOrdersArrayView;
@@ -372,7 +373,7 @@ public class ServiceOrdersArrayTypeFragment extends BaseFragment<ServiceOrdersAr
         refreshLoadingFinish(false);
         // A page with fewer than 10 items is taken as the last one. For example, pages of 10, 10
         // and 3 items stop load-more after the third response.
-        if (mIsEmpty || mDatas.size() < 10) mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
+        if (mIsEmpty || mDatas.size() < HttpManager.PAGE_LIMIT) mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         // Counts every successful response, empty ones too. After pages 0, 1 and 2, the next
         // load-more asks for page 3. Only onRefresh sets it back to 0.
         pager++;

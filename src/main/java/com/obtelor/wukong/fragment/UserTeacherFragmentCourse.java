@@ -20,6 +20,7 @@ import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.CoursesItem;
 import com.obtelor.wukong.bean.TeacherDetail;
 import com.obtelor.wukong.enum_tab.UserHomepageTeacherTab;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.UserTeacherFragmentCoursePresenter;
 import com.obtelor.wukong.mPresenter.impl.UserTeacherFragmentCoursePresenterImpl;
 import com.obtelor.wukong.mView.UserTeacherFragmentCourseView;
@@ -210,7 +211,7 @@ public class UserTeacherFragmentCourse extends BaseFragment<UserTeacherFragmentC
             }
             pager++;
         }
-        if (size < 10) {
+        if (size < HttpManager.PAGE_LIMIT) {
             adapter.setFooterView(BaseQuickAdapterHolder.varyViewFooter(getActivity(), mRecyclerView, BaseQuickAdapterHolder.FooterState.end));
         } else {
             adapter.setFooterView(

@@ -21,6 +21,7 @@ import com.obtelor.wukong.R;
 import com.obtelor.wukong.bean.ServiceOrderScore;
 import com.obtelor.wukong.bean.TeacherDetail;
 import com.obtelor.wukong.enum_tab.UserHomepageTeacherTab;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.UserTeacherFragmentServiceEvaluatePresenter;
 import com.obtelor.wukong.mPresenter.impl.UserTeacherFragmentServiceEvaluatePresenterImpl;
 import com.obtelor.wukong.mView.UserTeacherFragmentServiceEvaluateView;
@@ -209,7 +210,7 @@ public class UserTeacherFragmentServiceEvaluate extends BaseFragment<UserTeacher
             }
             pager++;
         }
-        if (size < 10) {
+        if (size < HttpManager.PAGE_LIMIT) {
             // pager is still 0 here only when no page has ever returned items.
             if (pager==0&&size==0){
                 adapter.setEmptyView(BaseQuickAdapterHolder.

@@ -13,6 +13,7 @@ import com.king.unit.plugin.smartrefresh.RefreshLoading;
 import com.obtelor.wukong.R;
 import com.obtelor.wukong.activity.ServiceDemandInfoActivity;
 import com.obtelor.wukong.bean.ServiceItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.mPresenter.MainInteractFragmentServicePresenter;
 import com.obtelor.wukong.mPresenter.impl.MainInteractFragmentServicePresenterImpl;
 import com.obtelor.wukong.mView.MainInteractFragmentServiceView;
@@ -143,7 +144,7 @@ public class MainInteractFragmentService extends BaseFragment<MainInteractFragme
         }
         // A page with fewer than 10 items is treated as the last one and turns off further
         // load-more. A null list counts as empty.
-        if (list == null || list.isEmpty() || list.size() < 10) {
+        if (list == null || list.isEmpty() || list.size() < HttpManager.PAGE_LIMIT) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         // The empty view is set only for the first page. An empty later page keeps the rows

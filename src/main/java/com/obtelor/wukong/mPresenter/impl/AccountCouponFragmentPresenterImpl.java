@@ -3,6 +3,7 @@ package com.obtelor.wukong.mPresenter.impl;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseFragment;
 import com.obtelor.wukong.bean.CouponBean;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CouponRelation;
 import com.obtelor.wukong.mPresenter.AccountCouponFragmentPresenter;
 import com.obtelor.wukong.mView.AccountCouponFragmentView;
@@ -24,7 +25,7 @@ public class AccountCouponFragmentPresenterImpl extends MvpPresenterImpl<Account
     @Override
     public void getUserCouponArray(Integer isExpire, @CouponBean.CouponType Integer bizType, int pageNum) {
         // The page size defaults to 10 when the caller gives only the page number.
-        getUserCouponArray(isExpire, bizType, 10, pageNum);
+        getUserCouponArray(isExpire, bizType, HttpManager.PAGE_LIMIT, pageNum);
     }
 
     @Override

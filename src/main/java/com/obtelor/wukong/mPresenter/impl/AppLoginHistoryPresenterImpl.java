@@ -3,6 +3,7 @@ package com.obtelor.wukong.mPresenter.impl;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseActivity;
 import com.obtelor.wukong.bean.LoginHistory;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.AccountRelation;
 import com.obtelor.wukong.mPresenter.AppLoginHistoryPresenter;
 import com.obtelor.wukong.mView.AppLoginHistoryView;
@@ -19,7 +20,7 @@ public class AppLoginHistoryPresenterImpl extends MvpPresenterImpl<AppLoginHisto
     @Override
     public void getLoginHistory(int page) {
         // Defaults to a page size of 10.
-        getLoginHistory(10, page);
+        getLoginHistory(HttpManager.PAGE_LIMIT, page);
     }
 
     @Override

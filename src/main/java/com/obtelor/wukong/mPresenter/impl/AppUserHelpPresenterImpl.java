@@ -3,6 +3,7 @@ package com.obtelor.wukong.mPresenter.impl;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseActivity;
 import com.obtelor.wukong.bean.HelpItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CommonRelation;
 import com.obtelor.wukong.mPresenter.AppUserHelpPresenter;
 import com.obtelor.wukong.mView.AppUserHelpView;
@@ -20,7 +21,7 @@ public class AppUserHelpPresenterImpl extends MvpPresenterImpl<AppUserHelpView> 
     @Override
     public void getNewsArray(int page) {
         // Defaults to the "help" category with no managerId filter and 10 items per page.
-        getNewsArray(1, null, "help", 10, page);
+        getNewsArray(1, null, "help", HttpManager.PAGE_LIMIT, page);
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.king.module.frame.ui.BaseActivity;
 import com.obtelor.wukong.bean.AdsItem;
 import com.obtelor.wukong.bean.BeanBase;
 import com.obtelor.wukong.bean.ToolBean;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.AdvertRelation;
 import com.obtelor.wukong.http.request.ToolRelation;
 import com.obtelor.wukong.mPresenter.AuxiliaryToolsPresenter;
@@ -140,7 +141,7 @@ public class AuxiliaryToolsPresenterImpl extends MvpPresenterImpl<AuxiliaryTools
 
     @Override
     public void getToolArray(String keyword, int top, int page) {
-        ToolRelation.getToolArray(keyword, top, page, 10)
+        ToolRelation.getToolArray(keyword, top, page, HttpManager.PAGE_LIMIT)
                 .observeOn(Schedulers.io())
                 .compose(((BaseActivity)mView).<List<ToolBean>>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -4,6 +4,7 @@ import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseActivity;
 import com.obtelor.wukong.bean.EntityActive;
 import com.obtelor.wukong.bean.LiveItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.ActivityRelation;
 import com.obtelor.wukong.http.request.LiveRelation;
 import com.obtelor.wukong.mPresenter.CollegeCourseCategoryMorePresenter;
@@ -21,7 +22,7 @@ public class CollegeCourseCategoryMorePresenterImpl extends MvpPresenterImpl<Col
     @Override
     public void activityArray(int dating, int orderBy, int page) {
         // Delegates with userId and keyword left null and the final argument fixed at 10.
-        activityArray(null,dating,null,orderBy,page,10);
+        activityArray(null,dating,null,orderBy,page,HttpManager.PAGE_LIMIT);
     }
     @Override
     public void activityArray(Long userId, int dating, String keyword, int orderBy, int page, int limit) {
@@ -55,7 +56,7 @@ public class CollegeCourseCategoryMorePresenterImpl extends MvpPresenterImpl<Col
     @Override
     public void getLiveArray(String liveType,List<String> statuses, int pageNum) {
         // startTime, endTime, keyword and teacherId are left null, and the page size is fixed at 10.
-        getLiveArray(null, null, null,liveType,statuses, null,10,pageNum);
+        getLiveArray(null, null, null,liveType,statuses, null,HttpManager.PAGE_LIMIT,pageNum);
     }
     @Override
     public void getLiveArray(Long startTime, Long endTime,

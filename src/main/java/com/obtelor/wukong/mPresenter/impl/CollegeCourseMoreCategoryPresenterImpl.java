@@ -3,6 +3,7 @@ package com.obtelor.wukong.mPresenter.impl;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseActivity;
 import com.obtelor.wukong.bean.CoursesItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CourseRelation;
 import com.obtelor.wukong.mPresenter.CollegeCourseMoreCategoryPresenter;
 import com.obtelor.wukong.mView.CollegeCourseMoreCategoryView;
@@ -23,7 +24,7 @@ public class CollegeCourseMoreCategoryPresenterImpl extends MvpPresenterImpl<Col
     public void courseArray(int free, int orderBy, int prefer, String college, Long collegeId, int pageNum) {
         // Fixed filters: courseStatus "success", status 1, recommend 0, no createUserId or keyword,
         // and 10 items per page.
-        courseArray("success", null, 1, free, null, orderBy, prefer, 0,college,collegeId,10,pageNum);
+        courseArray("success", null, 1, free, null, orderBy, prefer, 0,college,collegeId,HttpManager.PAGE_LIMIT,pageNum);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.obtelor.wukong.mPresenter.impl;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseActivity;
 import com.obtelor.wukong.bean.CoursesItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CourseRelation;
 import com.obtelor.wukong.mPresenter.CollegeCourseMorePresenter;
 import com.obtelor.wukong.mView.CollegeCourseMoreView;
@@ -20,7 +21,7 @@ public class CollegeCourseMorePresenterImpl extends MvpPresenterImpl<CollegeCour
     public void courseArray(int orderBy, String categoryName, int pageNum) {
         // orderBy and name come from the caller. Status is fixed at 1, free, prefer and
         // recommend at 0, and 10 items per page.
-        courseArray("success", null, 1, 0, null, orderBy, 0, 0,categoryName,null,10,pageNum);
+        courseArray("success", null, 1, 0, null, orderBy, 0, 0,categoryName,null,HttpManager.PAGE_LIMIT,pageNum);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.obtelor.wukong.mPresenter.impl;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseActivity;
 import com.obtelor.wukong.bean.OrderItem_Consult;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.ConsultOrderControllerRelation;
 import com.obtelor.wukong.mPresenter.ContractExamineLoadingPresenter;
 import com.obtelor.wukong.mView.ContractExamineLoadingView;
@@ -21,7 +22,7 @@ public class ContractExamineLoadingPresenterImpl extends MvpPresenterImpl<Contra
     public void consumerConsultList(Long consumerId, String teacherId) {
         // Only orders in SERVING or AFTER_SALES are listed. teacherId is sent as the teacherId filter
         // while the orderNum filter stays null, and the first 10 results are read from offset 0.
-        consumerConsultList(consumerId, null, null, null, null, new String[]{"SERVING", "AFTER_SALES"}, null, null, teacherId, 10, 0);
+        consumerConsultList(consumerId, null, null, null, null, new String[]{"SERVING", "AFTER_SALES"}, null, null, teacherId, HttpManager.PAGE_LIMIT, 0);
     }
 
     @Override

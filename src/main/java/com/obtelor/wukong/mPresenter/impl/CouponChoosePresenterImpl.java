@@ -3,6 +3,7 @@ package com.obtelor.wukong.mPresenter.impl;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseActivity;
 import com.obtelor.wukong.bean.CouponBean;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CouponRelation;
 import com.obtelor.wukong.mPresenter.CouponChoosePresenter;
 import com.obtelor.wukong.mView.CouponChooseView;
@@ -19,7 +20,7 @@ public class CouponChoosePresenterImpl extends MvpPresenterImpl<CouponChooseView
     public void getUserCouponArray(int page) {
         // available and got are both fixed at 1, and 10 coupons are loaded per page. Only the page
         // index comes from the caller.
-        getUserCouponArray(1,1,10,page);
+        getUserCouponArray(1,1,HttpManager.PAGE_LIMIT,page);
     }
     @Override
     public void getUserCouponArray(int available, int got, int pageSize, int page) {

@@ -8,6 +8,7 @@ import com.obtelor.wukong.bean.BeanBase;
 import com.obtelor.wukong.bean.LiveItem;
 import com.obtelor.wukong.bean.LivePalyUser;
 import com.obtelor.wukong.bean.TeacherInfo;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.LiveRelation;
 import com.obtelor.wukong.mPresenter.LiveIntroducePresenter;
 import com.obtelor.wukong.mView.LiveIntroduceView;
@@ -35,7 +36,7 @@ public class LiveIntroducePresenterImpl extends MvpPresenterImpl<LiveIntroduceVi
         Observable.concatArrayDelayError(
                 Observable.just(new BeanBase()),//请求直播内容和信息
                 LiveRelation.getLiveDetail(liveId),//直播详情
-                LiveRelation.getLiveBuyArray(liveId, null, 10, page))//初始化时的购买人数，初始化请求前10个
+                LiveRelation.getLiveBuyArray(liveId, null, HttpManager.PAGE_LIMIT, page))//初始化时的购买人数，初始化请求前10个
                 .subscribeOn(Schedulers.io())
                 .compose(((BaseActivity) mView).<Object>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread()).
@@ -129,7 +130,7 @@ public class LiveIntroducePresenterImpl extends MvpPresenterImpl<LiveIntroduceVi
     public void getLiveBuyArray(Long liveId, int page) {
         // Defaults: no userId and 10 per page, the same size the initial load in
         // requestLiveContent uses.
-        getLiveBuyArray(liveId, null, 10, page);
+        getLiveBuyArray(liveId, null, HttpManager.PAGE_LIMIT, page);
     }
 
 

@@ -3,6 +3,7 @@ package com.obtelor.wukong.mPresenter.impl;
 import com.king.module.frame.mvp.MvpFragment;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.obtelor.wukong.bean.CoursesItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CourseRelation;
 import com.obtelor.wukong.mPresenter.MainCollegeFragmentChildCategoryPresenter;
 import com.obtelor.wukong.mView.MainCollegeFragmentChildCategoryView;
@@ -44,16 +45,16 @@ public class MainCollegeFragmentChildCategoryPresenterImpl extends MvpPresenterI
 
     @Override
     public void courseArray(String searchKey, int recommend, int page) {
-        courseArray("success", null, 1, 0, null, 0, 0, recommend, searchKey, null, 10, page);
+        courseArray("success", null, 1, 0, null, 0, 0, recommend, searchKey, null, HttpManager.PAGE_LIMIT, page);
     }
 
     @Override
     public void courseArray(String searchKey, Long categoryId, int page) {
-        courseArray("success", null, 1, 0, null, 0, 0, 0, searchKey, categoryId, 10, page);
+        courseArray("success", null, 1, 0, null, 0, 0, 0, searchKey, categoryId, HttpManager.PAGE_LIMIT, page);
     }
 
     @Override
     public void courseArray(int orderBy, String searchKey, Long categoryId, int page) {
-        courseArray("success", null, 1, 0, null, orderBy, 0, 0, searchKey, categoryId, 10, page);
+        courseArray("success", null, 1, 0, null, orderBy, 0, 0, searchKey, categoryId, HttpManager.PAGE_LIMIT, page);
     }
 }

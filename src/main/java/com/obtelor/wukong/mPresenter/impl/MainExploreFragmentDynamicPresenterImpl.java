@@ -3,6 +3,7 @@ package com.obtelor.wukong.mPresenter.impl;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseFragment;
 import com.obtelor.wukong.bean.DynamicItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.DynamicRelation;
 import com.obtelor.wukong.http.request.FollowRelation;
 import com.obtelor.wukong.mPresenter.MainExploreFragmentDynamicPresenter;
@@ -21,7 +22,7 @@ public class MainExploreFragmentDynamicPresenterImpl extends MvpPresenterImpl<Ma
     public void getDynamicArray(int orderType, int page) {
         // Uses app "app", enable 0 and no keyword or userId. The literal 10 goes in the limit slot,
         // and this method's page goes in the page slot.
-        getDynamicArray("app", 0, null, orderType, null, 10, page);
+        getDynamicArray("app", 0, null, orderType, null, HttpManager.PAGE_LIMIT, page);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.obtelor.wukong.bean.BeanBase;
 import com.obtelor.wukong.bean.CoursesItem;
 import com.obtelor.wukong.bean.QuestionsItem;
 import com.obtelor.wukong.bean.QuestionsReply;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CourseRelation;
 import com.obtelor.wukong.http.request.QuestionsRelation;
 import com.obtelor.wukong.mPresenter.MainExploreFragmentQuestionsDetailPresenter;
@@ -33,8 +34,8 @@ public class MainExploreFragmentQuestionsDetailPresenterImpl extends MvpPresente
         Observable.concatArrayDelayError(
                 Observable.just(new BeanBase()),
                 QuestionsRelation.getQuestionsDetail(questionsId),
-                CourseRelation.courseArray("success", null, 1, 0, null, 1, 0, 0, null, null, 10, 0),
-                QuestionsRelation.getQuestionsReplyArray("success", questionsId, 10, page)
+                CourseRelation.courseArray("success", null, 1, 0, null, 1, 0, 0, null, null, HttpManager.PAGE_LIMIT, 0),
+                QuestionsRelation.getQuestionsReplyArray("success", questionsId, HttpManager.PAGE_LIMIT, page)
          ).subscribeOn(Schedulers.io())
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -92,7 +93,7 @@ public class MainExploreFragmentQuestionsDetailPresenterImpl extends MvpPresente
 
     @Override
     public void getQuestionsReplyArray(Long questionsId,int page) {
-        QuestionsRelation.getQuestionsReplyArray("success",questionsId, 10, page)
+        QuestionsRelation.getQuestionsReplyArray("success",questionsId, HttpManager.PAGE_LIMIT, page)
                 .compose(((BaseActivity) mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<QuestionsReply>>() {

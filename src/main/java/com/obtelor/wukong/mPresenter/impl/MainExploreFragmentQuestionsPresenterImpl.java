@@ -4,6 +4,7 @@ import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseFragment;
 import com.obtelor.wukong.bean.QuestionsDynamic;
 import com.obtelor.wukong.bean.QuestionsItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.QuestionsRelation;
 import com.obtelor.wukong.mPresenter.MainExploreFragmentQuestionsPresenter;
 import com.obtelor.wukong.mView.MainExploreFragmentQuestionsView;
@@ -23,7 +24,7 @@ public class MainExploreFragmentQuestionsPresenterImpl  extends MvpPresenterImpl
     @Override
     public void getQuestionsDynamic(int page) {
    // Both callbacks are empty, so the fetched page and any error are dropped.
-   QuestionsRelation.getQuestionsDynamic(10,page)
+   QuestionsRelation.getQuestionsDynamic(HttpManager.PAGE_LIMIT,page)
            .compose(((BaseFragment)mView.getFragmentContext()).bindUntilEvent(FragmentEvent.DESTROY_VIEW))
            .observeOn(AndroidSchedulers.mainThread())
            .subscribe(new BaseSubscriber<List<QuestionsDynamic>>() {
@@ -41,7 +42,7 @@ public class MainExploreFragmentQuestionsPresenterImpl  extends MvpPresenterImpl
     @Override
     public void getQuestionsArray(int orderBy,int page){
        // Defaults: status "success", no keyword, no user filter, and 10 items per page.
-       getQuestionsArray("success",null,orderBy,null,10,page);
+       getQuestionsArray("success",null,orderBy,null,HttpManager.PAGE_LIMIT,page);
     }
     @Override
     public void getQuestionsArray(String status, String keyworld, int orderBy, Long userId, int size, int page) {

@@ -3,6 +3,7 @@ package com.obtelor.wukong.mPresenter.impl;
 import com.king.module.frame.mvp.MvpFragment;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.obtelor.wukong.bean.CoursesItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CourseRelation;
 import com.obtelor.wukong.mPresenter.MainHomeFragmentChildPresenter;
 import com.obtelor.wukong.mView.MainHomeFragmentChildView;
@@ -23,7 +24,7 @@ public class MainHomeFragmentChildPresenterImpl extends MvpPresenterImpl<MainHom
     public void getMainHomeFragmentChildCourse(int orderBy, String type, int page) {
         // Defaults: status "success", no user, no subject, no teacher, and 10 items per page. Only
         // orderBy, type and page come from the caller.
-        getMainHomeFragmentChildCourse("success", null, 0, 0, null, orderBy, 0, 0, type, null, 10, page);
+        getMainHomeFragmentChildCourse("success", null, 0, 0, null, orderBy, 0, 0, type, null, HttpManager.PAGE_LIMIT, page);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.obtelor.wukong.bean.CoursesItem;
 import com.obtelor.wukong.bean.MeSubscribe;
 import com.obtelor.wukong.bean.QuestionsDynamic;
 import com.obtelor.wukong.bean.UserBaseInfo;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CollectRelation;
 import com.obtelor.wukong.http.request.CourseRelation;
 import com.obtelor.wukong.http.request.FollowRelation;
@@ -27,7 +28,7 @@ import java.util.List;
 public class MainInteractEventPresenterImpl  extends MvpPresenterImpl<MainInteractEventView> implements MainInteractEventPresenter {
     @Override
     public void getCourseSubscribe(int page) {
-        getCourseSubscribe(page,10);
+        getCourseSubscribe(page,HttpManager.PAGE_LIMIT);
     }
 
     @Override
@@ -54,7 +55,7 @@ public class MainInteractEventPresenterImpl  extends MvpPresenterImpl<MainIntera
     @Override
     public void getCollectArray(int page) {
       // Collections of target "course", with 10 per page.
-      getCollectArray("course",10,page);
+      getCollectArray("course",HttpManager.PAGE_LIMIT,page);
     }
 
     @Override
@@ -82,7 +83,7 @@ public class MainInteractEventPresenterImpl  extends MvpPresenterImpl<MainIntera
     @Override
     public void getQuestionsDynamic(int page) {
  // Page size 10.
- getQuestionsDynamic(10,page);
+ getQuestionsDynamic(HttpManager.PAGE_LIMIT,page);
     }
 
     @Override
@@ -110,7 +111,7 @@ public class MainInteractEventPresenterImpl  extends MvpPresenterImpl<MainIntera
     @Override
     public void getMyFollows(Long userId,int page) {
    // Level 0, with 10 per page.
-   getMyFollows(0,userId,10,page);
+   getMyFollows(0,userId,HttpManager.PAGE_LIMIT,page);
     }
 
     @Override

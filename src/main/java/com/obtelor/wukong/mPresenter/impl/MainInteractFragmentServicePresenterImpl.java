@@ -5,6 +5,7 @@ import com.king.module.frame.ui.BaseFragment;
 import com.module.resource.base.CommonStateMark;
 import com.obtelor.wukong.bean.OrderItem;
 import com.obtelor.wukong.bean.ServiceItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.ServiceRelation;
 import com.obtelor.wukong.mPresenter.MainInteractFragmentServicePresenter;
 import com.obtelor.wukong.mView.MainInteractFragmentServiceView;
@@ -58,7 +59,7 @@ public class MainInteractFragmentServicePresenterImpl extends MvpPresenterImpl<M
     @Override
     public void getServiceArray(int enable, String keyword, int page) {
         // The page size defaults to 10 items.
-        getServiceArray(enable,keyword,10,page);
+        getServiceArray(enable,keyword,HttpManager.PAGE_LIMIT,page);
     }
 
     @Override
@@ -89,7 +90,7 @@ public class MainInteractFragmentServicePresenterImpl extends MvpPresenterImpl<M
     @Override
     public void getServiceBuys(int page) {
         // Every filter is null, and 10 items are requested for the given page.
-        getServiceBuys(null,null,null,null,10,page);
+        getServiceBuys(null,null,null,null,HttpManager.PAGE_LIMIT,page);
     }
 
     /**

@@ -5,6 +5,7 @@ import com.king.module.frame.ui.BaseFragment;
 import com.obtelor.wukong.bean.CustomerService;
 import com.obtelor.wukong.bean.ServiceItem;
 import com.obtelor.wukong.fragment.im.MainMessageFragment;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.ChatRelation;
 import com.obtelor.wukong.http.request.ServiceRelation;
 import com.obtelor.wukong.mPresenter.MainMessageFragmentPresenter;
@@ -99,7 +100,7 @@ public class MainMessageFragmentPresenterImpl extends MvpPresenterImpl<MainMessa
     @Override
     public void getServiceArray(int enable, String keyword, int page) {
         // The page size defaults to 10 items when the caller gives only a page.
-        getServiceArray(enable, keyword, 10, page);
+        getServiceArray(enable, keyword, HttpManager.PAGE_LIMIT, page);
     }
 
     @Override

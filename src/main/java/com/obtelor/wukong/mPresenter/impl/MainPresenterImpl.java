@@ -28,6 +28,7 @@ import com.obtelor.wukong.bean.VipGradeInfo;
 import com.obtelor.wukong.cache.AccountHolder;
 import com.obtelor.wukong.cache.CommonCacheHolder;
 import com.obtelor.wukong.cache.GiftCacheHolder;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.AccountRelation;
 import com.obtelor.wukong.http.request.AdvertRelation;
 import com.obtelor.wukong.http.request.AppUpgradeRelation;
@@ -667,7 +668,7 @@ public class MainPresenterImpl extends MvpPresenterImpl<MainView> implements Mai
         // Defaults to statuses SERVING and AFTER_SALES, the first page of 10 rows from index 0.
         // after_sales does not change the request. It is only handed back to the view with the
         // result, so the view knows which list to fill.
-        this.consumerConsultList(after_sales, customerId, null, null, null, null, new String[]{"SERVING", "AFTER_SALES"}, null, null, teacherId, 10, 0);
+        this.consumerConsultList(after_sales, customerId, null, null, null, null, new String[]{"SERVING", "AFTER_SALES"}, null, null, teacherId, HttpManager.PAGE_LIMIT, 0);
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.king.module.frame.ui.BaseActivity;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.bean.BillRecord;
 import com.obtelor.wukong.cache.AccountHolder;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.WealthRelation;
 import com.obtelor.wukong.mPresenter.MeBillPresenter;
 import com.obtelor.wukong.mView.MeBillView;
@@ -27,7 +28,7 @@ public class MeBillPresenterImpl extends MvpPresenterImpl<MeBillView> implements
         if (accountInfo != null)
             userId = accountInfo.getId();
         String type = "money";
-        int size = 10;
+        int size = HttpManager.PAGE_LIMIT;
         getWealthDetailed(startTime, endTime, userId, type, size, pageNum);
     }
 

@@ -3,6 +3,7 @@ package com.obtelor.wukong.mPresenter.impl;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseFragment;
 import com.obtelor.wukong.bean.CoursesItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CourseRelation;
 import com.obtelor.wukong.mPresenter.SearchPresenter;
 import com.obtelor.wukong.mView.SearchMvpView;
@@ -36,7 +37,7 @@ public class SearchPresenterImpl extends MvpPresenterImpl<SearchMvpView>
         // Fixed defaults: status "success", no createUserId or typeId, enable 1, free 0, orderBy 1,
         // prefer 0, recommend 0, 10 items per page.
         courseArray("success", null, 1, 0, keyword, 1, 0, 0,
-                type,null, 10, pageIndex);
+                type,null, HttpManager.PAGE_LIMIT, pageIndex);
     }
 
     @Override

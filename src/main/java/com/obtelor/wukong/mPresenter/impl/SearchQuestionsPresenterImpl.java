@@ -4,6 +4,7 @@ import com.king.module.frame.listener.NormalListener;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseFragment;
 import com.obtelor.wukong.bean.QuestionsItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.QuestionsRelation;
 import com.obtelor.wukong.mPresenter.SearchQuestionsPresenter;
 import com.obtelor.wukong.mView.SearchQuestionsView;
@@ -27,7 +28,7 @@ public class SearchQuestionsPresenterImpl extends MvpPresenterImpl<SearchQuestio
 
         // Page 0 of 10 with status "success", orderBy 1, no keyword or userId. No listener is
         // passed, so the caller never gets the Disposable.
-        getQuestionsArray("success",null,1,null,10,0,null);
+        getQuestionsArray("success",null,1,null,HttpManager.PAGE_LIMIT,0,null);
 
     }
 
@@ -36,7 +37,7 @@ public class SearchQuestionsPresenterImpl extends MvpPresenterImpl<SearchQuestio
 
         // Same defaults as above, but with the caller's keyword, page index and Disposable
         // listener.
-        getQuestionsArray("success",keyword,1,null,10,pageIndex,Disposable);
+        getQuestionsArray("success",keyword,1,null,HttpManager.PAGE_LIMIT,pageIndex,Disposable);
 
     }
 

@@ -7,6 +7,7 @@ import com.module.resource.base.QuickUtil.FickleMultiItemEntity;
 import com.obtelor.wukong.bean.OrderItem;
 import com.obtelor.wukong.bean.OrderItem_Consult;
 import com.obtelor.wukong.bean.ServiceItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.ConsultOrderControllerRelation;
 import com.obtelor.wukong.http.request.ServiceRelation;
 import com.obtelor.wukong.mPresenter.ServiceOrdersArrayPresenter;
@@ -31,7 +32,7 @@ public class ServiceOrdersArrayPresenterImpl extends MvpPresenterImpl<ServiceOrd
     public void getServiceBuys(Long userId , int page) {
         // Convenience overload: filters only by user id, with the other filters null and a page
         // size of 10.
-        getServiceBuys(null, null, userId, null, 10,page);
+        getServiceBuys(null, null, userId, null, HttpManager.PAGE_LIMIT,page);
     }
 
     @Override
@@ -98,7 +99,7 @@ public class ServiceOrdersArrayPresenterImpl extends MvpPresenterImpl<ServiceOrd
     @Override
     public void consumerConsultList(Long userId , int page) {
         // Only the user id filter is set; all other filters are null and the page size is 10.
-        consumerConsultList(userId, null, null, null, null, null, null, null, null, 10,page);
+        consumerConsultList(userId, null, null, null, null, null, null, null, null, HttpManager.PAGE_LIMIT,page);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.king.module.frame.ui.BaseActivity;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.bean.TeacherDetail;
 import com.obtelor.wukong.cache.AccountHolder;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.AccountRelation;
 import com.obtelor.wukong.http.request.ServiceRelation;
 import com.obtelor.wukong.mPresenter.ServiceTeacherPresenter;
@@ -39,7 +40,7 @@ public class ServiceTeacherPresenterImpl extends MvpPresenterImpl<ServiceTeacher
         // Defaults: type "staff", enable 1, jobLeave 1, the teacher account type's enum name as
         // the role filter, and a page size of 10.
         getUerArray("staff", null, null, 1, null,
-                1, null, null, null, AccountRelation.AccountType.teacher.name(), null, null, 10, page);
+                1, null, null, null, AccountRelation.AccountType.teacher.name(), null, null, HttpManager.PAGE_LIMIT, page);
     }
 
     @Override

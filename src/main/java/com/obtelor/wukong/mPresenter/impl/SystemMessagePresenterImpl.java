@@ -3,6 +3,7 @@ package com.obtelor.wukong.mPresenter.impl;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseActivity;
 import com.obtelor.wukong.bean.PushMessageBean;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.PushMeaasgeRelation;
 import com.obtelor.wukong.mPresenter.SystemMessagePresenter;
 import com.obtelor.wukong.mView.SystemMessageView;
@@ -24,7 +25,7 @@ public class SystemMessagePresenterImpl extends MvpPresenterImpl<SystemMessageVi
     @Override
     public void pushMessageArray(int page) {
         // Defaults to the "app" message type with 10 items per page.
-        pushMessageArray("app", 10, page);
+        pushMessageArray("app", HttpManager.PAGE_LIMIT, page);
     }
 
     @Override

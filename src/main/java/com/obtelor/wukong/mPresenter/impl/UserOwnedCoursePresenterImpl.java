@@ -3,6 +3,7 @@ package com.obtelor.wukong.mPresenter.impl;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseActivity;
 import com.obtelor.wukong.bean.CoursesItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CourseRelation;
 import com.obtelor.wukong.mPresenter.UserOwnedCoursePresenter;
 import com.obtelor.wukong.mView.UserOwnedCourseView;
@@ -24,7 +25,7 @@ public class UserOwnedCoursePresenterImpl extends MvpPresenterImpl<UserOwnedCour
     public void courseArray(Long userId, int page) {
         // Defaults: status "success", enable 1, and page size 10. Unused int filters are 0 and
         // unused object filters are null.
-        courseArray("success", userId, 1, 0, null, 0, 0, 0, null, null, 10, page);
+        courseArray("success", userId, 1, 0, null, 0, 0, 0, null, null, HttpManager.PAGE_LIMIT, page);
     }
 
     @Override
@@ -51,7 +52,7 @@ public class UserOwnedCoursePresenterImpl extends MvpPresenterImpl<UserOwnedCour
     @Override
     public void mineBoughtsCourse(int page) {
         // Purchased courses of the current session, 10 per page.
-        mineBoughtsCourse(10, page);
+        mineBoughtsCourse(HttpManager.PAGE_LIMIT, page);
     }
 
     @Override

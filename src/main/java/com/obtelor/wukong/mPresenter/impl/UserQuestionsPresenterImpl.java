@@ -3,6 +3,7 @@ package com.obtelor.wukong.mPresenter.impl;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseActivity;
 import com.obtelor.wukong.bean.QuestionsItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.QuestionsRelation;
 import com.obtelor.wukong.mPresenter.UserQuestionsPresenter;
 import com.obtelor.wukong.mView.UserQuestionsView;
@@ -22,7 +23,7 @@ public class UserQuestionsPresenterImpl extends MvpPresenterImpl<UserQuestionsVi
     @Override
     public void getQuestionsArray(Long userId, int page) {
         // Filters only by user id: checkStatus and keyword are null, orderBy is 0, and page size is 10.
-        getQuestionsArray(null, null, 0, userId, 10, page);
+        getQuestionsArray(null, null, 0, userId, HttpManager.PAGE_LIMIT, page);
     }
 
     @Override

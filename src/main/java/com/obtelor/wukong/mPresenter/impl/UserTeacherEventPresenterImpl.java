@@ -5,6 +5,7 @@ import com.king.module.frame.ui.BaseActivity;
 import com.obtelor.wukong.bean.DynamicItem;
 import com.obtelor.wukong.bean.LiveItem;
 import com.obtelor.wukong.bean.UserBaseInfo;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.DynamicRelation;
 import com.obtelor.wukong.http.request.FollowRelation;
 import com.obtelor.wukong.http.request.LiveRelation;
@@ -30,7 +31,7 @@ public class UserTeacherEventPresenterImpl extends MvpPresenterImpl<UserTeacherE
         // page size 10. Only the teacher and the page vary.
         getDynamicArray("app",0,
                 null,0,
-                teacherId,10,page);
+                teacherId,HttpManager.PAGE_LIMIT,page);
     }
 
     @Override
@@ -87,7 +88,7 @@ public class UserTeacherEventPresenterImpl extends MvpPresenterImpl<UserTeacherE
     @Override
     public void getLiveArray(Long teacherId,int page) {
         // Only the teacher, page size 10 and page are set; every other filter is null.
-        getLiveArray(null,null,null,null,null,teacherId,10,page);
+        getLiveArray(null,null,null,null,null,teacherId,HttpManager.PAGE_LIMIT,page);
     }
 
     @Override
@@ -144,7 +145,7 @@ public class UserTeacherEventPresenterImpl extends MvpPresenterImpl<UserTeacherE
     @Override
     public void getFollowMes(Long teacherId,int page) {
         // Fixes mutual at 0 and passes 10 as limit. Only the teacher and the page vary.
-        getFollowMes(0,teacherId,10,page);
+        getFollowMes(0,teacherId,HttpManager.PAGE_LIMIT,page);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.obtelor.wukong.mPresenter.impl;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseFragment;
 import com.obtelor.wukong.bean.CoursesItem;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.CourseRelation;
 import com.obtelor.wukong.mPresenter.UserTeacherFragmentCoursePresenter;
 import com.obtelor.wukong.mView.UserTeacherFragmentCourseView;
@@ -28,7 +29,7 @@ public class UserTeacherFragmentCoursePresenterImpl extends MvpPresenterImpl<Use
         courseArray("success",
                 teacherId,1,0,
                 null,1,0,1,
-                null,null,10,page);
+                null,null,HttpManager.PAGE_LIMIT,page);
     }
 
     @Override

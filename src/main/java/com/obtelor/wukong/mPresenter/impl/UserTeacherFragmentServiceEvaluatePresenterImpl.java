@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.king.module.frame.mvp.MvpPresenterImpl;
 import com.king.module.frame.ui.BaseFragment;
 import com.obtelor.wukong.bean.ServiceOrderScore;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.ServiceRelation;
 import com.obtelor.wukong.mPresenter.UserTeacherFragmentServiceEvaluatePresenter;
 import com.obtelor.wukong.mView.UserTeacherFragmentServiceEvaluateView;
@@ -26,7 +27,7 @@ public class UserTeacherFragmentServiceEvaluatePresenterImpl extends MvpPresente
     public void teacherServiceEvaluates(Long teacherId,int page) {
         // Only the teacher, page size 10 and page are set; order, service and user ids are
         // null.
-        teacherServiceEvaluates(null,null,teacherId,null,10,page);
+        teacherServiceEvaluates(null,null,teacherId,null,HttpManager.PAGE_LIMIT,page);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.obtelor.wukong.bean.PaymentOrderAlipay;
 import com.obtelor.wukong.bean.RechargeIten;
 import com.obtelor.wukong.bean.VipGradeInfo;
 import com.obtelor.wukong.cache.AccountHolder;
+import com.obtelor.wukong.http.HttpManager;
 import com.obtelor.wukong.http.request.ChatRelation;
 import com.obtelor.wukong.http.request.CommonRelation;
 import com.obtelor.wukong.http.request.VipRelation;
@@ -73,7 +74,7 @@ public class WealthRechargePresenterImpl extends MvpPresenterImpl<WealthRecharge
     public void getWealthRechargeableCardList(int page) {
         // Default paging is page 1 with 100 items, which is meant to fetch the whole card list in
         // one call.
-        getWealthRechargeableCardList(1, 100, page);
+        getWealthRechargeableCardList(1, HttpManager.PAGE_LIMIT_MORE, page);
     }
 
     @Override
