@@ -29,8 +29,6 @@ public class PicturePreviewAdapter extends PagerAdapter {
     private PhotoView photoView;
     private MyJzvdStd myJzvdStd;
 
-    private View containerView;
-
 
     public PicturePreviewAdapter(Context context, List<MultiControl> imageList, int itemPosition) {
         this.context = context;
