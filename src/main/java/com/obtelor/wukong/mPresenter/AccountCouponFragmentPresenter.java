@@ -19,6 +19,6 @@ public interface AccountCouponFragmentPresenter extends MvpPresenter {
                             int way);
 
     void getUserCouponReceive(Long couponId,
-                              CouponBean bean,
+                              CouponBean item,
                               int position);
 }

@@ -8,7 +8,7 @@ public interface AccountSecurityPresenter extends MvpPresenter {
      * The three Strings are positional (newPwd, password, oldPwd), so swapping them still compiles.
      */
     void accountPasswordUpdate(String newPwd,
-                               String password,
+                               String newPassword,
                                String oldPwd);
 
 }

@@ -5,8 +5,8 @@ import com.king.module.frame.mvp.MvpPresenter;
 public interface AccountSettingPresenter extends MvpPresenter {
 
     /**
-     * userId is a primitive long, so callers cannot pass null.
+     * id is a primitive long, so callers cannot pass null.
      */
-    void accountLogout(long userId);
+    void accountLogout(long id);
 
 }

@@ -3,7 +3,7 @@ package com.obtelor.wukong.mPresenter;
 import com.king.module.frame.mvp.MvpPresenter;
 
 /**
- * Sign-in contract. Receiving a coupon takes a boxed couponId and an int way.
+ * Sign-in contract. Receiving a coupon takes a boxed rewardId and an int position.
  */
 public interface AccountSignInPresenter extends MvpPresenter {
     //签到信息
@@ -13,7 +13,7 @@ public interface AccountSignInPresenter extends MvpPresenter {
     void userSignin();
 
     //领取签到优惠券
-    void receiveSigninCoupon(Long couponId, int way);
+    void receiveSigninCoupon(Long rewardId, int position);
 
 
 }

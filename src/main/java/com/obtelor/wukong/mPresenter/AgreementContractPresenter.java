@@ -15,21 +15,21 @@ public interface AgreementContractPresenter extends MvpPresenter {
      * Takes the target image view and output directory along with the contract input and file
      * name.
      */
-    void drawContract(BaseActivity activity,SubsamplingScaleImageView imageView,  File dir, ContractInput input, String fName);
-    void contractEdit(Long userId,String card,String name,String phone,String address,String[] relativeIds);
+    void drawContract(BaseActivity context,SubsamplingScaleImageView scaleImageView,  File contractFile, ContractInput contractInput, String imagePath);
+    void contractEdit(Long customerId,String relOrderId,String real_name,String idNumber,String imgUrl,String[] imgUrls);
     /**
-     * Same leading six arguments as the overload above, plus orderId and relativeUserId.
+     * Same leading six arguments as the overload above, plus type and formId.
      */
-    void contractEdit(Long userId,String card,String name,String phone,String address,String[] relativeIds,String orderId,Long relativeUserId);
-    void contractFindByRelOrderId(String orderId) ;
-    void fromOSS(BaseActivity context,ContractInput input,String data,int type);
+    void contractEdit(Long customerId,String relOrderId,String real_name,String idNumber,String imgUrl,String[] imgUrls,String type,Long formId);
+    void contractFindByRelOrderId(String relOrderId) ;
+    void fromOSS(BaseActivity activity,ContractInput contractInput,String contractPath,int type);
 
     /**
      * Takes a plain Context, unlike drawContract and fromOSS, which need a BaseActivity.
      */
-    void saveContractBitmap(Context context,Bitmap bitmap,String orderNo);
+    void saveContractBitmap(Context context,Bitmap contractBitmap,String imagePath);
 
-    void consumerConsultDetail(String consultId);
+    void consumerConsultDetail(String consult_order_id);
 
-    void getServiceDetail(String id);
+    void getServiceDetail(String serviceId);
 }

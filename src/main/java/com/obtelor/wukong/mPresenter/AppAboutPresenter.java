@@ -4,13 +4,13 @@ import com.king.module.frame.mvp.MvpPresenter;
 
 public interface AppAboutPresenter extends MvpPresenter {
 
-    void checkAppVersion(String appId,
-                         String platformType);
+    void checkAppVersion(String type,
+                         String platform);
 
     void getNewTypes();
 
     /**
-     * The no-argument overload leaves appId and platformType to the implementation.
+     * The no-argument overload leaves type and platform to the implementation.
      */
     void checkAppVersion();
 

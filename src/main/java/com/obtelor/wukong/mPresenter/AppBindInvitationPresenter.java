@@ -13,6 +13,6 @@ public interface AppBindInvitationPresenter  extends MvpPresenter {
     void findBindInviteCode(String inviteCode);
 
     //获取绑定是否有邀请码
-    void findBind(String targetId);
+    void findBind(String invitation);
 
 }

@@ -5,8 +5,8 @@ import com.king.module.frame.mvp.MvpPresenter;
 public interface AppGuideFragmentPresenter extends MvpPresenter {
 
     /**
-     * targetId is a boxed Long, so null compiles here.
+     * id is a boxed Long, so null compiles here.
      */
-    void advertClick(Long targetId);
+    void advertClick(Long id);
 
 }

@@ -4,7 +4,7 @@ import com.king.module.frame.mvp.MvpPresenter;
 
 public interface AppLoginHistoryPresenter extends MvpPresenter {
 
-    void getLoginHistory(int limit,
+    void getLoginHistory(int pageSize,
                          int page);
 
     /**

@@ -5,16 +5,16 @@ import com.king.module.frame.mvp.MvpPresenter;
 public interface AppUpgradeEditPresenter extends MvpPresenter {
 
     /**
-     * The two overloads share only a version argument; this one also takes url and ip.
+     * The other overload adds type and platform to the same version arguments.
      */
-    void settingAppVersion(int ver,
-                           String url,
-                           String ip);
+    void settingAppVersion(int versionCode,
+                           String versionName,
+                           String relase);
 
     //新增版本版本
-    void settingAppVersion(String appId,
-                           int version,
-                           String platformType,
-                           String note,
-                           String authId);
+    void settingAppVersion(String type,
+                           int versionCode,
+                           String versionName,
+                           String platform,
+                           String relase);
 }

@@ -12,8 +12,8 @@ public interface AppUserHelpPresenter extends MvpPresenter {
     void getNewsArray(
             int enable,
             Long managerId,
-            String title,
+            String category,
             int limit,
-            int way);
+            int pageNo);
 
 }

@@ -7,13 +7,13 @@ public interface AuxiliaryToolsPresenter extends MvpPresenter {
     /**
      * getToolAll takes only a keyword; getToolArray adds top and page for paging.
      */
-    void getToolAll(String keyword);
+    void getToolAll(String category);
 
     void getToolArray(String keyword,
                       int top,
                       int page);
 
-    void getToolContent(String url);
+    void getToolContent(String type);
 
     void getToolDetail(String id);
 

@@ -9,7 +9,7 @@ public interface CollegeCourseCategoryMorePresenter extends MvpPresenter {
     //请求更多直播
     void getLiveArray(String liveType,
                       List<String> statuses,
-                      int page);
+                      int pageNum);
 
     /**
      * The full overload takes page before limit, and statuses is a list of String ids.
@@ -20,9 +20,9 @@ public interface CollegeCourseCategoryMorePresenter extends MvpPresenter {
             String keyword,
             String liveType,
             List<String> statuses,
-            Long timeStamp,
-            int page,
-            int limit);
+            Long teacherId,
+            int pageSize,
+            int page);
 
     /**
      * Short overload. The long one puts teacherId, dating and keyword before orderBy, page
@@ -32,7 +32,7 @@ public interface CollegeCourseCategoryMorePresenter extends MvpPresenter {
                               int orderBy,
                               int page);
 
-    void activityArray(Long teacherId,
+    void activityArray(Long userId,
                        int dating,
                        String keyword,
                        int orderBy,

@@ -5,19 +5,19 @@ import com.king.module.frame.mvp.MvpPresenter;
 public interface CollegeCourseMoreCategoryPresenter extends MvpPresenter {
 
     /**
-     * page and free, and orderBy, prefer and recommend, are adjacent ints, so swapped values still
+     * status and free, and orderBy, prefer and recommend, are adjacent ints, so swapped values still
      * compile.
      */
-    void courseArray(String status,
+    void courseArray(String courseStatus,
                      Long createUserId,
-                     int page,
+                     int status,
                      int free,
                      String keyword,
                      int orderBy,
                      int prefer,
-                     int recommend, String authId, Long teacherId,
-                     int priceType,
-                     int price);
+                     int recommend, String college, Long collegeId,
+                     int pageSize,
+                     int pageNum);
 
     /**
      * The short overload puts free and orderBy first.
@@ -25,8 +25,8 @@ public interface CollegeCourseMoreCategoryPresenter extends MvpPresenter {
     void courseArray(int free,
                      int orderBy,
                      int prefer,
-                     String status,
-                     Long category,
-                     int priceType);
+                     String college,
+                     Long collegeId,
+                     int pageNum);
 
 }

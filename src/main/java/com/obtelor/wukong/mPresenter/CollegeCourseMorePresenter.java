@@ -4,22 +4,22 @@ import com.king.module.frame.mvp.MvpPresenter;
 
 public interface CollegeCourseMorePresenter extends MvpPresenter {
 
-    void courseArray(String status,
+    void courseArray(String courseStatus,
                      Long createUserId,
-                     int page,
+                     int status,
                      int free,
                      String keyword,
                      int orderBy,
                      int prefer,
-                     int recommend, String authId, Long teacherId,
-                     int priceType,
-                     int price);
+                     int recommend, String college, Long collegeId,
+                     int pageSize,
+                     int pageNum);
 
     /**
-     * The short overload takes isFree as a String beside an int priceType.
+     * The short overload takes categoryName as a String beside an int orderBy.
      */
     void courseArray(int orderBy,
-                     String isFree,
-                     int priceType);
+                     String categoryName,
+                     int pageNum);
 
 }

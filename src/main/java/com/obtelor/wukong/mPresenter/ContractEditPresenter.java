@@ -13,8 +13,8 @@ public interface ContractEditPresenter extends MvpPresenter {
     /**
      * Front and back images come as separate Uris, while fromListOSS takes a list of Strings.
      */
-    void updateOSS(BaseActivity context, ContractInput ins, Uri front, Uri back);
+    void updateOSS(BaseActivity activity, ContractInput contractInput, Uri frontImg_contract, Uri backImg_contract);
 
-    void fromListOSS(BaseActivity activity, ContractInput input, List<String> stringList);
+    void fromListOSS(BaseActivity activity, ContractInput contractInput, List<String> value);
 
 }

@@ -8,6 +8,6 @@ public interface ContractExamineLoadingPresenter extends MvpPresenter {
      */
     void consumerConsultList(Long userId,Long dockedTimeStart,Long dockedTimeEnd ,Long keyword,String relOrderTitle,String[]status,Long salesmanId,Long serviceId,String teacherId,int limit,int page);
 
-    void consumerConsultList(Long userId,String teacherId) ;
+    void consumerConsultList(Long consumerId,String teacherId) ;
 
 }

@@ -6,11 +6,11 @@ public interface CouponChoosePresenter extends MvpPresenter {
 
     void getUserCouponArray(int available,
                             int got,
-                            int page,
-                            int way);
+                            int pageSize,
+                            int page);
 
     /**
-     * Page-only overload; the other also takes available, got and way.
+     * Page-only overload; the other also takes available, got and pageSize.
      */
     void getUserCouponArray(int page);
 

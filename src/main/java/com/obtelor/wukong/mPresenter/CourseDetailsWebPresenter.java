@@ -3,19 +3,19 @@ package com.obtelor.wukong.mPresenter;
 import com.king.module.frame.mvp.MvpPresenter;
 
 public interface CourseDetailsWebPresenter extends MvpPresenter {
-    void RequestInfo(String URL, Long userId, boolean error);
-    void getCourseDetail(Long courseId, boolean collect);
+    void RequestInfo(String courseId, Long userId, boolean first);
+    void getCourseDetail(Long courseId, boolean first);
     void getWealthInfo();
 
-    void getUserVipIndex(Long targetId);
+    void getUserVipIndex(Long userId);
 
-    void pushCollect(boolean isCollect, Long courseId);
+    void pushCollect(boolean fav, Long id);
 
     void pushCourseVisit(Long courseId);
 
     /**
      * Both orderPreRechargeDetail overloads begin with a Long id in the same position. The second
-     * adds formId, sourceLiveTitle and orderTime before special.
+     * adds formId, remark and orderTime before special.
      */
     void orderPreRechargeDetail(Long amount,
                                 Long authorId,
@@ -33,26 +33,26 @@ public interface CourseDetailsWebPresenter extends MvpPresenter {
                                 Long customerId,
                                 Long discountId,
                                 Long formId,
-                                String sourceLiveTitle,
+                                String remark,
                                 Long orderTime,
                                 Boolean special);
 
     void courseIsBuy(Long courseId);
-    void fromRequest(Long categoryId,Long courseId);
+    void fromRequest(Long userId,Long courseId);
     void fromCourseBuy(Long couponOfUserId,Long targetId);
 
     /**
-     * String id overloads sit beside the Long ones, and here the liveId comes first.
+     * String id overloads sit beside the Long ones, and here the userId comes first.
      */
-    void fromRequest(Long liveId,String id);
+    void fromRequest(Long userId,String courseId);
 
-    void pushCourseVisit(String id);
+    void pushCourseVisit(String courseId);
 
-    void pushCourseAwesome(boolean isAwesome, Long courseId);
+    void pushCourseAwesome(boolean cancel, Long courseId);
 
     /**
      * This overload takes a String id alongside the Long courseId, unlike the one taking only
      * courseId.
      */
-    void pushCollect(boolean collect, String id, Long courseId);
+    void pushCollect(boolean fav, String type, Long id);
 }

@@ -29,7 +29,7 @@ public interface LiveBuyPresenter extends MvpPresenter {
                           Long salesmanId
     );
 
-    void fromRequest(String tail);
+    void fromRequest(String liveId);
 
     void subscribeLive(Long liveId);
 }

@@ -6,16 +6,16 @@ public interface LiveIntroducePresenter extends MvpPresenter {
 
 
     /**
-     * Arguments are liveId and userId, then page before limit.
+     * Arguments are liveId and userId, then pageSize before page.
      */
     void getLiveBuyArray(
             Long liveId,
             Long userId,
-            int page, int limit);
-    void getLiveBuyArray(Long id,
+            int pageSize, int page);
+    void getLiveBuyArray(Long liveId,
                          int page);
 
-    void getLiveDetail(Long id);
+    void getLiveDetail(Long liveId);
 
     void requestLiveContent(Long liveId,
                                    int page);

@@ -8,33 +8,33 @@ public interface LiveRoomInfoFragmentPresenter extends MvpPresenter {
 
     void getOtherUserInfo(String userId);
 
-    void setFollowUser(Long teacherId,
-                       boolean isFollow);
+    void setFollowUser(Long receiveId,
+                       boolean pushed);
 
 
-    void giveCensusGift(Long userId, Long tarId);
+    void giveCensusGift(Long liveId, Long userId);
 
-    void giveTopsGift(Long tarId);
+    void giveTopsGift(Long receiverId);
 
     /**
      * type is a String here and in getGiftArray, while giveFromGift takes an int.
      */
-    void giveFromGiftArray(String type, Long giftId, Long ownerId, Long userId,
+    void giveFromGiftArray(String type, Long giftId, Long liveId, Long userId,
                            int page,
                            int limit);
 
-    void giveFromGift(int type,
+    void giveFromGift(int id,
+                      Long liveId,
                       Long userId,
-                      Long tarId,
-                      Long toUserId,
-                      String count,
-                      Long giftId,
-                      int limit,
-                      int page);
+                      Long receiverId,
+                      String giftArray,
+                      Long role,
+                      int type,
+                      int num);
 
 
     /**
-     * type is a String here, and count in giveFromGift, not a number.
+     * type is a String here, and giftArray in giveFromGift, not a number.
      */
     void sellAllGift(String type);
 

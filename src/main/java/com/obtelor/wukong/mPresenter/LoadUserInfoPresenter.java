@@ -7,9 +7,9 @@ public interface LoadUserInfoPresenter extends MvpPresenter {
     /**
      * Ids are Strings here, while LiveRoomInfoFragmentPresenter's getTeacherDetail takes a Long.
      */
-    void getTeacherDetail(String targetId);
+    void getTeacherDetail(String userId);
 
     void getMineDetail();
 
-    void getOtherUserInfo(String targetId);
+    void getOtherUserInfo(String userId);
 }

@@ -6,15 +6,15 @@ public interface LoadingDetailPresenter extends MvpPresenter {
 
 
     /**
-     * Each getter takes a String tail rather than a numeric id.
+     * Each getter takes a String rather than a numeric id.
      */
-    void getActiveDetail(String tail);
+    void getActiveDetail(String active);
 
-    void getCourseDetail(String tail);
+    void getCourseDetail(String couId);
 
-    void getLiveDetail(String tail);
+    void getLiveDetail(String live);
 
-    void getToolDetail(String tail);
+    void getToolDetail(String toolId);
 
 
 }

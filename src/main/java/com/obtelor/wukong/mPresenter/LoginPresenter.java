@@ -6,8 +6,8 @@ import io.reactivex.annotations.NonNull;
 
 public interface LoginPresenter extends MvpPresenter {
     /**
-     * Only phone and password are marked NonNull; province and city carry no such mark.
+     * Only account and pass are marked NonNull; province and city carry no such mark.
      */
-    void loginUser(@NonNull String phone,@NonNull String password,String province,String city);
+    void loginUser(@NonNull String account,@NonNull String pass,String province,String city);
     void meDetail();
 }

@@ -13,6 +13,6 @@ public interface LoginReplenishInfoPresenter extends MvpPresenter {
 
     void accountUpdate(String alipay, String bankNo, String birthplace, String city, String education, String email,
                        String gender, String hobby, String intro, String jobPosition, String latitude, String longitude,
-                       String mobile, String province, String sign, String trueAvatar, String trueName, String wxAccount,
+                       String mobile, String province, String sign, String icon, String personName, String wxAccount,
                        String wxAvatar, String wxName, String wxQrCodeUrl);
 }

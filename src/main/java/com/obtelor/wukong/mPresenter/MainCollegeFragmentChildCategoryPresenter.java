@@ -8,14 +8,14 @@ import com.king.module.frame.mvp.MvpPresenter;
  */
 public interface MainCollegeFragmentChildCategoryPresenter extends MvpPresenter {
     //根据条件获取课程列表
-    void courseArray(String keyword, Long categoryId, int page);
+    void courseArray(String searchKey, Long categoryId, int page);
 
     //根据分类分页获取学校、老师列表
-    void courseArray(int orderBy, String keyword, Long categoryId, int page);
+    void courseArray(int orderBy, String searchKey, Long categoryId, int page);
 
     //根据分类分页获取发布课程列表
-    void courseArray(String area, Long createUserId, int enable, int free, String keyword, int orderBy, int prefer, int recommend, String teacherName, Long schoolId, int pageNum, int page);
+    void courseArray(String type, Long createUserId, int enable, int free, String keyword, int orderBy, int prefer, int recommend, String searchKey, Long categoryId, int pageSize, int page);
 
     //根据关键字分页获取课程列表
-    void courseArray(String keyword, int recommend, int page);
+    void courseArray(String searchKey, int recommend, int page);
 }

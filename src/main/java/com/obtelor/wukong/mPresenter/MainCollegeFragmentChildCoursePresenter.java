@@ -7,7 +7,7 @@ import com.king.module.frame.mvp.MvpPresenter;
  */
 public interface MainCollegeFragmentChildCoursePresenter extends MvpPresenter {
     //获取广告详情
-    void advertDetails(Long advertId);
+    void advertDetails(Long adsId);
 
     //获取发布课程列表
     void courseRequest();

@@ -7,5 +7,5 @@ import com.king.module.frame.mvp.MvpPresenter;
  */
 public interface MainCollegeFragmentChildPresenter extends MvpPresenter {
     //获取机构列表
-    void collegeRequest(String area, String keyword);
+    void collegeRequest(String places, String category);
 }

@@ -8,10 +8,10 @@ import com.obtelor.wukong.bean.DynamicItem;
  */
 public interface MainExploreFragmentDynamicPresenter extends MvpPresenter {
     //获取发现课程动态列表信息
-    void getDynamicArray(String app, int enable, String keyword, int sortType, Long userId, int limit, int page);
+    void getDynamicArray(String app, int enable, String keyword, int orderType, Long userId, int limit, int page);
 
     //获取发现课程动态列表信息
-    void getDynamicArray(int pushPropertyId, int page);
+    void getDynamicArray(int orderType, int page);
 
     //点赞
     void pushDynamicAwesome(int position, DynamicItem item);

@@ -16,14 +16,14 @@ import java.util.List;
 public interface MainExploreFragmentQuestionsCreatePresenter extends MvpPresenter {
 
     //创建提问
-    void createQuestions(String title, String content, Long questionId, List<Attachments> attachList);
+    void createQuestions(String title, String description, Long questionId, List<Attachments> attachments);
 
     //压缩文件：图片、视频、音频
-    void compressFile(BaseActivity activity, MainExploreFragmentQuestionsCreate.MediaType type, List<File> fileArray);
+    void compressFile(BaseActivity context, MainExploreFragmentQuestionsCreate.MediaType mediaType, List<File> list);
 
     //上传文件 至OSS；图片、视频需压缩
-    void OSSUpload(BaseActivity activity, List<File> fileArray, MainExploreFragmentQuestionsCreate.MediaType type);
+    void OSSUpload(BaseActivity context, List<File> list, MainExploreFragmentQuestionsCreate.MediaType mediaType);
 
     //匹配文件路径：图片、视频、音频
-    void initFilePath(BaseActivity activity, MainExploreFragmentQuestionsCreate.MediaType type, List<Uri> imageUrls);
+    void initFilePath(BaseActivity context, MainExploreFragmentQuestionsCreate.MediaType mediaType, List<Uri> data);
 }

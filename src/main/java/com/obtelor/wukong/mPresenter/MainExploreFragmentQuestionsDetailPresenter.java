@@ -8,20 +8,20 @@ import com.king.module.frame.mvp.MvpPresenter;
  */
 public interface MainExploreFragmentQuestionsDetailPresenter extends MvpPresenter {
     //初始化提问详情
-    void initQuestionsDetail(Long questionsId, int contentType);
+    void initQuestionsDetail(Long questionsId, int page);
 
     //获取提问下的回答列表
-    void getQuestionsReplyArray(Long questionsId, int pageSize);
+    void getQuestionsReplyArray(Long questionsId, int page);
 
     //浏览提问统计
     void pushQuestionsVisit(Long questionsId);
 
     //点赞提问
-    void pushQuestionsAwesome(boolean isReply, Long itemId, int id);
+    void pushQuestionsAwesome(boolean cancel, Long questionsId, int index);
 
     //回复提问
-    void pushQuestionsReply(String questionsId, Long replyId);
+    void pushQuestionsReply(String content, Long questionsId);
 
     //回复提问下的回答
-    void pushAnswerReply(String questionsId, Long replyId, Long targetUserId);
+    void pushAnswerReply(String content, Long replyId, Long targetUserId);
 }

@@ -11,9 +11,9 @@ public interface MainExploreFragmentQuestionsPresenter extends MvpPresenter {
     void getQuestionsArray(int orderBy, int page);
 
     //获取提问动态信息
-    void getQuestionsDynamic(int pageSize);
+    void getQuestionsDynamic(int page);
 
     //获取发现问答列表信息
-    void getQuestionsArray(String area, String keyword, int orderBy, Long userId, int pageSize, int page);
+    void getQuestionsArray(String status, String keyworld, int orderBy, Long userId, int size, int page);
 
 }

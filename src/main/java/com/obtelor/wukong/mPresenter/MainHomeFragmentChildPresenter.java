@@ -7,10 +7,10 @@ import com.king.module.frame.mvp.MvpPresenter;
  */
 public interface MainHomeFragmentChildPresenter extends MvpPresenter {
     //获取老师、课程列表信息
-    void getMainHomeFragmentChildCourse(int orderBy, String type, int pageNum);
+    void getMainHomeFragmentChildCourse(int orderBy, String type, int page);
 
     //分页获取推荐的老师列表
-    void getMainHomeFragmentChildCourse(String keyword, Long categoryId, int pageNum, int pageSize, String area,
-                                        int orderBy, int priceMax, int sortType, String type, Long schoolId,
-                                        int levelType, int status);
+    void getMainHomeFragmentChildCourse(String status, Long userId, int level, int grade, String subject,
+                                        int orderBy, int order, int filter, String type, Long teacherId,
+                                        int size, int page);
 }

@@ -15,9 +15,9 @@ public interface MainHomeFragmentPresenter extends MvpPresenter {
     void initHeader();
 
     //获取消息实体，并使listView_message纵向滚动
-    public void verticalRolling(List<String> messageArray, NormalListener<Disposable> listener);
+    public void verticalRolling(List<String> contents, NormalListener<Disposable> listener);
 
     //获取广告详情
-    void advertDetails(Long advertId);
+    void advertDetails(Long adId);
 
 }

@@ -4,7 +4,7 @@ import com.king.module.frame.mvp.MvpPresenter;
 
 public interface MainMessageFragmentPresenter extends MvpPresenter {
     //获取服务列表
-    void getServiceArray(int enable, String keyword, int pageSize);
+    void getServiceArray(int enable, String keyword, int page);
 
     //获取服务列表
     void getServiceArray();
@@ -18,5 +18,5 @@ public interface MainMessageFragmentPresenter extends MvpPresenter {
     /**
      * Paged form. Here the first int is a status, not a type.
      */
-    void getServiceArray(int enable, String keyword, int pageSize, int pageNum);
+    void getServiceArray(int enable, String keyword, int pageSize, int page);
 }

@@ -21,46 +21,45 @@ public interface MainPresenter extends MvpPresenter {
     void getGuideAdvert();
 
     //服务商id生成
-    void getServiceArrayLoading(Activity activity, String categoryId, String tag);
+    void getServiceArrayLoading(Activity context, String teacherId, String userId);
 
     //老师id生成
-    void getAssessInitingArrayCS(Activity activity, String categoryId, String tag);
+    void getAssessInitingArrayCS(Activity context, String id, String userId);
 
     //请求文件流删除
-    void deleteFile(BaseActivity activity, int id);
+    void deleteFile(BaseActivity mainActivity, int flag);
 
     //检查app版本更新
     void checkAppVersion();
 
     /**
-     * Overload that takes an explicit uri and tag for the version check.
+     * Overload that takes an explicit appName and platform for the version check.
      */
-    void checkAppVersion(String uri, String tag);
+    void checkAppVersion(String appName, String platform);
     /**=================== 监听服务 ================================*/
 
     //咨询列表
-    void consumerConsultList(boolean isMine, Long customerId, Long dockedTimeStart, Long dockedTimeEnd, Long keyword, String orderStatus, String[] status, Long salesmanId, Long serviceId, String teacherId, int sortType, int orderType);
+    void consumerConsultList(boolean after_sales, Long customerId, Long dockedTimeStart, Long dockedTimeEnd, Long keyword, String orderStatus, String[] status, Long salesmanId, Long serviceId, String teacherId, int rows, int startIndex);
 
     /**
      * Short form: mine flag, page size and consult id only.
      */
-    void consumerConsultList(boolean isMine, Long customerId, String teacherId);
+    void consumerConsultList(boolean after_sales, Long customerId, String teacherId);
 
     //编辑直播详情
-    void consumerLiveDetailEdit(Long customerId, Long consultId, String gift, Long giftId, String liveId, Long price, Long rewardAmount, Long orderId);
+    void consumerLiveDetailEdit(Long customerId, Long id, String gift, Long giftId, String liveId, Long price, Long rewardAmount, Long reward);
 
     /**
-     * Argument order differs from the eight-argument form. orderId is a String here but a Long
-     * there.
+     * The eight-argument form without its id.
      */
-    void consumerLiveDetailEdit(Long customerId, String gift, Long giftId, String liveId, Long price, Long rewardAmount, Long endTime);
+    void consumerLiveDetailEdit(Long customerId, String gift, Long giftId, String liveId, Long price, Long rewardAmount, Long reward);
 
 
     //获取用户钱包
     void getWealthInfo();
 
     //通讯录：有无在线状态查询
-    void getIMchatState(String FromAccount);
+    void getIMchatState(String accountId);
 
     //查询个人信息
     void initAccountDetail(Long userId);
@@ -69,13 +68,13 @@ public interface MainPresenter extends MvpPresenter {
     void initGiftArray();
 
     //推荐文章点击
-    void advertClick(Long consultId);
+    void advertClick(Long advertId);
 
     //赠送礼物
     public void initGiveGift(Long userId, Map<String, Object> params);
 
     //请求用户信息
-    void pushAssessUserInfo(String token);
+    void pushAssessUserInfo(String teacherId);
 
     /**
      * 老师信息获取
@@ -86,9 +85,9 @@ public interface MainPresenter extends MvpPresenter {
      * The same signature is declared on MainMeFragmentPresenter, UserVipPresenter and
      * WealthRechargePresenter.
      */
-    void getUserVipIndex(Long userId);
+    void getUserVipIndex(Long id);
 
     //获取切换身份好友
-    void getFriendFollowed(Long userId);
+    void getFriendFollowed(Long id);
 
 }

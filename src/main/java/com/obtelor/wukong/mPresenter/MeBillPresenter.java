@@ -10,7 +10,7 @@ public interface MeBillPresenter extends MvpPresenter {
     void getWealthDetailed(int pageNum);
 
     //获取用户钱包收支明细列表
-    void getWealthDetailed(String flowStatus, String operateType, Long userId, String area, int pageNum, int pageSize);
+    void getWealthDetailed(String flowStatus, String operateType, Long userId, String type, int size, int pageNum);
 
 
 }

@@ -7,8 +7,8 @@ import com.king.module.frame.mvp.MvpPresenter;
  */
 public interface PasswordForgetPresenter extends MvpPresenter {
     //获取手机验证码
-    void sendCode(String phone, long timeStamp);
+    void sendCode(String phone, long count);
 
     //设置新密码提交
-    void submit(String phone, String code,String pwd);
+    void submit(String phone, String code,String pass);
 }

@@ -5,13 +5,13 @@ import com.king.module.frame.mvp.MvpPresenter;
 import io.reactivex.annotations.NonNull;
 
 /**
- * phone, code, password and nickname are marked non-null. tag, protocol and system are not.
+ * phone, code, pass and confirmPwd are marked non-null. invitationCode, province and city are not.
  */
 public interface RegisterPresenter extends MvpPresenter {
     //获取验证码
-    void phoneCodeGet(@NonNull String phone,long time);
+    void phoneCodeGet(@NonNull String phone,long count);
 
     //提交注册
-    void registerPhone(@NonNull String phone, @NonNull String code, @NonNull String password, @NonNull String nickname, String tag, String protocol, String system);
+    void registerPhone(@NonNull String phone, @NonNull String code, @NonNull String pass, @NonNull String confirmPwd, String invitationCode, String province, String city);
 
 }

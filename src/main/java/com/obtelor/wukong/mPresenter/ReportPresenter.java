@@ -10,8 +10,8 @@ public interface ReportPresenter extends MvpPresenter {
     /**
      * 提交
      *
-     * @param text      简介
+     * @param content   简介
      * @param pictures 认证
      */
-    void fromFeedbackSub(String text, String pictures);
+    void fromFeedbackSub(String content, String pictures);
 }

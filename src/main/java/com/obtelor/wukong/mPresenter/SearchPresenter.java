@@ -7,14 +7,14 @@ import com.king.module.frame.mvp.MvpPresenter;
  */
 public interface SearchPresenter extends MvpPresenter {
     //获取热门搜索
-    void courseArray(int id);
+    void courseArray(int pageSize);
 
     //发布课程
-    void courseArray(String area, String type, int pid);
+    void courseArray(String keyword, String type, int pageIndex);
 
     //获取课程筛选
-    void courseArray(String keyword, Long createUserId, int enable, int free, String area, int orderBy, int prefer, int recommend,
-                     String type, Long typeId, int sortType, int status);
+    void courseArray(String status, Long createUserId, int enable, int free, String keyword, int orderBy, int prefer, int recommend,
+                     String type, Long typeId, int pageSize, int pageIndex);
 
 
 }

@@ -10,10 +10,10 @@ public interface SearchQuestionsPresenter extends MvpPresenter {
     void getQuestionsArray();
 
     //按当前搜索记录搜索提问
-    void getQuestionsArray(String text, int pageSize, NormalListener<Disposable> listener);
+    void getQuestionsArray(String keyword, int pageIndex, NormalListener<Disposable> Disposable);
 
     /**
      * Long form. Like the text form, it passes its Disposable to the caller through the listener.
      */
-    void getQuestionsArray(String keyword, String area, int orderBy, Long userId, int pageSize, int sortType, NormalListener<Disposable> listener);
+    void getQuestionsArray(String status, String keyword, int orderBy, Long userId, int pageSize, int pageIndex, NormalListener<Disposable> DisposableListener);
 }

@@ -12,7 +12,7 @@ public interface ServiceAreasTeacherPresenter extends MvpPresenter {
     void getServiceAreaTeachers(String targetId);
 
     /**
-     * By service id instead of keyword. A bare null argument is ambiguous between these two
+     * By a Long id instead of a String one. A bare null argument is ambiguous between these two
      * overloads and will not compile.
      */
     void getServiceAreaTeachers(Long targetId);
@@ -20,25 +20,25 @@ public interface ServiceAreasTeacherPresenter extends MvpPresenter {
     /**
      * 精选服务，分配新老师
      *
-     * @param serviceOrderId 服务订单id
-     * @param teacherUserId  老师用户id
+     * @param orderId   服务订单id
+     * @param teacherId 老师用户id
      */
-    void serviceAssignTeacher(Long serviceOrderId, Long teacherUserId);
+    void serviceAssignTeacher(Long orderId, Long teacherId);
 
     //购买服务
-    void buyService(Long areaMeetId, Long serviceId, Long userId, NormalListener<Disposable> listener);
+    void buyService(Long consumerId, Long serviceId, Long teacherId, NormalListener<Disposable> listener);
 
     //购买服务
-    void buyService(Long serviceOrderId, Long actualPrice, Long start, Map<String, Object> serviceDescribe, NormalListener<Disposable> listener);
+    void buyService(Long consumerId, Long serviceId, Long teacherId, Map<String, Object> optData, NormalListener<Disposable> NormalListener);
 
     //重新匹配老师
-    void consumerConsultReselect(Long orderId, Long serviceAreaId, Long keyword);
+    void consumerConsultReselect(Long orderId, Long serviceAreaId, Long teacherId);
 
     //更新客户信息
-    void consumerConsultEdit(Long amount, String consultProduct, Long customerId, Long discountId, Long dockedTime, Long serviceId, Long serviceAreaId, Long price);
+    void consumerConsultEdit(Long amount, String consultProduct, Long customerId, Long discountId, Long dockedTime, Long serviceId, Long serviceAreaId, Long teacherId);
 
     /**
      * Long edit form with a different argument set. Ids, prices and times are all Long.
      */
-    void consumerConsultEdit(Long amount, String consultProduct, Long customerId, Long discountId, Long dockedTime, Long formId, Long note, Long orderTime, Long serviceId, Long serviceAreaId, Long categoryId);
+    void consumerConsultEdit(Long amount, String consultProduct, Long customerId, Long discountId, Long dockedTime, Long formId, Long note, Long orderTime, Long serviceId, Long serviceAreaId, Long teacherId);
 }

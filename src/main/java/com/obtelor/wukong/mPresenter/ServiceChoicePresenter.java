@@ -18,7 +18,7 @@ public interface ServiceChoicePresenter extends MvpPresenter {
 
 
     //根据服务分类 获取可用区域
-    void getServiceAreas(String areaId);
+    void getServiceAreas(String serviceId);
 
     void getServiceAreas(Long serviceId);
 

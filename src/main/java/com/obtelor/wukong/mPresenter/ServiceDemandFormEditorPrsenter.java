@@ -10,15 +10,15 @@ public interface ServiceDemandFormEditorPrsenter extends MvpPresenter {
      */
     void getServiceDetail(String serviceId);
 
-    void getCurrentTeacherService(String serviceId, String userId);
+    void getCurrentTeacherService(String workerId, String userId);
 
-    void serviceBuy(Long serviceId, Long userId, Long inEvaluate, Map<String, Object> params);
+    void serviceBuy(Long consumerId, Long serviceId, Long teacherId, Map<String, Object> optData);
 
     /**
-     * Form without inEvaluate. The second id is a customer id.
+     * Form without teacherId.
      */
-    void serviceBuy(Long serviceId, Long customerId, Map<String, Object> params);
+    void serviceBuy(Long consumerId, Long serviceId, Map<String, Object> optData);
 
 
-    void serviceOrderEdit(Long orderId, Map<String, Object> params);
+    void serviceOrderEdit(Long orderId, Map<String, Object> optData);
 }

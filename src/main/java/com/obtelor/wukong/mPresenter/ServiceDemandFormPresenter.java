@@ -7,6 +7,6 @@ import com.king.module.frame.mvp.MvpPresenter;
  */
 public interface ServiceDemandFormPresenter extends MvpPresenter {
     //获取我当前服务老师关系
-    void getCurrentTeacherService(String serviceId, String userId);
+    void getCurrentTeacherService(String workerId, String userId);
 
 }

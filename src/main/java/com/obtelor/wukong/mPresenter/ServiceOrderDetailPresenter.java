@@ -8,14 +8,14 @@ import com.module.resource.base.QuickUtil.FickleMultiItemEntity;
  */
 public interface ServiceOrderDetailPresenter extends MvpPresenter {
     //获取服务订单 contractCreateView
-    void getServiceOrderDetails(Long serviceOrderId);
+    void getServiceOrderDetails(Long orderId);
 
     //获取咨询详情 contractCreateView
-    void consumerConsultDetail(Long consultId);
+    void consumerConsultDetail(Long orderId);
 
     //获取合同预览 contractCreateView
     void contractFindByRelOrderId(String orderId);
 
     //核实购买
-    void getServiceDetail(FickleMultiItemEntity mItem);
+    void getServiceDetail(FickleMultiItemEntity t);
 }

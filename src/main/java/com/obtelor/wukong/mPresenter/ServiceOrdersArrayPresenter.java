@@ -11,20 +11,20 @@ import java.util.List;
  */
 public interface ServiceOrdersArrayPresenter extends MvpPresenter {
     //获取我的服务订单列表 C
-    void getServiceBuys(Long keyword,int pageSize);
+    void getServiceBuys(Long userId,int page);
 
     //我的服务订单需求 C
-    void consumerConsultList(Long pageSize, int sortType);
+    void consumerConsultList(Long userId, int page);
 
     //获取我的服务订单列表 C
-    void getServiceBuys(Long serviceId, List<CommonStateMark> statusList, Long categoryId, Long teacherId, int pageNum, int pageSize);
+    void getServiceBuys(Long serviceId, List<CommonStateMark> status, Long id, Long teacherId, int size, int page);
 
     /**
-     * Takes the whole list item, like getServiceDetail on ServiceOrderDetailPresenter. In the
-     * overloads above, keyword is a Long, and pageSize is a Long in consumerConsultList.
+     * Takes the whole list item, like getServiceDetail on ServiceOrderDetailPresenter. In
+     * consumerConsultList, keyword is a Long.
      */
-    void getServiceDemandInfo(FickleMultiItemEntity mItem);
+    void getServiceDemandInfo(FickleMultiItemEntity itemEntity);
 
     //我的服务订单需求 C
-    void consumerConsultList(Long pageNum, Long dockedTimeStart, Long dockedTimeEnd, Long keyword, String orderStatus, String[] orderStatuses, Long salesmanId, Long teacherId, Long serviceId, int pageSize, int sortType);
+    void consumerConsultList(Long id, Long dockedTimeStart, Long dockedTimeEnd, Long keyword, String orderStatus, String[] orderStatuses, Long salesmanId, Long serviceId, Long id1, int size, int page);
 }

@@ -16,10 +16,10 @@ public interface ServiceTeacherPresenter extends MvpPresenter {
     void serviceAssignTeacher(Long orderId, Long teacherId, NormalListener<Disposable> listener);
 
     //获取老师列表信息
-    void getUerArray(String area, Long auditionUserId, Long keyword, int enable, Long inviteUserId, int jobLeave, String schoolId, String orderId, Long parentUserId, String role, Long roleGroupId, Long targetUserId, int sortType, int pageSize);
+    void getUerArray(String type, Long auditionUserId, Long id, int enable, Long inviteUserId, int jobLeave, String keyword, String phone, Long parentUserId, String role, Long roleGroupId, Long targetUserId, int size, int page);
 
     /**
      * Page-only form of the many-filter getUerArray above.
      */
-    void getUerArray(int pageNum);
+    void getUerArray(int page);
 }

@@ -7,16 +7,16 @@ import com.king.module.frame.mvp.MvpPresenter;
  */
 public interface SystemMessagePresenter extends MvpPresenter {
     //获取推送列表
-    void pushMessageArray(int pageSize);
+    void pushMessageArray(int page);
 
     /**
      * Paged form with a String type filter.
      */
-    void pushMessageArray(String type, int pageSize, int pageNum);
+    void pushMessageArray(String type, int size, int page);
 
     //获取推送详情
-    void pushMessageDetail(Long mVodVideoInfo);
+    void pushMessageDetail(Long messageId);
 
     //删除推送
-    void pushMessageDelete(int position, Long messageId);
+    void pushMessageDelete(int index, Long messageId);
 }

@@ -6,10 +6,10 @@ import com.king.module.frame.mvp.MvpPresenter;
 import io.reactivex.disposables.Disposable;
 
 /**
- * userId is passed as a String here. The Disposable goes to the listener.
+ * id is passed as a String here. The Disposable goes to the listener.
  */
 public interface TeacherRemarkChangePresenter extends MvpPresenter {
 
     //更新老师名片
-    void changeTeacherRemark(String remarkName, String userId, NormalListener<Disposable> listener);
+    void changeTeacherRemark(String id, String remark, NormalListener<Disposable> listener);
 }

@@ -7,17 +7,17 @@ import com.king.module.frame.mvp.MvpPresenter;
  */
 public interface UserOwnedCoursePresenter extends MvpPresenter {
     //获取我的购买课程列表
-    void mineBoughtsCourse(int pageNum);
+    void mineBoughtsCourse(int page);
 
     /**
      * Adds a status filter. Both overloads page by number only.
      */
-    void mineBoughtsCourse(int pageNum, int status);
+    void mineBoughtsCourse(int size, int page);
 
     //获取发布课程列表
-    void courseArray(Long userId, int levelType);
+    void courseArray(Long userId, int page);
 
     //获取发布课程列表
-    void courseArray(String area, Long categoryId, int enable, int free, String keyword, int orderBy, int prefer, int recommend, String type, Long typeId, int status, int pageSize);
+    void courseArray(String status, Long id, int enable, int free, String keyword, int orderBy, int prefer, int recommend, String type, Long typeId, int size, int page);
 
 }

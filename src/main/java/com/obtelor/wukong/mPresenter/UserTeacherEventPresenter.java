@@ -7,12 +7,12 @@ import java.util.List;
 
 public interface UserTeacherEventPresenter extends MvpPresenter {
     //获取动态列表
-    void getDynamicArray(String area, int enable, String keyword, int sortType, Long userId, int pageSize, int pageNum);
+    void getDynamicArray(String platform, int enable, String keyword, int hot, Long teacherId, int size, int page);
 
     /**
      * Short form: user id and page size only.
      */
-    void getDynamicArray(Long userId, int pageSize);
+    void getDynamicArray(Long teacherId, int page);
 
     //点赞动态
     void pushDynamicAwesome(int position, DynamicItem dynamicItem);
@@ -24,19 +24,19 @@ public interface UserTeacherEventPresenter extends MvpPresenter {
     /**
      * Paged live list for one user.
      */
-    void getLiveArray(Long userId, int pageNum);
+    void getLiveArray(Long teacherId, int page);
 
     /**
      * statuses is a List of Strings while liveType is a single String.
      */
-    void getLiveArray(Long startTime, Long endTime, String school, String liveType, List<String> statuses, Long start, int pageSize, int pageNum);
+    void getLiveArray(Long startTime, Long endTime, String keyword, String liveType, List<String> statuses, Long teacherId, int size, int page);
 
     //获取关注问答列表
-    void getFollowMes(int mutual, Long userId, int limit, int pageNum);
+    void getFollowMes(int mutual, Long teacherId, int limit, int page);
 
     /**
      * Paged form of getFollowMes for one user.
      */
-    void getFollowMes(Long userId, int pageNum);
+    void getFollowMes(Long teacherId, int page);
 
 }

@@ -7,8 +7,8 @@ import com.king.module.frame.mvp.MvpPresenter;
  */
 public interface UserTeacherFragmentCoursePresenter extends MvpPresenter {
     //获取发布课程列表
-    void courseArray(Long userId, int pageNum);
+    void courseArray(Long teacherId, int page);
 
     //获取发布课程列表
-    void courseArray(String keyword, Long createUserId, int enable, int free, String area, int orderBy, int prefer, int recommend, String type, Long typeId, int levelType, int status);
+    void courseArray(String courseStatus, Long createUserId, int enable, int free, String keyword, int orderBy, int prefer, int recommend, String type, Long typeId, int size, int page);
 }

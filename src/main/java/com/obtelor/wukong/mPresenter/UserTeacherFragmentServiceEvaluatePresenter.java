@@ -7,8 +7,8 @@ import com.king.module.frame.mvp.MvpPresenter;
  */
 public interface UserTeacherFragmentServiceEvaluatePresenter extends MvpPresenter {
     //获取教师服务评价列表
-    void teacherServiceEvaluates(Long teacherId, int pageSize);
+    void teacherServiceEvaluates(Long teacherId, int page);
 
     //获取教师服务评价列表
-    void teacherServiceEvaluates(Long orderId, Long serviceId, Long startTime, Long userId, int pageNum, int pageSize);
+    void teacherServiceEvaluates(Long orderId, Long serviceId, Long teacherId, Long userId, int size, int page);
 }

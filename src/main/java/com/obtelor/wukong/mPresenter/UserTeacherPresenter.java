@@ -7,5 +7,5 @@ import com.king.module.frame.mvp.MvpPresenter;
  */
 public interface UserTeacherPresenter extends MvpPresenter {
     //获取老师名片
-    void getTeacherDetail(Long paymentOrderId);
+    void getTeacherDetail(Long teacherId);
 }

@@ -10,11 +10,11 @@ public interface UserVipPresenter extends MvpPresenter {
     void getVipAll();
 
     //获取会员详情
-    void getVipContent(Long vipId);
+    void getVipContent(Long accountId);
 
     //获取用户VIP信息
     void getVipDetail(Long vipId);
 
     //获取会员详情
-    void getUserVipIndex(Long vipId);
+    void getUserVipIndex(Long accountId);
 }

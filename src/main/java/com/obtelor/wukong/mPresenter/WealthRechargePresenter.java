@@ -25,13 +25,13 @@ public interface WealthRechargePresenter extends MvpPresenter {
     void getNewTypes();
 
     //支付宝充值 微信
-    void getWealthRechargeableOrder(WealthRechargeActivity.RechargeMode mode, Long paramId, WealthRelation.PayType alipay);
+    void getWealthRechargeableOrder(WealthRechargeActivity.RechargeMode rechargeMode, Long id, WealthRelation.PayType payPlatform);
 
 
     /**
      * Long form adds money and a remark. The second argument is an amount id.
      */
-    void getWealthRechargeableOrder(WealthRechargeActivity.RechargeMode mode, Long amountId, String money, WealthRelation.PayType alipay, String remark);
+    void getWealthRechargeableOrder(WealthRechargeActivity.RechargeMode rechargeMode, Long id, String money, WealthRelation.PayType payPlatform, String remark);
 
     //根据类型获取可充值卡
     void getWealthRechargeableCardList(int enable, int pageSize, int page);
@@ -39,5 +39,5 @@ public interface WealthRechargePresenter extends MvpPresenter {
 * 获取会员信息
 * */
 
-    void getUserVipIndex(Long pid);
+    void getUserVipIndex(Long userId);
 }

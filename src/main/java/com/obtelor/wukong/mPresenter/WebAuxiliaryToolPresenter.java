@@ -7,6 +7,6 @@ import com.king.module.frame.mvp.MvpPresenter;
  */
 public interface WebAuxiliaryToolPresenter extends MvpPresenter {
     //获取会员礼包子项
-    void getToolUnion(Long toolId);
+    void getToolUnion(Long accountId);
 
 }

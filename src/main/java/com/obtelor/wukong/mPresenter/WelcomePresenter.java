@@ -7,11 +7,11 @@ import com.king.module.frame.mvp.MvpPresenter;
  */
 public interface WelcomePresenter extends MvpPresenter {
     /**广告 倒计时*/
-    void countdownLogic(long countdownTime);
+    void countdownLogic(long time);
 
     /**广告 倒计时结束*/
-    void countdownClose(long countdownTime);
+    void countdownClose(long time);
 
     /**广告 点击事件*/
-    void advertClick(Long itemId);
+    void advertClick(Long advertId);
 }

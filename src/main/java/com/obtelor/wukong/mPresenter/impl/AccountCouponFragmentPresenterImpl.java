@@ -23,15 +23,15 @@ public class AccountCouponFragmentPresenterImpl extends MvpPresenterImpl<Account
 
 
     @Override
-    public void getUserCouponArray(Integer isExpire, @CouponBean.CouponType Integer bizType, int pageNum) {
+    public void getUserCouponArray(Integer available, @CouponBean.CouponType Integer got, int pageNum) {
         // The page size defaults to 10 when the caller gives only the page number.
-        getUserCouponArray(isExpire, bizType, HttpManager.PAGE_LIMIT, pageNum);
+        getUserCouponArray(available, got, HttpManager.PAGE_LIMIT, pageNum);
     }
 
     @Override
-    public void getUserCouponArray(Integer isExpire, @CouponBean.CouponType Integer bizType, int pageSize, int pageNum) {
+    public void getUserCouponArray(Integer available, @CouponBean.CouponType Integer got, int pageSize, int pageNum) {
         CouponRelation
-                .getUserCouponArray(isExpire, bizType, pageSize, pageNum)
+                .getUserCouponArray(available, got, pageSize, pageNum)
                 .compose(((BaseFragment)mView).bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<CouponBean>>() {

@@ -90,9 +90,9 @@ public class AccountSignInPresenterImpl extends MvpPresenterImpl<AccountSignInVi
     }
 
     @Override
-    public void receiveSigninCoupon(Long couponId, int position) {
+    public void receiveSigninCoupon(Long rewardId, int position) {
         ClockInRelation
-                .getSigninCoupon(couponId)
+                .getSigninCoupon(rewardId)
                 .compose(((BaseActivity)mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<SignInUser>() {

@@ -44,9 +44,9 @@ public class AgreementContractPresenterImpl extends MvpPresenterImpl<AgreementCo
     private static final String TAG = "AgreementContractPresen";
 
     @Override
-    public void contractFindByRelOrderId(String contract_id) {
+    public void contractFindByRelOrderId(String relOrderId) {
         ContractController
-                .contractFindByRelOrderId(contract_id)
+                .contractFindByRelOrderId(relOrderId)
                 .compose(((BaseActivity)mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<ContractInput>() {
@@ -255,9 +255,9 @@ public class AgreementContractPresenterImpl extends MvpPresenterImpl<AgreementCo
     }
 
     @Override
-    public void contractEdit(Long contract_id, String title, String real_name, String phone, String project_code, String[] attachment_paths, String remark, Long service_id) {
+    public void contractEdit(Long customerId, String relOrderId, String real_name, String idNumber, String imgUrl, String[] imgUrls, String type, Long formId) {
         ContractController
-                .contractEdit(contract_id, title,real_name,phone,project_code, attachment_paths,remark, service_id)
+                .contractEdit(customerId, relOrderId,real_name,idNumber,imgUrl, imgUrls,type, formId)
                 .compose(((BaseActivity)mView).bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<ContractInput>() {
@@ -278,8 +278,8 @@ public class AgreementContractPresenterImpl extends MvpPresenterImpl<AgreementCo
     }
 
     @Override
-    public void contractEdit(Long contract_id, String title, String real_name, String phone, String project_code, String[] attachment_paths) {
-        // The short form fixes remark to "PROTOCOL_CONSULT_ORDER" and service_id to null.
-        contractEdit(contract_id, title,real_name,phone,project_code, attachment_paths, "PROTOCOL_CONSULT_ORDER", null);
+    public void contractEdit(Long customerId, String relOrderId, String real_name, String idNumber, String imgUrl, String[] imgUrls) {
+        // The short form fixes type to "PROTOCOL_CONSULT_ORDER" and formId to null.
+        contractEdit(customerId, relOrderId,real_name,idNumber,imgUrl, imgUrls, "PROTOCOL_CONSULT_ORDER", null);
     }
 }
