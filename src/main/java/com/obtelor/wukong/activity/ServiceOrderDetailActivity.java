@@ -343,17 +343,17 @@ public class ServiceOrderDetailActivity extends BaseActivity<ServiceOrderDetailP
                     // getServiceDemandInfoFail, and both dismiss it.
                     if (loadingDialog == null) {
                         loadingDialog = LoadingDialog.newInstance();
-                        loadingDialog.addCustomOnDismissListener(new CustomOnDismissListener() {
-                            @Override
-                            public void dismiss() {
-                                if (null != mDisposable) {
-                                    if (!mDisposable.isDisposed()) {
-                                        mDisposable.dispose();
-                                    }
+                    }
+                    loadingDialog.addCustomOnDismissListener(new CustomOnDismissListener() {
+                        @Override
+                        public void dismiss() {
+                            if (null != mDisposable) {
+                                if (!mDisposable.isDisposed()) {
+                                    mDisposable.dispose();
                                 }
                             }
-                        });
-                    }
+                        }
+                    });
                     loadingDialog.show(getSupportFragmentManager(), "loading");
                     // For old orders the success callback opens ServiceChoiceActivity with this
                     // order.
@@ -465,17 +465,17 @@ public class ServiceOrderDetailActivity extends BaseActivity<ServiceOrderDetailP
                 public void onClick(View v) {
                     if (loadingDialog == null) {
                         loadingDialog = LoadingDialog.newInstance();
-                        loadingDialog.addCustomOnDismissListener(new CustomOnDismissListener() {
-                            @Override
-                            public void dismiss() {
-                                if (null != mDisposable) {
-                                    if (!mDisposable.isDisposed()) {
-                                        mDisposable.dispose();
-                                    }
+                    }
+                    loadingDialog.addCustomOnDismissListener(new CustomOnDismissListener() {
+                        @Override
+                        public void dismiss() {
+                            if (null != mDisposable) {
+                                if (!mDisposable.isDisposed()) {
+                                    mDisposable.dispose();
                                 }
                             }
-                        });
-                    }
+                        }
+                    });
                     loadingDialog.show(getSupportFragmentManager(), "loading");
                     // For consult orders the success callback only fills the intro, and only on
                     // its first success.
