@@ -28,6 +28,10 @@ public class CustomDialog extends DialogFragment {
      */
     public int gravity;
 
+    public CustomDialog() {
+        gravity = Gravity.CENTER;
+    }
+
     public CustomDialog(CustomDialogConvert viewConvert) {
         this.viewConvert = viewConvert;
         gravity = Gravity.CENTER;
@@ -91,6 +95,10 @@ public class CustomDialog extends DialogFragment {
         if (args != null) themeId = args.getInt("theme", themeId);
 
         setStyle(DialogFragment.STYLE_NO_TITLE, themeId);
+        // A dialog that the system restores has lost its converter, so nothing in it would work.
+        if (viewConvert == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -35,6 +35,10 @@ public class CustomDialog extends DialogFragment {
      */
     public int gravity;//弹框位置
 
+    public CustomDialog() {
+        gravity = Gravity.CENTER;
+    }
+
     /**
      * The converter is held only in this field, not in the arguments, and fills the inflated
      * layout in onCreateView. Gravity starts as Gravity.CENTER.
@@ -145,6 +149,10 @@ public class CustomDialog extends DialogFragment {
         // setStyle has to run before onCreateDialog builds the dialog, which is why it is called
         // here. STYLE_NO_TITLE drops the title area.
         setStyle(DialogFragment.STYLE_NO_TITLE, getArguments()!= null ? getArguments().getInt("theme",R.style.DialogTheme):R.style.DialogTheme);
+        // A dialog that the system restores has lost its converter, so nothing in it would work.
+        if (viewConvert == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

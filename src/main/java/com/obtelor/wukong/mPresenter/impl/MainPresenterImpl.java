@@ -534,16 +534,16 @@ public class MainPresenterImpl extends MvpPresenterImpl<MainView> implements Mai
                         // An empty or null list shows the generic warning immediately.
                         if (data != null && !data.isEmpty()) {
                             // Only the first record is checked, and the assessment opens only when
-                            // its handle time is exactly 0. Any other handle time ends here
-                            // without a dialog or a warning.
+                            // its handle time is exactly 0. Any other handle time gets the generic
+                            // warning.
                             long handleTime = data.get(0).getHandleTime();
                             if (0 == handleTime) {
                                 if (checkView()) {
                                     mView.assessService(context, id, userId, data.get(0));
-                                } else {
-                                    MappingUtil.getAssessWarningListener()
-                                            .warningTip(new DialogWarningBean("对不起，本次服务暂时不可以发起评价。", false));
                                 }
+                            } else {
+                                MappingUtil.getAssessWarningListener()
+                                        .warningTip(new DialogWarningBean("对不起，本次服务暂时不可以发起评价。", false));
                             }
                         } else {
                             MappingUtil.getAssessWarningListener()

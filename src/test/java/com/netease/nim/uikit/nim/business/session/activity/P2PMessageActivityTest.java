@@ -4,10 +4,12 @@ import static com.obtelor.wukong.Screens.idleUntil;
 import static com.obtelor.wukong.Screens.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -27,12 +29,14 @@ import com.obtelor.wukong.activity.ServiceDemandFormActivity;
 import com.obtelor.wukong.activity.ServiceOrdersArrayActivity;
 import com.obtelor.wukong.activity.TeacherRemarkChangeActivity;
 import com.obtelor.wukong.enum_tab.MainTab;
+import com.obtelor.wukong.http.request.ChatRelation;
 import com.obtelor.wukong.web.CourseDetailsWebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A one-to-one chat with a teacher. */
@@ -107,6 +111,26 @@ public class P2PMessageActivityTest {
     }
 
     /** The chat screen with that account, by the intent its manifest entry takes. */
+    @Test
+    public void aCustomerServiceChatRatedAlreadyWarnsAndTheWarningClosesWhenTheScreenTurns() {
+        long me = Screens.signIn(Screens.SEEDED_MOBILE, Screens.SEEDED_PASSWORD).getId();
+        ChatRelation.pushAssessCs(AppTestRunner.server().requestCsEvaluation(me, 9001), 3, 5, 3, 2, null).blockingFirst();
+        Screens.receive("9001", String.valueOf(me), "", new ServiceTipAttachment(108));
+        Screens.startMain();
+        ActivityController<P2PMessageActivity> chat =
+                Robolectric.buildActivity(P2PMessageActivity.class, new Intent().putExtra("account", "9001")).setup();
+        RecyclerView messages = chat.get().findViewById(R.id.nim_message_list);
+        idleUntil(() -> messages.getChildCount() == 1);
+        TextView tip = messages.getChildAt(0).findViewById(R.id.nim_message_item_text_body);
+        ((Spanned) tip.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(tip);
+        View warning = Screens.dialog(chat.get(), "label_assessWarning");
+        assertEquals("对不起，本次服务暂时不可以发起评价。", ((TextView) warning.findViewById(R.id.dialog_view_warning_title)).getText().toString());
+
+        chat.recreate(); // the restored warning has lost what fills it, so it closes
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(chat.get().getSupportFragmentManager().findFragmentByTag("label_assessWarning"));
+    }
+
     private static P2PMessageActivity open(String account) {
         return Robolectric.buildActivity(P2PMessageActivity.class, new Intent().putExtra("account", account)).setup().get();
     }
