@@ -67,9 +67,9 @@ final class ContentApi {
             version.add("platform", Store.mark(platform, platform));
             version.addProperty("name", c.text("name"));
             version.addProperty("url", c.text("url"));
-            version.addProperty("detail", "");
+            version.addProperty("detail", c.text("detail") == null ? "" : c.text("detail"));
             version.addProperty("internal", false);
-            version.addProperty("needs", false);
+            version.addProperty("needs", "true".equals(c.text("needs")));
             store.list("versions").add(version);
             return new JsonPrimitive("发布成功");
         });

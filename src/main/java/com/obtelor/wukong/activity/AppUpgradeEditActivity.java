@@ -150,7 +150,7 @@ public class AppUpgradeEditActivity extends BaseActivity<AppUpgradeEditPresenter
                 }
                 // The dialog stays up until the presenter reports success or failure.
                 loadingDialog.show(getSupportFragmentManager(), "upgrade");
-                mPresenter.settingAppVersion(vc, name, downloadUrl);
+                mPresenter.settingAppVersion(vc, name, downloadUrl, updateContent, necessaryUpgrade);
             }
 
             @Override

@@ -9,12 +9,16 @@ public interface AppUpgradeEditPresenter extends MvpPresenter {
      */
     void settingAppVersion(int versionCode,
                            String versionName,
-                           String relase);
+                           String relase,
+                           String detail,
+                           boolean needs);
 
     //新增版本版本
     void settingAppVersion(String type,
                            int versionCode,
                            String versionName,
                            String platform,
-                           String relase);
+                           String relase,
+                           String detail,
+                           boolean needs);
 }

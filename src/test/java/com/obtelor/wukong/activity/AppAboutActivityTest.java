@@ -65,7 +65,8 @@ public class AppAboutActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View upgrade = ((DialogFragment) about.getSupportFragmentManager().findFragmentByTag("about_upgrade")).getView();
         assertEquals("2.3.0", ((TextView) upgrade.findViewById(R.id.upgrade_dialog_version_name)).getText().toString());
-        assertEquals(View.VISIBLE, upgrade.findViewById(R.id.upgrade_dialog_version_cancel).getVisibility()); // not a forced update
+        assertEquals("新增志愿填报", ((TextView) upgrade.findViewById(R.id.upgrade_dialog_version_content)).getText().toString());
+        assertEquals(View.GONE, upgrade.findViewById(R.id.upgrade_dialog_version_cancel).getVisibility()); // the form's forced update, on by default
         upgrade.findViewById(R.id.upgrade_dialog_version_sure).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());

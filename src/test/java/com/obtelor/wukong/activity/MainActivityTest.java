@@ -76,7 +76,7 @@ public class MainActivityTest {
         idleUntil(() -> System.currentTimeMillis() > settled);
         assertNull(same.getSupportFragmentManager().findFragmentByTag("version_upgrade"));
 
-        AppUpgradeRelation.settingAppVersion("app", 98, "2.2.0", "android", "http://127.0.0.1/wukong-98.apk").blockingFirst();
+        AppUpgradeRelation.settingAppVersion("app", 98, "2.2.0", "android", "http://127.0.0.1/wukong-98.apk", null, false).blockingFirst();
         MainActivity main = Screens.openMain();
         idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("version_upgrade") != null);
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("version_upgrade");

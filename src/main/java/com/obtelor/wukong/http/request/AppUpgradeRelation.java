@@ -19,7 +19,7 @@ public class AppUpgradeRelation {
     /**
      * @功能描述 : 设置版本号
      */
-    public static Observable<String> settingAppVersion(String app, int code, String name, String platform, String url) {
+    public static Observable<String> settingAppVersion(String app, int code, String name, String platform, String url, String detail, boolean needs) {
         // code is a primitive int, so it can never be null, unlike the String fields next to it.
         TkHttpParams httpParams = new TkHttpParams();
         httpParams.putParameter("app", app);
@@ -27,6 +27,8 @@ public class AppUpgradeRelation {
         httpParams.putParameter("name", name);
         httpParams.putParameter("platform", platform);
         httpParams.putParameter("url", url);
+        httpParams.putParameter("detail", detail);
+        httpParams.putParameter("needs", needs);
 
         Observable<String> arrayObservable =
                 EasyHttp.post(RequestPathBranch.settingAppVersion.getValue())

@@ -17,13 +17,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class AppUpgradeEditPresenterImpl extends MvpPresenterImpl<AppUpgradeEditView> implements AppUpgradeEditPresenter {
 
     @Override
-    public void settingAppVersion(int versionCode, String versionName, String relase) {
-        settingAppVersion("app", versionCode, versionName, "android", relase);
+    public void settingAppVersion(int versionCode, String versionName, String relase, String detail, boolean needs) {
+        settingAppVersion("app", versionCode, versionName, "android", relase, detail, needs);
     }
 
     @Override
-    public void settingAppVersion(String type, int versionCode, String versionName, String platform, String relase) {
-        AppUpgradeRelation.settingAppVersion(type, versionCode, versionName, platform, relase)
+    public void settingAppVersion(String type, int versionCode, String versionName, String platform, String relase, String detail, boolean needs) {
+        AppUpgradeRelation.settingAppVersion(type, versionCode, versionName, platform, relase, detail, needs)
                 .compose(((BaseActivity)mView).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<String>() {
