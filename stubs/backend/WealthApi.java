@@ -130,7 +130,10 @@ final class WealthApi {
 
     // Recharge orders
 
-    /** cardId and payType (wxpay or alipay) → a pending order: WeChat's signed prepay, or Alipay's redirect page. */
+    /**
+     * cardId, or a typed money (in fen) without one, and payType (wxpay or alipay) → a pending order: WeChat's signed
+     * prepay, or Alipay's redirect page.
+     */
     private JsonElement newOrder(Call c) {
         JsonObject user = c.user();
         String payType = c.text("payType");
@@ -143,6 +146,14 @@ final class WealthApi {
             if (each.get("id").getAsString().equals(c.text("cardId")) && each.get("enable").getAsBoolean()) {
                 card = each;
             }
+        }
+        Long money = c.text("cardId") == null ? c.number("money") : null;
+        if (money != null && money > 0) { // a typed amount: paid as it is, with no gift
+            card = new JsonObject();
+            card.addProperty("name", money / 100 + "元");
+            card.addProperty("actually", money);
+            card.addProperty("price", money);
+            card.addProperty("gift", 0);
         }
         if (card == null) {
             throw new ApiError(444, "请选择充值面额");

@@ -366,7 +366,10 @@ public class WealthRechargeActivity extends BaseActivity<WealthRechargePresenter
                                     payDialog = LoadingDialog.newInstance(false, "支付中...");
 
                                 payDialog.show(getSupportFragmentManager(), "recharge");
-                                mPresenter.getWealthRechargeableOrder(rechargeMode, currentRechargeIten.getId(), WealthRelation.PayType.wxpay);
+                                // A typed amount has no card id, so its price goes as the money.
+                                mPresenter.getWealthRechargeableOrder(rechargeMode, currentRechargeIten.getId(),
+                                        null == currentRechargeIten.getId() ? String.valueOf(currentRechargeIten.getPrice()) : null,
+                                        WealthRelation.PayType.wxpay, null);
                                 break;
                             case alipay:
                                 if (null == payDialogAlipay)
@@ -374,7 +377,10 @@ public class WealthRechargeActivity extends BaseActivity<WealthRechargePresenter
 
                                 payDialogAlipay.show(getSupportFragmentManager(), "recharge_alipay");
 
-                                mPresenter.getWealthRechargeableOrder(rechargeMode, currentRechargeIten.getId(), WealthRelation.PayType.alipay);
+                                // A typed amount has no card id, so its price goes as the money.
+                                mPresenter.getWealthRechargeableOrder(rechargeMode, currentRechargeIten.getId(),
+                                        null == currentRechargeIten.getId() ? String.valueOf(currentRechargeIten.getPrice()) : null,
+                                        WealthRelation.PayType.alipay, null);
                                 break;
                             case entity_recharge:
                                 mPresenter.checkMyCustomerService();

@@ -22,9 +22,11 @@ import com.obtelor.wukong.Screens;
 import com.obtelor.wukong.bean.AccountInfo;
 import com.obtelor.wukong.enum_tab.MainTab;
 import com.obtelor.wukong.http.request.ChatRelation;
+import com.obtelor.wukong.http.request.WealthRelation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -92,5 +94,21 @@ public class WealthRechargeActivityTest {
         WealthRechargeActivity again = startNext(WealthRechargeActivity.class);
         TextView balance = again.findViewById(R.id.mine_surplus);
         idleUntil(() -> "1050.00".equals(balance.getText().toString()));
+    }
+
+    @Test
+    public void aTypedAmountIsOrderedAndPaidAsTyped() {
+        AccountInfo user = Screens.signUp("13912120007");
+        WealthRechargeActivity recharge = Robolectric.buildActivity(WealthRechargeActivity.class).setup().get();
+        Screens.type(recharge, R.id.wealth_recharge_input, "88");
+        recharge.findViewById(R.id.ewalth_recharg_submit).performClick();
+        View sheet = Screens.dialog(recharge, "label_recharge");
+        sheet.findViewById(R.id.recharge_treaty_choice).performClick();
+        sheet.findViewById(R.id.alipay_pay_view).performClick();
+        sheet.findViewById(R.id.rechange_pay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> recharge.getSupportFragmentManager().findFragmentByTag("recharge_alipay") == null);
+        AppTestRunner.server().markRechargePaid(user.getId()); // refused before: no order was made
+        assertEquals(8800, WealthRelation.getWealthInfo().blockingFirst().getMoney());
     }
 }
