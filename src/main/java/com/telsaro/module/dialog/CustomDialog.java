@@ -29,7 +29,7 @@ public class CustomDialog extends DialogFragment {
     public int gravity;
 
     public CustomDialog() {
-        gravity = Gravity.CENTER;
+        this(null);
     }
 
     public CustomDialog(CustomDialogConvert viewConvert) {

@@ -36,7 +36,7 @@ public class CustomDialog extends DialogFragment {
     public int gravity;//弹框位置
 
     public CustomDialog() {
-        gravity = Gravity.CENTER;
+        this(null);
     }
 
     /**
